@@ -1,0 +1,82 @@
+package com.ixsatia.teacherhelper.util;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.zalvibex.baselibrary.greendao.bean.Jdd;
+import com.zalvibex.baselibrary.greendao.dao.JddDao;
+import com.zalvibex.baselibrary.util.DaoSessionProvider;
+import com.zalvibex.baselibrary.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jdd 数据管理器
+ */
+public final class JddManager {
+    // 唯一实例
+    private static JddManager instance;
+    public JddDao dao;
+
+    /**
+     * 私有构造方法
+     */
+    private JddManager() {
+        // If the session lookup throws, dao stays null and every query below returns null instead
+        // of failing.
+        try {
+            DaoSessionProvider daoSession = DaoSessionProvider.getDaoSession();
+            dao = daoSession.jddDao;
+        } catch (Exception e) {
+            Logger.logThrowable(e);
+        }
+    }
+
+    /**
+     * 获取管理器实例
+     */
+    public static JddManager getInstance() {
+        if (instance == null) {
+            instance = new JddManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 根据类型获取Jdd信息
+     */
+    public List<Jdd> queryJdd(String roomId) {
+        if (dao != null) {
+            return dao.queryBuilder()
+                    .where(JddDao.Properties.B_TYPE.eq(roomId), JddDao.Properties.U_ID.eq("0"))
+                    .orderAsc(JddDao.Properties.S_NAME).list();
+        }
+        return null;
+    }
+
+    /**
+     * Distinct non-empty S_NAME values for B_TYPE 3 and U_ID 0. Returns null only when dao is
+     * missing, otherwise a possibly empty list.
+     */
+    public List<String> queryDistinctValues() {
+        List<String> rooms = null;
+        if (dao != null) {
+            String sql = "SELECT DISTINCT " + JddDao.Properties.S_NAME.columnName + " from JDD where " + JddDao.Properties.B_TYPE.columnName + " = 3 and " + JddDao.Properties.U_ID.columnName + " = 0";
+
+            Cursor cursor = DaoSessionProvider.getDaoSession().getDatabase().rawQuery(sql, null);
+            rooms = new ArrayList<String>();
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String room = cursor.getString(0);
+                    // Null or empty names are dropped, so the list holds only usable values.
+                    if (!TextUtils.isEmpty(room)) {
+                        rooms.add(room);
+                    }
+                }
+                cursor.close();
+            }
+        }
+        return rooms;
+    }
+}
