@@ -175,7 +175,7 @@ public class BrowerHistoryActivity extends BaseActivity {
         });
         refreshListView.setOnMoreListener(new PullRefreshListeners.OnMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onMore() {
                 loadHistory(10021, false);
             }
         });

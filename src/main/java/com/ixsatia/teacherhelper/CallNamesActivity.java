@@ -175,7 +175,7 @@ public class CallNamesActivity extends BaseActivity {
 
         refreshListView.setOnMoreListener(new PullRefreshListeners.OnMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onMore() {
                 loadLeaves(false, 10021);
             }
         });

@@ -72,7 +72,7 @@ public class CurriculumActivity extends BaseActivity {
         });
         refreshListView.setOnMoreListener(new PullRefreshListeners.OnMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onMore() {
                 loadPage(10021);
             }
         });

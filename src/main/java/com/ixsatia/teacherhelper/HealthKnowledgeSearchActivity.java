@@ -99,7 +99,7 @@ public class HealthKnowledgeSearchActivity extends BaseActivity {
 				// At most the 10 newest entries by Time. With no DAO the result is null and the
 				// history block is hidden.
 				historyItems = manager.historyDao != null
-						? manager.historyDao.queryBuilder().orderDesc(HKSearchHistoryDao.Properties.Time).limit(10).list() : null;
+						? manager.historyDao.queryBuilder().orderDesc(HKSearchHistoryDao.Properties.SearchTime).limit(10).list() : null;
 				return new ApiResult();
 			}
 

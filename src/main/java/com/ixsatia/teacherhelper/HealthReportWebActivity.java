@@ -73,7 +73,7 @@ public class HealthReportWebActivity extends BaseWebActivity {
 											+ UserSession.classId + "&orgID="
 											+ UserSession.schoolId + "&time="
 											+ System.currentTimeMillis()
-											+ "&token=" + PrefsHelper.getString("session");
+											+ "&token=" + PrefsHelper.getString2("session");
 								}
 								setWebClient(new WebViewClient() {
 									@Override

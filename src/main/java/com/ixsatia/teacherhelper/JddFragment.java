@@ -107,8 +107,8 @@ public final class JddFragment extends BaseFragment {
                 // group adds no item.
                 if (jddManager.jddDao != null) {
                     jddList = jddManager.jddDao.queryBuilder()
-                            .where(JddDao.Properties.Type.eq("3"), JddDao.Properties.Group.eq(distinctValue), JddDao.Properties.Status.eq("0"))
-                            .orderAsc(JddDao.Properties.Group).list();
+                            .where(JddDao.Properties.PosID.eq("3"), JddDao.Properties.PosGroup.eq(distinctValue), JddDao.Properties.Status.eq("0"))
+                            .orderAsc(JddDao.Properties.PosGroup).list();
                 } else {
                     jddList = null;
                 }

@@ -293,7 +293,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
 
                                 JSONObject body = root.getJSONObject("body");
                                 if (body != null) {
-                                    PrefsHelper.putLong("behavior_tracking_queryTime", body.getLong("querytime"));
+                                    PrefsHelper.putLong2("behavior_tracking_queryTime", body.getLong("querytime"));
                                     String listJson = body.getString("list");
                                     if (!TextUtils.isEmpty(listJson)) {
                                         Gson gson = new Gson();
@@ -376,7 +376,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("kindId", kindId);
         params.put("pageId", "t_score_40");
         params.put("version", NetworkUtils.getAppVersion(MyApplication.getInstance()));
-        params.put("queryTime", PrefsHelper.getLong(this.queryTimeKey));
+        params.put("queryTime", PrefsHelper.getLong2(this.queryTimeKey));
         HttpHelper helper = new HttpHelper();
         HttpHelper.getJson(this, "page/client/getPageConfig.do", params, pageConfigCallback);
     }

@@ -56,10 +56,10 @@ public class MyApplication extends AppContextProvider {
         ImageLoaderHelper.init();
 
         //调整最大并发请求数和同一主机的最大并发请求数为64和32
-        com.c.a.a_2.a().b.build()
+        com.net.http.HttpClient.getInstance().builder.build()
                 .dispatcher()
                 .setMaxRequests(64);
-        com.c.a.a_2.a().b.build()
+        com.net.http.HttpClient.getInstance().builder.build()
                 .dispatcher()
                 .setMaxRequestsPerHost(32);
 

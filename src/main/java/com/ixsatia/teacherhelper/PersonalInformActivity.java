@@ -164,7 +164,7 @@ public class PersonalInformActivity extends BaseActivity {
                 if(informs==null||informs.size()==0)
                 {
                     ToastUtil.showShortToast(PersonalInformActivity.this,R.string.no_more_data);
-                    refreshListView.completeLoading();
+                    refreshListView.onMoreComplete();
                 }
                 else
                 {

@@ -75,8 +75,8 @@ public class SetActivity extends BaseActivity {
                         public void onConfirm() {
                             // Stored password and session are removed, then the push alias is set
                             // to an empty string with its callback result ignored.
-                            PrefsHelper.remove("Pwd");
-                            PrefsHelper.remove("session");
+                            PrefsHelper.remove2("Pwd");
+                            PrefsHelper.remove2("session");
                             JPushInterface.setAlias(MyApplication.getInstance(), "",
                                     new TagAliasCallback() {
                                         @Override

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.a.a.g.a.f;
-import com.a.a.g.d;
-import com.a.a.g.e;
-import com.a.a.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.zalvibex.baselibrary.AppContextProvider;
 import com.zalvibex.baselibrary.manager.GuildeBeanManager;
 import com.zalvibex.baselibrary.manager.MyPageConfigManager;
@@ -76,7 +76,7 @@ public class StartActivity extends BaseActivity {
     private SureDialog privacyDialog;
     private final int msgLogin = 1000;
     private ImageView adImageView;
-    private e imageOptions;
+    private RequestOptions imageOptions;
     List<MyPageConfig> pageConfigs;
     private DialogHttpCallback bootConfigCallback;
 
@@ -271,17 +271,22 @@ public class StartActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(config.getUrl()) && !isFinishing()) {
-                i_2 requestBuilder = com.a.a.c_2.a(this).a(config.getUrl());
-                requestBuilder.c = new d<Drawable>() {
+                RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(config.getUrl());
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a() {
+                    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         Logger.info("onResourceReady");
                         return false;
                     }
-                };
-                requestBuilder.a(new f() {
+                });
+                requestBuilder.into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Object resource) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         Drawable drawable = (Drawable) resource;
                         Logger.info("adonResourceReady");
                         adImageView.setImageDrawable(drawable);
@@ -304,10 +309,10 @@ public class StartActivity extends BaseActivity {
 
 
         if (imageOptions == null) {
-            imageOptions = new e();
-            imageOptions.f();
-            imageOptions.b(R.drawable.boot_default);
-            imageOptions.a(R.drawable.boot_default);
+            imageOptions = new RequestOptions();
+            imageOptions.centerCrop();
+            imageOptions.placeholder(R.drawable.boot_default);
+            imageOptions.error(R.drawable.boot_default);
         }
 
         UserSession.clearUserInfo(this);

@@ -188,7 +188,7 @@ public class TimetableListActivity extends BaseActivity {
                     } else {
                         timetables.addAll(results);
                     }
-                    pullListView.onLoadMoreComplete();
+                    pullListView.onMoreComplete();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -202,7 +202,7 @@ public class TimetableListActivity extends BaseActivity {
                 if (requestType == 10022){
                     pullListView.onRefreshComplete();
                 }else{
-                    pullListView.onLoadMoreComplete();
+                    pullListView.onMoreComplete();
                 }	}
         };
 
@@ -243,7 +243,7 @@ public class TimetableListActivity extends BaseActivity {
         listView = (ListView) pullListView.getRefreshableView();
         pullListView.setOnMoreListener(new PullRefreshListeners.OnMoreListener() {
             @Override
-            public final void onLoadMore() {
+            public final void onMore() {
                 loadData(10021, false);
             }
         });

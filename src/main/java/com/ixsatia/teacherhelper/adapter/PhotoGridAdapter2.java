@@ -25,7 +25,7 @@ public final class PhotoGridAdapter2 extends BaseListAdapter<Photo> {
     private int             maxCount       = 9;
     private boolean         showAddItem    = false;
     private OnClickListener deleteListener = null;
-    private com.a.a.g.e     imageOptions;
+    private com.bumptech.glide.request.RequestOptions     imageOptions;
 
     public PhotoGridAdapter2(Context context, List<Photo> list, int maxCount, OnClickListener deleteListener) {
         super(context, list);
@@ -35,10 +35,10 @@ public final class PhotoGridAdapter2 extends BaseListAdapter<Photo> {
         // cell.
         showAddItem = true;
         if (imageOptions == null) {
-            imageOptions = new com.a.a.g.e();
-            imageOptions.f();
-            imageOptions.b(R.drawable.image_fail_empty);
-            imageOptions.a(R.drawable.image_fail_empty);
+            imageOptions = new com.bumptech.glide.request.RequestOptions();
+            imageOptions.centerCrop();
+            imageOptions.placeholder(R.drawable.image_fail_empty);
+            imageOptions.error(R.drawable.image_fail_empty);
         }
     }
 
@@ -122,7 +122,7 @@ public final class PhotoGridAdapter2 extends BaseListAdapter<Photo> {
             // last cell of a non-full grid is the "add" cell.
             if (items != null && items.size() >= maxCount || position != getCount() - 1) {
                 // 显示图片
-                com.a.a.c_2.b(context).a(items.get(position).path).a(imageOptions).a(holder.imageView);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).path).apply(imageOptions).into(holder.imageView);
                 // The position goes on the delete button's tag so the shared delete listener can
                 // tell which photo was tapped.
                 holder.deleteView.setTag(position);

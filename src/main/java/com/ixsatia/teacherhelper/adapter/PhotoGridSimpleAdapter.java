@@ -24,22 +24,22 @@ public final class PhotoGridSimpleAdapter extends BaseListAdapter<Photo> {
     
     private int             maxCount       = 9;
     private OnClickListener deleteListener = null;
-    private com.a.a.g.e     imageOptions;
+    private com.bumptech.glide.request.RequestOptions     imageOptions;
 
     public PhotoGridSimpleAdapter(Context context, List<Photo> list, int maxCount, OnClickListener deleteListener) {
         super(context, list);
         this.deleteListener = deleteListener;
         this.maxCount = maxCount;
         if (imageOptions == null) {
-            imageOptions = new com.a.a.g.e();
-            imageOptions.f();
-            imageOptions.b(R.drawable.image_fail_empty);
-            imageOptions.a(R.drawable.image_fail_empty);
+            imageOptions = new com.bumptech.glide.request.RequestOptions();
+            imageOptions.centerCrop();
+            imageOptions.placeholder(R.drawable.image_fail_empty);
+            imageOptions.error(R.drawable.image_fail_empty);
 
             // These two further option calls apply only to photos loaded by this grid, on top of
             // the setup shared with PhotoGridAdapter2.
-            imageOptions.b();
-            imageOptions.b(com.a.a.c.b.i.b);
+            imageOptions.skipMemoryCache(true);
+            imageOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
     }
 
@@ -111,7 +111,7 @@ public final class PhotoGridSimpleAdapter extends BaseListAdapter<Photo> {
             // photos.
             if (items != null && items.size() >= maxCount || position != getCount() - 1) {
                 // 显示图片
-                com.a.a.c_2.b(context).a(items.get(position).path).a(imageOptions).a(holder.imageView);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).path).apply(imageOptions).into(holder.imageView);
                 // The position tag lets the one shared delete listener find the photo to remove.
                 holder.deleteView.setTag(position);
                 holder.deleteView.setOnClickListener(deleteListener);

@@ -16,7 +16,7 @@ import java.util.List;
 public final class PhotoPagerAdapter extends PagerAdapter {
 
 	private LayoutInflater inflater;
-	private com.a.a.g.e options;
+	private com.bumptech.glide.request.RequestOptions options;
 	public List<Photo> photos;
 	private Context context;
 	private View.OnClickListener deleteListener;
@@ -25,12 +25,12 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 		// options is an instance field and is always null at this point, so this block runs for
 		// every new adapter.
 		if (options == null) {
-			options = new com.a.a.g.e();
-			options.f();
-			options.b(R.drawable.image_fail_empty);
-			options.a(R.drawable.image_fail_empty);
-			options.b();
-			options.b(com.a.a.c.b.i.b);
+			options = new com.bumptech.glide.request.RequestOptions();
+			options.centerCrop();
+			options.placeholder(R.drawable.image_fail_empty);
+			options.error(R.drawable.image_fail_empty);
+			options.skipMemoryCache(true);
+			options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 		}
 		this.inflater = LayoutInflater.from(context);
 		this.photos = photos;
@@ -65,7 +65,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 		delImageView.setOnClickListener(deleteListener);
 		// The delete listener reads this position from the tag to know which photo to remove.
 		delImageView.setTag(position);
-		com.a.a.c_2.b(context).a(photo.path).a(options).a(imageView);
+		com.bumptech.glide.Glide.with(context).load(photo.path).apply(options).into(imageView);
 		container.addView(rootView, 0);
 		return rootView;
 	}

@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	protected boolean titleBarEnabled = true;
 
-	public void menu() {
+	protected void menu() {
 
 	}
 	
@@ -116,7 +116,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * Hides the soft keyboard before finishing. peekDecorView returns null while no decor view
 	 * exists, and then this step is skipped.
 	 */
-	public void back() {
+	protected void back() {
 		View view = getWindow().peekDecorView();
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -125,7 +125,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		finish();
 	}
 
-	public void close() {
+	protected void close() {
 	}
 
 	@Override
@@ -149,12 +149,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	public int getTitleLayout(){
+	protected int getTitleLayout(){
 		return R.layout.title_base;
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(titleBarEnabled){
 			// requestWindowFeature has to come before setContentView. It returns false when the
@@ -233,7 +233,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			GuildeBean bean;
 			// 查询当前用户、当前页面对应的引导信息
 			if (manager.guildeBeanDao != null && (list = manager.guildeBeanDao.queryBuilder()
-					.where(GuildeBeanDao.Properties.Code.eq(code), GuildeBeanDao.Properties.UserId.eq(userId),
+					.where(GuildeBeanDao.Properties.PageId.eq(code), GuildeBeanDao.Properties.UserId.eq(userId),
 					GuildeBeanDao.Properties.Status.notEq(2), GuildeBeanDao.Properties.OrgType.eq(orgType)).list()) != null
 					&& !list.isEmpty()) {
 				bean = list.get(0);
@@ -286,7 +286,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 *
 	 * @param type 1无网络, 2加载出错, 其他为无数据
 	 */
-	public final void setErrorType(int type) {
+	public final void showErrorState(int type) {
 		if (type == 1) {
 			errorImage.setImageResource(R.drawable.no_network_pic);
 			errorText.setText(R.string.no_network);
@@ -319,11 +319,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			netChangeReceiver = new NetChangeReceiver(event);
 			registerReceiver(netChangeReceiver, filter);
+			receiverRegistered = true;
 		}
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Unregisters from AppContextProvider before the framework tears the activity down.
 		AppContextProvider.getInstance().unregister(this);
 		super.onDestroy();
@@ -335,7 +336,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		// JPush onResume here is paired with JPushInterface.onPause in onPause.
 		JPushInterface.onResume(this);
 		super.onResume();
@@ -351,11 +352,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			new ConfirmDialog(this, R.string.ok_to_exit_it, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					PrefsHelper.remove("session");
+					PrefsHelper.remove2("session");
 					finish();
 					AppContextProvider.getInstance().exit();
 				}
 			}).show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -392,14 +394,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * The base version only hides the error page; subclasses add the actual reload.
 	 */
-	public void reLoad() {
+	protected void reLoad() {
 		setErrorLayoutVisible(false);
 	}
 
 	private NetChangeReceiver netChangeReceiver;
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		try {
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -432,7 +434,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 窗口第一次获得焦点时调用
 	 */
-	public void onFirstShow() {
+	protected void onFirstShow() {
 
 	}
 
@@ -451,15 +453,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			if(netType == 10032){
 				// 中断正在进行的发布, 并保存其状态
 				PublishController controller = PublishController.getInstance();
-				if (controller.album != null && controller.publishing) {
+				if (controller.currentAlbum != null && controller.publishing) {
 					controller.publishing = false;
-					controller.album.publishMark = -2;
+					controller.currentAlbum.publishMark = -2;
 					// The cache helper is fetched lazily the first time an interrupted album has
 					// to be saved.
-					if (controller.cacheHelper == null) {
-						controller.cacheHelper = RecordCacheHelper.getInstance();
+					if (controller.cacheManager == null) {
+						controller.cacheManager = RecordCacheHelper.getInstance();
 					}
-					controller.cacheHelper.save(controller.album);
+					controller.cacheManager.saveAlbum(controller.currentAlbum);
 				}
 			}
 		}

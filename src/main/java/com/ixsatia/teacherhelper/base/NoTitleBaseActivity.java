@@ -6,7 +6,7 @@ public class NoTitleBaseActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate, which reads it to choose the layout.
         titleBarEnabled = false;
         super.onCreate(savedInstanceState);

@@ -107,7 +107,7 @@ public class BaseParam {
             device.setLongitude(String.valueOf(longitude));
         }
         // The session is sent as "" when the saved value is missing or empty.
-        this.session = TextUtils.isEmpty(PrefsHelper.getString("session")) ? "" : PrefsHelper.getString("session");
+        this.session = TextUtils.isEmpty(PrefsHelper.getString2("session")) ? "" : PrefsHelper.getString2("session");
         version  = NetworkUtils.getAppVersion(MyApplication.getInstance());
         appname = "teacher";
         // The userId is sent as "0" when no user is logged in.

@@ -26,7 +26,7 @@ import com.zalvibex.baselibrary.util.DialogHttpCallback;
 import com.zalvibex.baselibrary.util.Logger;
 import com.zalvibex.baselibrary.util.ToastUtil;
 import com.zalvibex.baselibrary.util.UserSession;
-import com.c.a.b.b_2;
+import com.net.http.callback.FileHttpCallback;
 import com.ixsatia.teacherhelper.ImageActivity;
 import com.ixsatia.teacherhelper.R;
 import com.ixsatia.teacherhelper.UploadPhotoActivity;
@@ -134,7 +134,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 
 		refreshListView.setOnMoreListener(new PullRefreshListeners.OnMoreListener() {
 			@Override
-			public void onLoadMore() {
+			public void onMore() {
 				loadAlbums(10021);
 			}
 		});
@@ -545,7 +545,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			}
 			if (albums == null || albums.isEmpty()) {
 				setErrorLayoutVisible(true);
-				setErrorType(1);
+				showErrorState(1);
 			}
 		}
 	}
@@ -584,7 +584,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 					if (cacheHelper.recordCacheDao != null && newData != null && !newData.isEmpty()) {
 						// Refresh the record cache with the new first page
 						cacheHelper.recordCacheDao.queryBuilder()
-								.where(RecordCacheDao.Properties.PublishMark.eq(0)).buildDelete()
+								.where(RecordCacheDao.Properties.PublishStatus.eq(0)).buildDelete()
 								.executeDeleteWithoutDetachingEntities();
 						List<RecordCache> records = RecordCacheHelper.toRecordCaches(newData);
 						cacheHelper.recordCacheDao.insertOrReplaceInTx(records);
@@ -606,7 +606,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 					} else {
 						albums.addAll(newData);
 					}
-					refreshListView.onLoadMoreComplete();
+					refreshListView.onMoreComplete();
 				}
 				Collections.sort(albums, new AlbumDateComparator());
 				adapter.notifyDataSetChanged();
@@ -620,7 +620,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 				if (10022 == loadType) {
 					refreshListView.onRefreshComplete();
 				} else {
-					refreshListView.onLoadMoreComplete();
+					refreshListView.onMoreComplete();
 				}
 			}
 
@@ -989,21 +989,16 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 					// Takes the text after the last separator as the file name. For example,
 					// ".../rec/a1.amr" gives "a1.amr"; with no separator, the whole URL is used.
 					String fileName = downloadAlbum.audioUrl.substring(downloadAlbum.audioUrl.lastIndexOf(File.separator) + 1, downloadAlbum.audioUrl.length());
-					com.c.a.a_2.a(downloadAlbum.audioUrl).a(LeaderPhotoMonitorActivity.this).a(new b_2(getExternalCacheDir().getAbsolutePath(), fileName) {
+					com.net.http.HttpClient.get(downloadAlbum.audioUrl).tag(LeaderPhotoMonitorActivity.this).execute(new FileHttpCallback(getExternalCacheDir().getAbsolutePath(), fileName) {
 						@Override
-						public void a_() {
-
-						}
-
-						@Override
-						public void a(com.c.a.g.b_2 request) {
-							super.a(request);
+						public void onStart(com.net.http.request.HttpRequest request) {
+							super.onStart(request);
 							downloadAlbum.audioFileStatus = 1;
 							adapter.notifyDataSetChanged();
 						}
 
 						@Override
-						public void a(File file, Call call, Response httpResponse) {
+						public void onSuccess(File file, Call call, Response httpResponse) {
 							// The file path is stored under audioUrl, the same key findByKey looks
 							// up above, so the next tap plays without downloading.
 							AudioDownLoad audioDownLoad = new AudioDownLoad(downloadAlbum.audioUrl, file.getAbsolutePath(), System.currentTimeMillis(), System.currentTimeMillis());

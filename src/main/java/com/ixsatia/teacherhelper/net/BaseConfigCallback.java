@@ -39,7 +39,7 @@ final class BaseConfigCallback extends DialogHttpCallback {
 
         if (result != null && !result.isEmpty()) {
             try {
-                ApiResult apiResult = ResponseParser.parse(result);
+                ApiResult apiResult = ResponseParser.parseResponse(result);
                 // Only code 10000 with data is processed. Any other response leaves every stored
                 // value unchanged.
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
@@ -49,7 +49,7 @@ final class BaseConfigCallback extends DialogHttpCallback {
                         if (!TextUtils.isEmpty(listJson)) {
                             // Saved before the list is parsed, so a later Gson failure still keeps
                             // the new query time.
-                            PrefsHelper.putLong("my_config_queryTime", data.getLong("queryTime"));
+                            PrefsHelper.putLong2("my_config_queryTime", data.getLong("queryTime"));
                             List list = (List) new Gson().fromJson(listJson, new BaseConfigListType(loader).getType());
 
                             boolean isCompress = false;
@@ -95,10 +95,10 @@ final class BaseConfigCallback extends DialogHttpCallback {
                                 Logger.logThrowable(e);
                             }
 
-                            PrefsHelper.putBoolean("is_picture_compress", Boolean.valueOf(isCompress));
-                            PrefsHelper.putInt("picture_compress_width", width);
-                            PrefsHelper.putInt("picture_compress_height", height);
-                            PrefsHelper.putInt("picture_compress_quality", quality);
+                            PrefsHelper.putBoolean2("is_picture_compress", Boolean.valueOf(isCompress));
+                            PrefsHelper.putInt2("picture_compress_width", width);
+                            PrefsHelper.putInt2("picture_compress_height", height);
+                            PrefsHelper.putInt2("picture_compress_quality", quality);
                             // An empty list saves nothing, but the compression values above have
                             // already been overwritten.
                             if (list != null && !list.isEmpty()) {

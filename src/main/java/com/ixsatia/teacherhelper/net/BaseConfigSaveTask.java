@@ -29,8 +29,8 @@ final class BaseConfigSaveTask extends DialogAsyncTask {
         BaseConfigManager manager = BaseConfigManager.getInstance();
         // Must be an ArrayList. Gson builds an ArrayList for a List type.
         ArrayList list = (ArrayList) args[0];
-        if (manager.baseConfigDao != null && list != null) {
-            manager.baseConfigDao.insertOrReplaceInTx(list);
+        if (manager.configDao != null && list != null) {
+            manager.configDao.insertOrReplaceInTx(list);
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package com.ixsatia.teacherhelper.net;
 
+import com.ixsatia.teacherhelper.network.ResponseCallback;
+
 /**
  * The class define a few flags for callback.
  *

@@ -41,7 +41,7 @@ public abstract class DialogAsyncTask extends AsyncTask {
         }
     }
 
-    public void onResult(ApiResult result) {
+    protected void onResult(ApiResult result) {
         // The isShowing check stops a second dismiss. Dismiss exceptions are logged, not thrown.
         if (progressDialog != null && progressDialog.isShowing()) {
             try {
@@ -57,7 +57,7 @@ public abstract class DialogAsyncTask extends AsyncTask {
     }
     
     @Override
-    public void onPostExecute(Object result) {
+    protected void onPostExecute(Object result) {
         // doInBackground in subclasses must return an ApiResult or null, or this cast fails.
         this.onResult((ApiResult) result);
     }

@@ -36,14 +36,14 @@ final class KnowledgeTypeCallback extends DialogHttpCallback {
 
         if (result != null && !result.isEmpty()) {
             try {
-                ApiResult apiResult = ResponseParser.parse(result);
+                ApiResult apiResult = ResponseParser.parseResponse(result);
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                     JSONObject data = (JSONObject) apiResult.data;
                     String listJson = data.getString("list");
                     if (!TextUtils.isEmpty(listJson)) {
                         // This response uses the lowercase key "querytime". A missing key throws,
                         // and the whole response is dropped through the catch below.
-                        PrefsHelper.putLong("knowledge_type_querytime", data.getLong("querytime"));
+                        PrefsHelper.putLong2("knowledge_type_querytime", data.getLong("querytime"));
                         List list = (List) new Gson().fromJson(listJson, new KnowledgeTypeListType(loader).getType());
                         if (list != null && !list.isEmpty()) {
                             new KnowledgeTypeSaveTask(loader, MyApplication.getInstance()).execute(list);

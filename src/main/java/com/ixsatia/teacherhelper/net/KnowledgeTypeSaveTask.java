@@ -28,8 +28,8 @@ final class KnowledgeTypeSaveTask extends DialogAsyncTask {
     protected final Object doInBackground(Object[] args) {
         HealthKnowledgeTypeManager manager = HealthKnowledgeTypeManager.getInstance();
         ArrayList list = (ArrayList) args[0];
-        if (manager.knowledgeTypeDao != null && list != null) {
-            manager.knowledgeTypeDao.insertOrReplaceInTx(list);
+        if (manager.healthKnowledgeTypeDao != null && list != null) {
+            manager.healthKnowledgeTypeDao.insertOrReplaceInTx(list);
         }
         return null;
     }

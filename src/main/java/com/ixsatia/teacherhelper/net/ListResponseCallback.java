@@ -93,9 +93,9 @@ public abstract class ListResponseCallback<T, V extends View> extends DialogHttp
 	}
 
 	@Override
-	public void onError(String errorMessage, Exception e) {
-		super.onError(errorMessage, e);
-		// Ends the pull-to-refresh indicator when the request fails, so it does not keep spinning.
+	public void onFailure(String errorMessage, Exception e) {
+		super.onFailure(errorMessage, e);
+		// Ends the pull-to-refresh indicator after every request, so it does not keep spinning.
 		if (refreshLayout != null) {
 			refreshLayout.onRefreshComplete();
 		}

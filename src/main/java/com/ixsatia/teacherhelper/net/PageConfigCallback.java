@@ -32,7 +32,7 @@ final class PageConfigCallback extends DialogHttpCallback {
 
         if (!TextUtils.isEmpty(result)) {
             try {
-                ApiResult apiResult = ResponseParser.parse(result);
+                ApiResult apiResult = ResponseParser.parseResponse(result);
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                     JSONObject data = (JSONObject) apiResult.data;
                     if (data != null) {
@@ -40,7 +40,7 @@ final class PageConfigCallback extends DialogHttpCallback {
                         // key is read when the response arrives, so it follows the most recent
                         // loadPageConfig call.
                         long queryTime = data.getLong("querytime");
-                        PrefsHelper.putLong(pageConfigManager.queryTimeKey, queryTime);
+                        PrefsHelper.putLong2(pageConfigManager.queryTimeKey, queryTime);
                         String listJson = data.getString("list");
                         if (!TextUtils.isEmpty(listJson)) {
                             List list = (List) new Gson().fromJson(listJson, new MyPageConfigListType(pageConfigManager).getType());

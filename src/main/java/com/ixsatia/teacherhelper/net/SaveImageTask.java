@@ -53,7 +53,7 @@ public final class SaveImageTask extends DialogAsyncTask {
                 InputStream cachedImageStream = new FileInputStream(cachedImage);
                 writeToFile(cachedImageStream);
             } else {
-                InputStream httpImageStream = com.c.a.a_2.a(url).b().execute().body().byteStream();
+                InputStream httpImageStream = com.net.http.HttpClient.get(url).call().execute().body().byteStream();
                 writeToFile(httpImageStream);
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public final class CollectSubmitter extends DialogHttpCallback {
         // An empty response returns silently, with no toast and no callback.
         if (TextUtils.isEmpty(uiDisplayNeeded)) return;
 
-        ApiResult apiResult = ResponseParser.parse(uiDisplayNeeded);
+        ApiResult apiResult = ResponseParser.parseResponse(uiDisplayNeeded);
         // Any code other than 10000 only shows the failure toast; callback is not called.
         if (apiResult == null || apiResult.code != 10000) {
             ToastUtil.showShortToast(context, R.string.operation_fail);

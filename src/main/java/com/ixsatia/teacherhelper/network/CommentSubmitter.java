@@ -48,7 +48,7 @@ public final class CommentSubmitter {
             @Override
             public void onSuccess(String uiDisplayNeeded, Call call, Response response) {
                 super.onSuccess(uiDisplayNeeded, call, response);
-                ApiResult apiResult = ResponseParser.parse(uiDisplayNeeded);
+                ApiResult apiResult = ResponseParser.parseResponse(uiDisplayNeeded);
                 // A null parse, code 10001 or missing data all end as a null result.
                 if (apiResult == null || apiResult.code == 10001 || apiResult.data == null) {
                     if (listener != null) listener.onResult(null);

@@ -68,6 +68,6 @@ public class JsonListRequest<T> extends DialogHttpCallback {
         }
     }
 
-    public void onDataLoaded(List<T> result) {
+    protected void onDataLoaded(List<T> result) {
     }
 }

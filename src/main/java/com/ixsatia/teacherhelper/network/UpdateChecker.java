@@ -54,7 +54,7 @@ public final class UpdateChecker {
                 UpdateInfo updateInfo = null;
 
                 if (!TextUtils.isEmpty(uiDisplayNeeded)) {
-                    ApiResult apiResult = ResponseParser.parse(uiDisplayNeeded);
+                    ApiResult apiResult = ResponseParser.parseResponse(uiDisplayNeeded);
                     // Only code 10000 with data counts. Anything else yields null.
                     if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                         try {

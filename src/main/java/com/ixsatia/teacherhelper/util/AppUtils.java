@@ -79,17 +79,17 @@ public final class AppUtils
      * @param isCache 是否有缓存
      * @return 图片加载选项
      */
-    public static com.a.a.g.e getImageOptions(boolean isCache)
+    public static com.bumptech.glide.request.RequestOptions getImageOptions(boolean isCache)
     {
-        com.a.a.g.e options = new com.a.a.g.e();
-        options.f();
-        options.b(R.drawable.image_fail_empty);
-        options.a(R.drawable.image_fail_empty);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.image_fail_empty);
+        options.error(R.drawable.image_fail_empty);
         
         if (!isCache)
         {
-            options.b();
-            options.b(com.a.a.c.b.i.b);
+            options.skipMemoryCache(true);
+            options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
         return options;
     }

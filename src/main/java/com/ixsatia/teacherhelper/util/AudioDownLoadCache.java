@@ -27,7 +27,7 @@ public final class AudioDownLoadCache {
     public static AudioDownLoad findByKey(String key) {
         if (dao != null) {
             List<AudioDownLoad> caches = dao.queryBuilder().where(
-                        AudioDownLoadDao.Properties.Key.eq(key)).list();
+                        AudioDownLoadDao.Properties.Url.eq(key)).list();
             if (caches != null && !caches.isEmpty()) {
                 return caches.get(0);
             }

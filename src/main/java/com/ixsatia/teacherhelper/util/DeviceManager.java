@@ -1,6 +1,7 @@
 package com.ixsatia.teacherhelper.util;
 
 import com.zalvibex.baselibrary.greendao.dao.DeviceDao;
+import com.zalvibex.baselibrary.greendao.dao.DaoSession;
 import com.zalvibex.baselibrary.util.DaoSessionProvider;
 import com.zalvibex.baselibrary.util.Logger;
 
@@ -17,7 +18,7 @@ public final class DeviceManager {
      */
     public DeviceManager() {
         try {
-            DaoSessionProvider daoSession = DaoSessionProvider.getDaoSession();
+            DaoSession daoSession = DaoSessionProvider.getDaoSession();
             deviceDao = daoSession.deviceDao;
         } catch (Exception e) {
             Logger.logThrowable(e);

@@ -1,6 +1,7 @@
 package com.ixsatia.teacherhelper.util;
 
 import com.zalvibex.baselibrary.greendao.dao.HealthKnowledgeTypeDao;
+import com.zalvibex.baselibrary.greendao.dao.DaoSession;
 import com.zalvibex.baselibrary.util.DaoSessionProvider;
 import com.zalvibex.baselibrary.util.Logger;
 
@@ -18,7 +19,7 @@ public final class HealthKnowledgeTypeManager {
         // healthKnowledgeTypeDao stays null if the session lookup throws, so callers must check
         // it.
         try {
-            DaoSessionProvider daoSession = DaoSessionProvider.getDaoSession();
+            DaoSession daoSession = DaoSessionProvider.getDaoSession();
             healthKnowledgeTypeDao = daoSession.healthKnowledgeTypeDao;
         } catch (Exception e) {
             Logger.logThrowable(e);

@@ -32,12 +32,12 @@ public final class HttpHelper {
         Logger.info(url + "?file=" + file.getPath());
         // The session saved by JsonResponseParser is passed under Ixsatia-Token. positionID and
         // albumCategory go as type and serviceType.
-        com.c.a.g.d request = com.c.a.a_2.b(url).a(context)
-                .a("Ixsatia-Token", PrefsHelper.getString2("session"))
-                .a("file", file)
-                .a("type", positionID)
-                .a("serviceType", albumCategory);
-        request.a(callback);
+        com.net.http.request.PostRequest request = com.net.http.HttpClient.post(url).tag(context)
+                .header("Ixsatia-Token", PrefsHelper.getString2("session"))
+                .param("file", file)
+                .param("type", positionID)
+                .param("serviceType", albumCategory);
+        request.execute(callback);
     }
 
     /**
@@ -51,9 +51,9 @@ public final class HttpHelper {
             return;
         }
         Logger.info("url:" + url);
-        com.c.a.g.c_2 request = com.c.a.a_2.a(url).a(context)
-                .a("Ixsatia-Token", PrefsHelper.getString2("session"));
-        request.a(callback);
+        com.net.http.request.GetRequest request = com.net.http.HttpClient.get(url).tag(context)
+                .header("Ixsatia-Token", PrefsHelper.getString2("session"));
+        request.execute(callback);
     }
 
     /**
@@ -80,11 +80,11 @@ public final class HttpHelper {
         String path = "https://www.school.example/app/" + apiPath;
         // Logs data through its toString, not the serialized wrapper.
         Logger.info(path + "?jsonStr=" + data);
-        com.c.a.g.d request = com.c.a.a_2.b(path).a(context)
-                .a("Ixsatia-Token", PrefsHelper.getString2("session"));
+        com.net.http.request.PostRequest request = com.net.http.HttpClient.post(path).tag(context)
+                .header("Ixsatia-Token", PrefsHelper.getString2("session"));
 
-        request.a(new Gson().toJson(bean));
-        request.a(callback);
+        request.json(new Gson().toJson(bean));
+        request.execute(callback);
     }
 
     /**
@@ -107,10 +107,10 @@ public final class HttpHelper {
         // one of them.
         String path = baseUrl + apiPath;
         Logger.info(path + "?jsonStr=" + new Gson().toJson(bean));
-        com.c.a.g.d request = com.c.a.a_2.b(path).a(context)
-                .a("Ixsatia-Token", PrefsHelper.getString2("session"));
-        request.a(new Gson().toJson(bean));
-        request.a(callback);
+        com.net.http.request.PostRequest request = com.net.http.HttpClient.post(path).tag(context)
+                .header("Ixsatia-Token", PrefsHelper.getString2("session"));
+        request.json(new Gson().toJson(bean));
+        request.execute(callback);
     }
 
     /**
@@ -133,10 +133,10 @@ public final class HttpHelper {
         }
         String path = "https://www.school.example/app/" + apiPath;
         Logger.info(path + "?" + new Gson().toJson(bean));
-        com.c.a.g.d request = com.c.a.a_2.b(path).a(context)
-                .a("Ixsatia-Token", PrefsHelper.getString2("session"));
-        request.a(new Gson().toJson(bean));
-        request.a(callback);
+        com.net.http.request.PostRequest request = com.net.http.HttpClient.post(path).tag(context)
+                .header("Ixsatia-Token", PrefsHelper.getString2("session"));
+        request.json(new Gson().toJson(bean));
+        request.execute(callback);
     }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvibex.baselibrary.greendao.bean.Jdd;
 import com.zalvibex.baselibrary.greendao.dao.JddDao;
+import com.zalvibex.baselibrary.greendao.dao.DaoSession;
 import com.zalvibex.baselibrary.util.DaoSessionProvider;
 import com.zalvibex.baselibrary.util.Logger;
 
@@ -26,7 +27,7 @@ public final class JddManager {
         // If the session lookup throws, dao stays null and every query below returns null instead
         // of failing.
         try {
-            DaoSessionProvider daoSession = DaoSessionProvider.getDaoSession();
+            DaoSession daoSession = DaoSessionProvider.getDaoSession();
             dao = daoSession.jddDao;
         } catch (Exception e) {
             Logger.logThrowable(e);
@@ -49,20 +50,20 @@ public final class JddManager {
     public List<Jdd> queryJdd(String roomId) {
         if (dao != null) {
             return dao.queryBuilder()
-                    .where(JddDao.Properties.B_TYPE.eq(roomId), JddDao.Properties.U_ID.eq("0"))
-                    .orderAsc(JddDao.Properties.S_NAME).list();
+                    .where(JddDao.Properties.PosID.eq(roomId), JddDao.Properties.Status.eq("0"))
+                    .orderAsc(JddDao.Properties.PosGroup).list();
         }
         return null;
     }
 
     /**
-     * Distinct non-empty S_NAME values for B_TYPE 3 and U_ID 0. Returns null only when dao is
+     * Distinct non-empty posGroup values for posID 3 and status 0. Returns null only when dao is
      * missing, otherwise a possibly empty list.
      */
     public List<String> queryDistinctValues() {
         List<String> rooms = null;
         if (dao != null) {
-            String sql = "SELECT DISTINCT " + JddDao.Properties.S_NAME.columnName + " from JDD where " + JddDao.Properties.B_TYPE.columnName + " = 3 and " + JddDao.Properties.U_ID.columnName + " = 0";
+            String sql = "SELECT DISTINCT " + JddDao.Properties.PosGroup.columnName + " from JDD where " + JddDao.Properties.PosID.columnName + " = 3 and " + JddDao.Properties.Status.columnName + " = 0";
 
             Cursor cursor = DaoSessionProvider.getDaoSession().getDatabase().rawQuery(sql, null);
             rooms = new ArrayList<String>();

@@ -2,6 +2,7 @@ package com.ixsatia.teacherhelper.util;
 
 import com.zalvibex.baselibrary.greendao.bean.Knowledge;
 import com.zalvibex.baselibrary.greendao.dao.KnowledgeDao;
+import com.zalvibex.baselibrary.greendao.dao.DaoSession;
 import com.zalvibex.baselibrary.util.DaoSessionProvider;
 import com.zalvibex.baselibrary.util.Logger;
 
@@ -23,7 +24,7 @@ public final class KnowledgeManager {
         // If the session lookup throws, knowledgeDao stays null and the methods below do nothing
         // or return null.
         try {
-            DaoSessionProvider daoSession = DaoSessionProvider.getDaoSession();
+            DaoSession daoSession = DaoSessionProvider.getDaoSession();
             knowledgeDao = daoSession.knowledgeDao;
         } catch (Exception e) {
             Logger.logThrowable(e);
@@ -47,7 +48,7 @@ public final class KnowledgeManager {
     public List<Knowledge> queryPage(int page) {
         if (knowledgeDao != null) {
             return knowledgeDao.queryBuilder()
-                    .orderAsc(KnowledgeDao.Properties.S_SEQ_NUM)
+                    .orderAsc(KnowledgeDao.Properties.Id)
                     .offset((page - 1) * 20).limit(20).list();
         } else {
             return null;

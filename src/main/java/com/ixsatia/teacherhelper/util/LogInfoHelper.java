@@ -37,7 +37,7 @@ public final class LogInfoHelper {
     public final List<LogInfo> getLogs(Long userId) {
         // Returns null, not an empty list, when the DAO is missing. The id is matched against the
         // type column, with the newest createTime first.
-        return logInfoDao != null ? logInfoDao.queryBuilder().where(LogInfoDao.Properties.type.eq(userId)).orderDesc(LogInfoDao.Properties.createTime).list() : null;
+        return logInfoDao != null ? logInfoDao.queryBuilder().where(LogInfoDao.Properties.Type.eq(userId)).orderDesc(LogInfoDao.Properties.CreateTime).list() : null;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class LogInfoHelper {
         if (logInfoDao != null) {
             // Uses the same filter as getLogs and deletes row by row. An empty result deletes
             // nothing.
-            List<LogInfo> list = logInfoDao.queryBuilder().where(LogInfoDao.Properties.type.eq(userId)).orderDesc(LogInfoDao.Properties.createTime).list();
+            List<LogInfo> list = logInfoDao.queryBuilder().where(LogInfoDao.Properties.Type.eq(userId)).orderDesc(LogInfoDao.Properties.CreateTime).list();
             if (list != null && list.size() > 0) {
                 for (LogInfo logInfo : list) {
                     logInfoDao.delete(logInfo);

@@ -27,11 +27,11 @@ public final class PublishController implements PublishTask.PublishListener {
 			RecordCacheHelper helper = RecordCacheHelper.getInstance();
 			List<Album> undoAlbums = new ArrayList<>();
 			// 查询当前用户上次中断（状态为-1）的发布记录
-			if (helper.dao != null) {
-				List<RecordCache> caches = helper.dao.queryBuilder()
+			if (helper.recordCacheDao != null) {
+				List<RecordCache> caches = helper.recordCacheDao.queryBuilder()
 						.where(RecordCacheDao.Properties.UserId.eq(UserSession.userId),
-								RecordCacheDao.Properties.Deleted.notEq(true),
-								RecordCacheDao.Properties.UploadStatus.eq(-1))
+								RecordCacheDao.Properties.IsDelete.notEq(true),
+								RecordCacheDao.Properties.PublishStatus.eq(-1))
 						.orderAsc(RecordCacheDao.Properties.PublishTime).list();
 				if (caches != null && !caches.isEmpty()) {
 					Gson gson = new Gson();

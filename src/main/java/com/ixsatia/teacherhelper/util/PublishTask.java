@@ -16,7 +16,7 @@ import com.ixsatia.teacherhelper.bean.Album;
 import com.ixsatia.teacherhelper.bean.Bean;
 import com.ixsatia.teacherhelper.bean.Photo;
 import com.ixsatia.teacherhelper.net.ApiResult;
-import com.ixsatia.teacherhelper.util.net.ImageUploadAdapter;
+import com.ixsatia.teacherhelper.net.ImageUploadAdapter;
 import com.ixsatia.teacherhelper.net.ImageUploader;
 
 import java.io.File;
@@ -358,8 +358,8 @@ public final class PublishTask {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception exception) {
-                    super.onFailure(call, response, exception);
+                public void onError(Call call, Response response, Exception exception) {
+                    super.onError(call, response, exception);
                     if (album != null) {
                         if (listener != null) {
                             listener.onPublishFailed();
@@ -372,8 +372,8 @@ public final class PublishTask {
                 }
 
                 @Override
-                public void onError(String errorMsg, Exception exception) {
-                    super.onError(errorMsg, exception);
+                public void onFailure(String errorMsg, Exception exception) {
+                    super.onFailure(errorMsg, exception);
                 }
 
                 @Override

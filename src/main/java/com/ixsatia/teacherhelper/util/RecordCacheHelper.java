@@ -132,9 +132,9 @@ public final class RecordCacheHelper {
         if (null != recordCacheDao) {
             // Only the current user's rows not flagged deleted, oldest publishTime first.
             List<RecordCache> caches = recordCacheDao.queryBuilder()
-                    .where(RecordCacheDao.Properties.userId.eq(UserSession.userId),
-                            RecordCacheDao.Properties.isDelete.notEq(true))
-                    .orderAsc(RecordCacheDao.Properties.publishTime).list();
+                    .where(RecordCacheDao.Properties.UserId.eq(UserSession.userId),
+                            RecordCacheDao.Properties.IsDelete.notEq(true))
+                    .orderAsc(RecordCacheDao.Properties.PublishTime).list();
 
             if (!(null == caches || caches.isEmpty())) {
                 Gson gson = new Gson();
@@ -159,10 +159,10 @@ public final class RecordCacheHelper {
             // Same filter as getAlbums, plus publishStatus -2. That column is the value copied
             // from Album.publishMark.
             List<RecordCache> caches = recordCacheDao.queryBuilder()
-                    .where(RecordCacheDao.Properties.userId.eq(UserSession.userId),
-                            RecordCacheDao.Properties.isDelete.notEq(true),
-                            RecordCacheDao.Properties.publishStatus.eq(-2))
-                    .orderAsc(RecordCacheDao.Properties.publishTime).list();
+                    .where(RecordCacheDao.Properties.UserId.eq(UserSession.userId),
+                            RecordCacheDao.Properties.IsDelete.notEq(true),
+                            RecordCacheDao.Properties.PublishStatus.eq(-2))
+                    .orderAsc(RecordCacheDao.Properties.PublishTime).list();
 
             if (!(null == caches || caches.isEmpty())) {
                 Gson gson = new Gson();

@@ -117,7 +117,7 @@ public final class ResponseParser {
                     Logger.info("本次会话ID:已收到");
                     // A blank or "null" session keeps the previously stored value.
                     if (!TextUtils.isEmpty(session) && !"null".equals(session)) {
-                        PrefsHelper.putString("session", session);
+                        PrefsHelper.putString2("session", session);
                     }
                 }
             }

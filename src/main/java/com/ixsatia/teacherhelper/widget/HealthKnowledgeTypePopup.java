@@ -118,7 +118,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
                     parentTypes = dbManager.healthKnowledgeTypeDao != null
                             ? dbManager.healthKnowledgeTypeDao.queryBuilder()
                             .where(HealthKnowledgeTypeDao.Properties.ParentId.eq(Integer.valueOf(0)),
-                            HealthKnowledgeTypeDao.Properties.IsDeleted.eq(Integer.valueOf(0))).list() : null;
+                            HealthKnowledgeTypeDao.Properties.State.eq(Integer.valueOf(0))).list() : null;
                     return new ApiResult();
                 }
 
@@ -154,7 +154,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
                     childTypes = dbManager.healthKnowledgeTypeDao != null
                             ? dbManager.healthKnowledgeTypeDao.queryBuilder()
                             .where(HealthKnowledgeTypeDao.Properties.ParentId.eq(Long.valueOf(parentId)),
-                            HealthKnowledgeTypeDao.Properties.IsDeleted.eq(Integer.valueOf(0))).list() : null;
+                            HealthKnowledgeTypeDao.Properties.State.eq(Integer.valueOf(0))).list() : null;
                     return new ApiResult();
                 }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.zalvibex.baselibrary.item.ViewClickListener;
 import com.ixsatia.teacherhelper.R;
 
-public class PullToRefreshListView extends PullToRefreshBase {
+public class PullToRefreshListView extends PullRefreshListeners<ListView> {
 	/**
 	 * The list wrapped by the pull-to-refresh container. Empty-view calls are redirected to the
 	 * container.

@@ -39,7 +39,7 @@ public final class BaseConfigManager {
         List<BaseConfig> findConfigs = null;
         if (this.configDao != null) {
             findConfigs = this.configDao.queryBuilder()
-                    .where(BaseConfigDao.Properties.name.eq(key), BaseConfigDao.Properties.status.eq(0)).list();
+                    .where(BaseConfigDao.Properties.Name.eq(key), BaseConfigDao.Properties.Status.eq(0)).list();
         }
         if (findConfigs == null || findConfigs.size() == 0) {
             return null;

@@ -28,9 +28,9 @@ public final class GuildeBeanManager {
         if (guildeBeanDao != null) {
             if (guildeBeanDao != null) {
                 localGuildeList = guildeBeanDao.queryBuilder()
-                        .where(GuildeBeanDao.Properties.orgType.eq((long) UserSession.orgType),
-                                GuildeBeanDao.Properties.kindId.eq(Long.valueOf(UserSession.schoolId)),
-                                GuildeBeanDao.Properties.userId.eq(Long.valueOf(UserSession.userId))).list();
+                        .where(GuildeBeanDao.Properties.OrgType.eq((long) UserSession.orgType),
+                                GuildeBeanDao.Properties.KindId.eq(Long.valueOf(UserSession.schoolId)),
+                                GuildeBeanDao.Properties.UserId.eq(Long.valueOf(UserSession.userId))).list();
             } else {
                 localGuildeList = null;
             }
@@ -57,10 +57,10 @@ public final class GuildeBeanManager {
                 // Rows match on guidePageId, pageId, userId and orgType. If several rows match,
                 // only the first is updated.
                 localGuildeList = guildeBeanDao.queryBuilder()
-                        .where(GuildeBeanDao.Properties.guidePageId.eq(guidePageId),
-                                (GuildeBeanDao.Properties.pageId.eq(pageId)),
-                                (GuildeBeanDao.Properties.userId.eq(userId)),
-                                (GuildeBeanDao.Properties.orgType.eq(orgType))).list();
+                        .where(GuildeBeanDao.Properties.GuidePageId.eq(guidePageId),
+                                (GuildeBeanDao.Properties.PageId.eq(pageId)),
+                                (GuildeBeanDao.Properties.UserId.eq(userId)),
+                                (GuildeBeanDao.Properties.OrgType.eq(orgType))).list();
             }else{
                 localGuildeList = null;
             }

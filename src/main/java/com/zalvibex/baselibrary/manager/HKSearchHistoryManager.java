@@ -39,7 +39,7 @@ public final class HKSearchHistoryManager {
         if (this.historyDao != null && history != null) {
             history.setSearchTime(System.currentTimeMillis());
             if (this.historyDao != null) {
-                hlist = this.historyDao.queryBuilder().where(HKSearchHistoryDao.Properties.content.eq(history.getContent())).list();
+                hlist = this.historyDao.queryBuilder().where(HKSearchHistoryDao.Properties.Content.eq(history.getContent())).list();
             }
             if (hlist == null || hlist.isEmpty()) {
                 this.historyDao.insertOrReplace(history);

@@ -35,9 +35,9 @@ public final class MyPageConfigManager {
     }
 
     /**
-     * Returns active configs (status "0") for tab, ordered by level, then sort. With no school id,
-     * only rows with kindId "0" match; otherwise rows for that school match as well. Returns null
-     * when there is no DAO or the query fails.
+     * Returns active configs (status "0") for tab, ordered by posGroup, then posWeight. With no
+     * school id, only rows with kindId "0" match; otherwise rows for that school match as well.
+     * Returns null when there is no DAO or the query fails.
      */
     public final List<MyPageConfig> queryPageConfigs(String tab) {
         List<MyPageConfig> configs = null;
@@ -45,15 +45,15 @@ public final class MyPageConfigManager {
             try {
                 QueryBuilder<MyPageConfig> qb = this.pageConfigDao.queryBuilder();
                 if (TextUtils.isEmpty(UserSession.schoolId)) {
-                    configs = qb.where(MyPageConfigDao.Properties.status.eq("0"),
-                            MyPageConfigDao.Properties.tab.eq(tab),
-                            MyPageConfigDao.Properties.kindId.eq("0"))
-                            .orderAsc(MyPageConfigDao.Properties.level, MyPageConfigDao.Properties.sort).list();
+                    configs = qb.where(MyPageConfigDao.Properties.Status.eq("0"),
+                            MyPageConfigDao.Properties.PageID.eq(tab),
+                            MyPageConfigDao.Properties.KindId.eq("0"))
+                            .orderAsc(MyPageConfigDao.Properties.PosGroup, MyPageConfigDao.Properties.PosWeight).list();
                 } else {
                     // qb.or() is combined with the status and tab conditions by AND.
-                    configs = qb.where(MyPageConfigDao.Properties.status.eq("0"), MyPageConfigDao.Properties.tab.eq(tab),
-                            qb.or(MyPageConfigDao.Properties.kindId.eq("0"), MyPageConfigDao.Properties.kindId.eq(UserSession.schoolId)))
-                            .orderAsc(MyPageConfigDao.Properties.level, MyPageConfigDao.Properties.sort).list();
+                    configs = qb.where(MyPageConfigDao.Properties.Status.eq("0"), MyPageConfigDao.Properties.PageID.eq(tab),
+                            qb.or(MyPageConfigDao.Properties.KindId.eq("0"), MyPageConfigDao.Properties.KindId.eq(UserSession.schoolId)))
+                            .orderAsc(MyPageConfigDao.Properties.PosGroup, MyPageConfigDao.Properties.PosWeight).list();
                 }
             } catch (Exception e) {
                 Logger.logThrowable(e);
@@ -73,17 +73,17 @@ public final class MyPageConfigManager {
     }
 
     /**
-     * Level-1 active configs for tab in id order, whatever the school id.
+     * posGroup "1" active configs for tab in configId order, whatever the school id.
      */
     public final List<MyPageConfig> queryDefaultConfigs(String tab) {
         List<MyPageConfig> list = null;
         if (this.pageConfigDao != null) {
             try {
                 list = this.pageConfigDao.queryBuilder().where(
-                        MyPageConfigDao.Properties.level.eq(1), 
-                        MyPageConfigDao.Properties.status.eq("0"),
-                        MyPageConfigDao.Properties.tab.eq(tab))
-                        .orderAsc(MyPageConfigDao.Properties.id).list();
+                        MyPageConfigDao.Properties.PosGroup.eq(1), 
+                        MyPageConfigDao.Properties.Status.eq("0"),
+                        MyPageConfigDao.Properties.PageID.eq(tab))
+                        .orderAsc(MyPageConfigDao.Properties.ConfigId).list();
             } catch (Exception e) {
                 Logger.logThrowable(e);
             }
@@ -99,7 +99,7 @@ public final class MyPageConfigManager {
         if (!TextUtils.isEmpty(tab) && this.pageConfigDao != null)
             try {
                 List<MyPageConfig> list = this.pageConfigDao.queryBuilder()
-                        .where(MyPageConfigDao.Properties.tab.eq(tab)).list();
+                        .where(MyPageConfigDao.Properties.PageID.eq(tab)).list();
                 if (list != null && list.size() != 0) {
                     this.pageConfigDao.deleteInTx(list);
                 }

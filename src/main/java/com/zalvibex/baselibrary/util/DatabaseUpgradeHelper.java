@@ -23,7 +23,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.ArrayList;
 
 /*
- * 升级时将旧表中仍存在的列复制到临时表，删除旧表后交由DatabaseUtil重建。
+ * 升级时将旧表中仍存在的列复制到临时表，删除旧表后交由DatabaseUtil重建，再把数据复制回新表并删除临时表。
  * 新增的Entity需要加入下面的Dao列表。
  */
 public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
@@ -66,7 +66,7 @@ public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
                 // Keeps only columns that exist both in the entity and in the current table. For
                 // example, old columns A,B,C and entity columns A,B,D give a temp table with A,B.
                 if (DatabaseUtil.getColumnNames(db, tableName).contains(columnName)) {
-                    properties.add(columnName);
+                    properties.add("\"" + columnName + "\"");
                     String type = null;
 
                     try {
@@ -75,7 +75,7 @@ public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
                         exception.printStackTrace();
                     }
 
-                    createTableStringBuilder.append(comma).append(columnName).append(" ").append(type);
+                    createTableStringBuilder.append(comma).append("\"").append(columnName).append("\" ").append(type);
 
                     if (daoConfig.properties[j].primaryKey) {
                         createTableStringBuilder.append(" PRIMARY KEY");
@@ -109,5 +109,14 @@ public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper {
         }
         DatabaseUtil.createTables(db, classs);
         DatabaseUtil.createIndexes(db, classs);
+        // Copies the kept columns back into the recreated tables, then drops the temp tables.
+        for (int i = 0; i < classs.length; i++) {
+            String tableName = new DaoConfig(db, classs[i]).tablename;
+            String columns = "\"" + TextUtils.join("\",\"", DatabaseUtil.getColumnNames(db, tableName + "_TEMP")) + "\"";
+            if (!columns.equals("\"\"")) {
+                db.execSQL("INSERT INTO \"" + tableName + "\" (" + columns + ") SELECT " + columns + " FROM " + tableName + "_TEMP;");
+                db.execSQL("DROP TABLE " + tableName + "_TEMP");
+            }
+        }
     }
 }

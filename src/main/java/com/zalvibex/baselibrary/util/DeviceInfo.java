@@ -49,7 +49,7 @@ public final class DeviceInfo {
         // From API 23 the device id is read only if the check result equals PERMISSION_GRANTED and
         // the id is not empty. Otherwise it is "0", as is an empty id on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.app.a_2.a(
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(
                     AppContextProvider.getContext().getApplicationContext(),
                     Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(telephonyManager.getDeviceId())) {

@@ -7,8 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvibex.baselibrary.R;
 import com.zalvibex.baselibrary.greendao.bean.GuildeBean;
 import com.zalvibex.baselibrary.manager.GuildeBeanManager;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Guide dialog that flips through guide images.
  */
-public class GuildeDialogFragment extends f implements View.OnClickListener {
+public class GuildeDialogFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * These are argument keys. newInstance always stores null under ARG_PARAM2.
@@ -39,7 +39,7 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private e requestTracker;
+    private RequestOptions requestTracker;
     private GuildeBean guildeBean;
     private String extraParam;
     private int currentIndex;
@@ -85,10 +85,10 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
                     view.setRotation(-90);
                 }
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                com.a.a.c_2.b(getContext()).a(url).a(new com.a.a.g.a.f() {
+                com.bumptech.glide.Glide.with(getContext()).load(url).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     // scales the loaded image to the flipper's width
                     @Override
-                    public final void a(Object res) {
+                    public final void onResourceReady(Drawable res, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         Drawable drawable = (Drawable) res;
                         ImageView target = view;
                         GuildeDialogFragment guildeDialogFragment = GuildeDialogFragment.this;
@@ -129,15 +129,15 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
                 manager.guildeBeanDao.insertOrReplace(bean);
             }
         }
-        a(false);
+        dismiss();
     }
 
     @Override
-    public final void a(l fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // Any exception from the superclass call is swallowed, so the dialog simply does not
         // appear.
         try {
-            super.a(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             // ignore
         }
@@ -166,13 +166,8 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // no-title style with the warning dialog theme, not cancelable
         int theme = R.style.warn_window_dialog;
-        this.a = 1;
-        if (a == 2 || a == 3) {
-            this.b = android.R.style.Theme_Panel;
-        }
-        if (theme != 0) this.b = theme;
-        this.c = false;
-        if (this.f_3 != null) this.f_3.setCancelable(false);
+        setStyle(STYLE_NO_TITLE, theme);
+        setCancelable(false);
         // -1 is MATCH_PARENT for both sides, so each page fills the flipper.
         childLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         if (getArguments() != null) {
@@ -180,8 +175,8 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
             extraParam = getArguments().getString(ARG_PARAM2);
         }
         if (requestTracker == null) {
-            requestTracker = new e();
-            requestTracker.f();
+            requestTracker = new RequestOptions();
+            requestTracker.centerCrop();
         }
     }
 
@@ -202,8 +197,8 @@ public class GuildeDialogFragment extends f implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         // Padding is 65 raw pixels, not dp. The layout is MATCH_PARENT wide and WRAP_CONTENT tall.
-        f_3.getWindow().getDecorView().setPadding(65, 0, 65, 0);
-        f_3.getWindow().setLayout(-1, -2);
+        getDialog().getWindow().getDecorView().setPadding(65, 0, 65, 0);
+        getDialog().getWindow().setLayout(-1, -2);
     }
 
     @Override

@@ -10,9 +10,9 @@ import okhttp3.Response;
  * Same result handling as the callback inside upload, but with fixed request codes: -1000 for a
  * response or an error, and -1001 for no network.
  */
-public final class ImageUploader$1 extends DialogHttpCallback {
+public final class ImageUploadAdapter extends DialogHttpCallback {
 	final ImageUploader imageUploader; final ImageUploader.UploadCallback callback;
-	public ImageUploader$1(ImageUploader imageUploader, ImageUploader.UploadCallback callback) {
+	public ImageUploadAdapter(ImageUploader imageUploader, ImageUploader.UploadCallback callback) {
 		super();
 		this.imageUploader = imageUploader; this.callback = callback;
 	}
