@@ -1,15 +1,19 @@
 package com.ixsatia.teacherhelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixsatia.teacherhelper.net.ApiResult;
+import com.ixsatia.teacherhelper.network.LoginRequest;
 import com.ixsatia.teacherhelper.standin.StandInServer;
 import com.zalvibex.baselibrary.util.UserSession;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, which the setting
@@ -26,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StandInServer server;
+    /** The stand-in's demo account (stubs/server/seed.json). */
+    protected static final String USER = "teacher01";
+    protected static final String PASSWORD = "abc123";
 
     /** Classes whose static singletons (instances, DAOs, preferences) a fresh process lacks. */
     private static final String[] SINGLETONS = {
@@ -73,6 +81,14 @@ public abstract class AppTestBase {
             }
         }
         UserSession.resetFields();
+    }
+
+    /** Logs the stand-in's demo teacher in through the app's own login request. */
+    protected static void login() {
+        AtomicReference<ApiResult> result = new AtomicReference<>();
+        new LoginRequest(RuntimeEnvironment.getApplication(), false, false, result::set).login(USER, PASSWORD);
+        await(() -> result.get() != null);
+        assertEquals(10000, result.get().code);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
