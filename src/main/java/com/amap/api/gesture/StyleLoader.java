@@ -34,8 +34,7 @@ public final class StyleLoader {
 	}
 
 	/**
-	 * A single read cursor shared by every record reader. It is never reset, so only the first
-	 * loadStyleData call on an instance starts parsing at byte 0.
+	 * A single read cursor shared by every record reader; loadStyleData resets it to byte 0.
 	 */
 	private int offset = 0;
 
@@ -316,6 +315,7 @@ public final class StyleLoader {
 			inputStream.close();
 
 			// The header starts with a 4-byte total length and a 4-byte version.
+			offset = 0;
 			int totalLen = Convert.getInt(bytes, advance(4));
 
 			int version = Convert.getInt(bytes, advance(4));

@@ -34,7 +34,8 @@ public final class ZipUploadRequest extends BaseRequest {
         return hashMap;
     }
 
-    // The last URL argument signs the first 50 body bytes followed by the key.
+    // The last URL argument signs the first 50 body bytes (all of a shorter body) followed by
+    // the key.
     @Override
     public final String getUrl() {
         String format = UploadConfig.URL_FORMAT;
@@ -44,11 +45,11 @@ public final class ZipUploadRequest extends BaseRequest {
         objArr[2] = "1";
         objArr[3] = "open";
         byte[] keyBytes = Base64Codec.toBytes(UploadConfig.SIGN_KEY);
-        // The body must hold at least 50 bytes, or System.arraycopy throws. For example, a 40-byte
-        // key gives 90 bytes: data 0..49, then the key at 50..89.
-        byte[] signSource = new byte[(keyBytes.length + 50)];
-        System.arraycopy(this.data, 0, signSource, 0, 50);
-        System.arraycopy(keyBytes, 0, signSource, 50, keyBytes.length);
+        // For example, a 40-byte key gives 90 bytes: data 0..49, then the key at 50..89.
+        int head = Math.min(50, this.data.length);
+        byte[] signSource = new byte[(keyBytes.length + head)];
+        System.arraycopy(this.data, 0, signSource, 0, head);
+        System.arraycopy(keyBytes, 0, signSource, head, keyBytes.length);
         objArr[4] = Base64Codec.encode(DigestUtil.digest(signSource, "MD5"));
         return String.format(format, objArr);
     }
