@@ -262,6 +262,7 @@ public class BaseWebActivity extends BaseActivity {
 		k.title = title;
 		k.desc = desc;
 		k.image = image;
+		k.praiseNum = 0L;
 		if (shareDialog == null) {
 			shareDialog = new ShareDialog(this, null, new ShareDialog.OnPraiseChangeListener() {
 				@Override

@@ -64,7 +64,7 @@ public class BrowerHistoryActivity extends BaseActivity {
             page++;
             emptyMessage = getString(R.string.no_more_data);
         }
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // A new callback is built per request and reads the page field to decide between
             // replacing and appending.
             requestCallback = new DialogHttpCallback(this, clearPage, clearPage) {
@@ -123,14 +123,14 @@ public class BrowerHistoryActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String msg, Exception e) {
-                    super.onError(msg, e);
+                public void onFailure(String msg, Exception e) {
+                    super.onFailure(msg, e);
                     refreshListView.onRefreshComplete();
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception e) {
-                    super.onFailure(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                     setErrorLayoutVisible(true);
                     showErrorState(2);
                 }

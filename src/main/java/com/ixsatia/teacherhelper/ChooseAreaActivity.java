@@ -59,7 +59,7 @@ public class ChooseAreaActivity extends BaseActivity {
         locationDescText.setText(R.string.locating);
         if (locationHelper == null)
             locationHelper = LocationHelper.getInstance();
-        locationHelper.setLocationListener(new AMapLocationListener() {
+        locationHelper.startLocation(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 locationDescText.setText(R.string.location);
@@ -175,7 +175,7 @@ public class ChooseAreaActivity extends BaseActivity {
             }
         });
         specialCities = getResources().getStringArray(R.array.special_city);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 110);
         }
         // Runs whether or not permission was granted; a later grant calls it again from
@@ -222,10 +222,10 @@ public class ChooseAreaActivity extends BaseActivity {
             // Only the helper's client is destroyed and dropped; the helper itself comes from
             // getInstance and is left in place.
             LocationHelper helper = locationHelper;
-            if (helper.locationClient != null) {
-                helper.locationClient.onDestroy();
-                helper.locationClient = null;
-                helper.locationClient = null;
+            if (helper.client != null) {
+                helper.client.onDestroy();
+                helper.client = null;
+                helper.client = null;
             }
         }
     }

@@ -257,7 +257,7 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                     }
                     Collections.sort(filteredChildren, pinyinComparator);
                 }
-                adapter.items = filteredChildren;
+                adapter.children = filteredChildren;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -408,8 +408,8 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                     }
 
                     @Override
-                    public final void onFailure(Call call, Response response, Exception error) {
-                        super.onFailure(call, response, error);
+                    public final void onError(Call call, Response response, Exception error) {
+                        super.onError(call, response, error);
                     }
                 };
             }

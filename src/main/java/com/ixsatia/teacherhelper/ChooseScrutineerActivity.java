@@ -124,8 +124,8 @@ public class ChooseScrutineerActivity extends BaseActivity implements
 					}
 
 					@Override
-					public final void onFailure(Call call, Response response, Exception error) {
-						super.onFailure(call, response, error);
+					public final void onError(Call call, Response response, Exception error) {
+						super.onError(call, response, error);
 					}
 				};
 			}

@@ -13,6 +13,7 @@ import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.MyCourse;
 import com.ixsatia.teacherhelper.net.ListResponseCallback;
 import com.ixsatia.teacherhelper.network.RequestParams;
+import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.widget.PullRefreshListeners;
 import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 
@@ -32,7 +33,7 @@ public class CurriculumActivity extends BaseActivity {
     private boolean showHistory;
 
     /**
-     * Prepares paging for the next request. The day, user and page size of 15 are set only when
+     * Requests a page of the course list. The day, user and page size of 15 are set only when
      * the params are first built. The page index and callback mode are set on every call.
      */
     private void loadPage(int pageMode) {
@@ -49,6 +50,7 @@ public class CurriculumActivity extends BaseActivity {
         requestParams.put("PageIndex", pageIndex);
         listCallback.pageMode = pageMode;
         listCallback.page = pageIndex;
+        HttpHelper.getJson(this, "GetCourseList", requestParams, listCallback);
 
     }
 
@@ -91,6 +93,13 @@ public class CurriculumActivity extends BaseActivity {
 
         adapter = new MyCourseAdapter(this);
         listView.setAdapter(adapter);
+        listCallback = new ListResponseCallback<MyCourse, ListView>(this, true, refreshListView, adapter, MyCourse.class) {
+            @Override
+            public void onListLoaded(Object list) {
+                super.onListLoaded(list);
+                pageIndex = page;
+            }
+        };
         // This must be set before the first loadPage, because dayTime is read only when the params
         // are first built.
         dayTime = DateUtil.today();

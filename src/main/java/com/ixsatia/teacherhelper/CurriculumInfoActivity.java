@@ -117,9 +117,9 @@ public class CurriculumInfoActivity extends BaseActivity {
                     return;
                 }
 
-                // Parses the response body stream, not the json string. The first parsed element
-                // is the date header and the rest are list items.
-                ArrayList<TypedItemViewFactory> items = ResponseParser.parseCurriculum(response.body().byteStream());
+                // Parses the json string as XML. The first parsed element is the date header and
+                // the rest are list items.
+                ArrayList<TypedItemViewFactory> items = ResponseParser.parseCurriculum(new java.io.ByteArrayInputStream(json.getBytes()));
                 if (items != null) {
                     ApiResult result = new ApiResult();
                     // Removing the head leaves only list items for the adapter. The head must be a
@@ -135,8 +135,8 @@ public class CurriculumInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call call, Response response, Exception e) {
-                super.onFailure(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
             }
         });
     }

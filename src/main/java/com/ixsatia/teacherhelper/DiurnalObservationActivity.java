@@ -138,8 +138,8 @@ public class DiurnalObservationActivity extends BaseActivity
             requestObservationList();
         } else
         {
-            setNoNetworkVisible(true);
-            setDimVisible(1);
+            setErrorLayoutVisible(true);
+            showErrorState(1);
         }
     }
 
@@ -437,7 +437,7 @@ public class DiurnalObservationActivity extends BaseActivity
                     Collections.sort(filterDateList, pinyinComparator);
                 }
 
-                adapter.list = filterDateList;
+                adapter.observations = filterDateList;
                 adapter.notifyDataSetChanged();
             }
 
@@ -483,7 +483,7 @@ public class DiurnalObservationActivity extends BaseActivity
                                     .putExtra(
                                             "observeID",
                                             ""
-                                                    + observationBean.list.get(
+                                                    + adapter.observations.get(
                                                     position - 1).observeID),
                             1);
                 }
@@ -557,7 +557,7 @@ public class DiurnalObservationActivity extends BaseActivity
                                                 .putExtra(
                                                         "observeID",
                                                         ""
-                                                                + observationBean.list
+                                                                + adapter.observations
                                                                 .get(position).observeID),
                                         1);
                                 break;
@@ -620,7 +620,7 @@ public class DiurnalObservationActivity extends BaseActivity
                                                     }
                                                     requestParams.put(
                                                             "observeID",
-                                                            observationBean.list.get(
+                                                            adapter.observations.get(
                                                                     deletePosition).observeID);
 
                                                     HttpHelper httpHelper = new HttpHelper();

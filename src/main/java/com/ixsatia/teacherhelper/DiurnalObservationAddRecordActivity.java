@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalvibex.baselibrary.util.DateUtils;
+import com.zalvibex.baselibrary.util.DateUtil;
 import com.zalvibex.baselibrary.util.DialogHttpCallback;
-import com.zalvibex.baselibrary.util.ToastUtils;
-import com.zalvibex.baselibrary.util.UserInfo;
+import com.zalvibex.baselibrary.util.ToastUtil;
+import com.zalvibex.baselibrary.util.UserSession;
 import com.ixsatia.teacherhelper.adapter.ObservationObjectAdapter;
 import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.ChooseChildBean;
@@ -127,10 +127,10 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
         scrutineerText = (TextView) findViewById(R.id.tv_a_diurnal_observation_add_record_choose_scrutineer);
         // The current user is preselected as scrutineer, so the save check passes without opening
         // the scrutineer chooser.
-        scrutineerText.setText(UserInfo.userName);
+        scrutineerText.setText(UserSession.userName);
         ChooseScrutineerBean bean = new ChooseScrutineerBean();
-        bean.userName = UserInfo.userName;
-        bean.teachID = UserInfo.teacherId;
+        bean.userName = UserSession.userName;
+        bean.teachID = UserSession.teachId;
         scrutineerList.add(bean);
 
         // The starting date is copied from DiurnalObservationActivity.currentDate. sharedValue is
@@ -213,11 +213,11 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
                                 + (month < 10 ? "0" + month : month) + "-"
                                 + (day < 10 ? "0" + day : day);
                         // a date after today is rejected
-                        if (DateUtils.parseTime(dates)
-                                > DateUtils.getTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))) {
+                        if (DateUtil.dateStringToInt(dates)
+                                > DateUtil.encodeDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))) {
                             // Today comes from calendar, which is read once in onCreate. A
                             // rejected date leaves timeText and sharedValue as they were.
-                            ToastUtils.show(DiurnalObservationAddRecordActivity.this, R.string.diurnal_observation_disease_dateselect_error);
+                            ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, R.string.diurnal_observation_disease_dateselect_error);
                         } else {
                             timeText.setText(dates);
                             InputUtils.sharedValue = timeText.getText().toString();
@@ -325,22 +325,22 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
             case R.id.textView_a_diurnal_observation_add_record_save:
                 //保存，并返回列表界面
                 if (medicineText.getText().toString().equals("")) {
-                    ToastUtils.showText(DiurnalObservationAddRecordActivity.this, "请选择是否带药");
+                    ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择是否带药");
                     return;
                 }
                 // The placeholder text counts as no diagnosis chosen.
                 if (diagnosisText.getText().toString().equals("") || diagnosisText.getText().toString().equals("请选择(必填)")) {
-                    ToastUtils.showText(DiurnalObservationAddRecordActivity.this, "请选择最后诊断情况");
+                    ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择最后诊断情况");
                     return;
                 }
                 if (scrutineerList == null || scrutineerList.size() == 0) {
-                    ToastUtils.showText(DiurnalObservationAddRecordActivity.this, "请选择检查者");
+                    ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择检查者");
                     return;
                 }
                 // childList may be null after a reply from the child chooser, so null is tested as
                 // well as empty.
                 if (childList == null || childList.size() == 0) {
-                    ToastUtils.showText(DiurnalObservationAddRecordActivity.this, "请选择儿童");
+                    ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择儿童");
                     return;
                 }
 
@@ -355,11 +355,11 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
                             // and closes. A null parse or any other code shows the failure toast
                             // and keeps the form open for another try.
                             if (r != null && r.code == 10000) {
-                                ToastUtils.show(DiurnalObservationAddRecordActivity.this, R.string.submit_success);
+                                ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, R.string.submit_success);
                                 setResult(10008);
                                 finish();
                             } else {
-                                ToastUtils.show(DiurnalObservationAddRecordActivity.this, R.string.submit_fail);
+                                ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, R.string.submit_fail);
                             }
                         }
 
@@ -379,7 +379,7 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
                 }
                 // orgId and userId are held as strings and must parse as ints here, or the save
                 // stops before any request is sent.
-                params.put("orgID", Integer.parseInt(UserInfo.orgId));
+                params.put("orgID", Integer.parseInt(UserSession.schoolId));
                 params.put("morningCheck", morningCheckEdit.getText().toString());
                 params.put("observeDate", timeText.getText().toString());
                 // Only the first scrutineer's teachID is sent, even when several were chosen.
@@ -419,7 +419,7 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
                     }
                 }
                 params.put("studentIds", childid);
-                params.put("createUserID", Integer.parseInt(UserInfo.userId));
+                params.put("createUserID", Integer.parseInt(UserSession.userId));
 
                 new HttpHelper().getJson(this, "dailyObv/client/dailyObserveAdd.do", params, saveCallback);
                 break;

@@ -218,8 +218,8 @@ public class DiurnalObservationDetailRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onFailure(Call call, Response response, Exception e) {
-                    super.onFailure(call, response, e);
+                public final void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                 }
             };
         }

@@ -566,8 +566,8 @@ public class DiurnalObservationReviseRecordActivity extends BaseActivity {
                 requestParams.put("lastDiagnose", lastDiagnoseView.getText().toString());
                 requestParams.put("otherSymptoms", otherSymptomsInput.getText().toString());
                 requestParams.put("deal", dealInput.getText().toString());
-                // The displayed student text is sent under the key studentIds.
-                requestParams.put("studentIds", studentNamesView.getText().toString());
+                // The loaded record's student ids go back unchanged.
+                requestParams.put("studentIds", record.studentIds);
                 requestParams.put("createUserID", record.createUserID);
                 // The reply goes to SaveCallback, which finishes this screen on success.
                 new HttpHelper().getJson(this, "dailyObv/client/dailyObserveUpdate.do", requestParams, saveCallback);

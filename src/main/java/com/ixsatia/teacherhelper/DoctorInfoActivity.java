@@ -28,14 +28,13 @@ public class DoctorInfoActivity extends BaseActivity {
         setView(R.layout.a_doctorinfo);
         Intent intent = getIntent();
         infoId = intent.getStringExtra("id");
-        infoId = "5";
         if (this.callback == null) {
             this.callback = new DialogHttpCallback(this, true, false) {
                 @Override
                 public final void onSuccess(String channelHtml, Call call, Response response) {
                     super.onSuccess(channelHtml, call, response);
                     if (channelHtml != null) {
-                        Doctor bean = ResponseParser.parseDoctor(response.body().byteStream());
+                        Doctor bean = ResponseParser.parseDoctor(new java.io.ByteArrayInputStream(channelHtml.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                         ((TextView) findViewById(R.id.name)).setText(bean.name);
                         TextView tvHost = (TextView) findViewById(R.id.hospital);
                         tvHost.setText(bean.hospital);

@@ -238,7 +238,7 @@ public class EditLeaveActivity extends BaseActivity {
             super.back();
         } else {
             if (exitDialog == null) {
-                exitDialog = new ConfirmDialog(EditLeaveActivity.this, noOpListener, finishListener);
+                exitDialog = new ConfirmDialog(EditLeaveActivity.this, finishListener, noOpListener);
                 exitDialog.setMessage(R.string.exit_leave_page_tips);
                 exitDialog.detailView.setText(R.string.exit_leave_page_tips_2);
                 exitDialog.setConfirmText(R.string.sure);
@@ -389,6 +389,7 @@ public class EditLeaveActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             back();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -518,10 +519,6 @@ public class EditLeaveActivity extends BaseActivity {
                                     ConfirmDialog exitDialog = new ConfirmDialog(EditLeaveActivity.this, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                        }
-                                    }, new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
                                             if(disease!=null) {
                                                 disease.orgDiseaseID = pendingDiseaseId;
                                                 sickType = reasonType;
@@ -538,7 +535,7 @@ public class EditLeaveActivity extends BaseActivity {
                                                 submitLeave();
                                             }
                                         }
-                                    });
+                                    }, noOpListener);
                                     exitDialog.setCancelText(R.string.no);
                                     exitDialog.setConfirmText(R.string.yes);
                                     if(reasonType==1) {

@@ -31,10 +31,10 @@ import com.ixsatia.teacherhelper.bean.Recipe;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.net.ImageUploader;
 import com.ixsatia.teacherhelper.network.ApiException;
-import com.ixsatia.teacherhelper.network.HttpHelper;
+import com.ixsatia.teacherhelper.network.HttpClientHelper;
 import com.ixsatia.teacherhelper.network.RequestParams;
 import com.ixsatia.teacherhelper.network.ResponseCallback;
-import com.ixsatia.teacherhelper.util.ApiClient;
+import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.util.AppUtils;
 import com.ixsatia.teacherhelper.util.IoUtils;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
@@ -118,7 +118,7 @@ public class EditRecipeActivity extends BaseActivity {
 								public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 									weekNum = AppUtils.parseIntSafely(adapterView.getAdapter().getItem(position).toString());
 									weekText.setText(String.valueOf(weekNum));
-									weekPopup.setSelection(position);
+									weekPopup.setSelectedPosition(position);
 								}
 							}, weekNum > 0 ? weekNum - 1 : 0);
 					weekPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -148,9 +148,9 @@ public class EditRecipeActivity extends BaseActivity {
 						params.put("KindAdminId", UserSession.schoolId);
 						params.put("ClassId", UserSession.classId);
 						params.put("Week", weekNum);
-						HttpHelper.sendRequest(getApplicationContext(),
+						HttpClientHelper.sendRequest(getApplicationContext(),
 								"http://api.example/V_1_1_0/EducationalAssistant.asmx/ExistsDailyMealsCount",
-								HttpHelper.HttpMethod.POST, params, new ResponseHandler() {
+								HttpClientHelper.HttpMethod.POST, params, new ResponseHandler() {
 									@Override
 									public void onSuccess(InputStream is, RequestParams params) {
 										// True means a recipe already exists for this class and
@@ -167,8 +167,8 @@ public class EditRecipeActivity extends BaseActivity {
 						Map<String, Object> params = new HashMap<>(2);
 						params.put("classId", UserSession.classId);
 						params.put("weekNum", weekNum);
-						new ApiClient();
-						ApiClient.getJson(this, "schedule/client/hasSchedule.do", params, new DialogHttpCallback
+						new HttpHelper();
+						HttpHelper.getJson(this, "schedule/client/hasSchedule.do", params, new DialogHttpCallback
 								(this, false, false) {
 							@Override
 							public void onSuccess(String result, Call call, Response response) {
@@ -249,7 +249,7 @@ public class EditRecipeActivity extends BaseActivity {
 				currentPhoto = photos.get(i);
 				if (!TextUtils.isEmpty(currentPhoto.path)) {
 					// Remote images are reused as they are, local ones are uploaded first
-					if ("http:".equals(currentPhoto.path.substring(0, 5).toLowerCase())) {
+					if ("http".equals(currentPhoto.path.substring(0, 4).toLowerCase())) {
 						uploadedPaths.add(currentPhoto.path);
 						// This is checked after every add because any add may be the last one.
 						// With 3 photos, submission happens on the third add.
@@ -332,7 +332,7 @@ public class EditRecipeActivity extends BaseActivity {
 		params.put("photos", imagesBuilder.toString());
 		params.debugPrint();
 		String fullUrl = "http://api.example/V_1_1_0/EducationalAssistant.asmx/" + url;
-		HttpHelper.sendRequest(getApplicationContext(), fullUrl, HttpHelper.HttpMethod.POST, params, new ResponseHandler() {
+		HttpClientHelper.sendRequest(getApplicationContext(), fullUrl, HttpClientHelper.HttpMethod.POST, params, new ResponseHandler() {
 			@Override
 			public void onSuccess(InputStream inputStream, RequestParams requestParams) {
 				String result = ResponseParser.readTagText(inputStream, "int");
@@ -382,7 +382,7 @@ public class EditRecipeActivity extends BaseActivity {
 		params.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
 		params.put("kindId", TextUtils.isEmpty(UserSession.schoolId) ? "0" : UserSession.schoolId);
 		params.put("title", title);
-		params.put("weekNum", weekNum);
+		params.put("weekNum", isNew && !isEdit ? weekNum : recipe.weekNum);
 		params.put("details", detailsEdit.getText().toString());
 
 		StringBuilder imagesBuilder = new StringBuilder();
@@ -394,8 +394,8 @@ public class EditRecipeActivity extends BaseActivity {
 		}
 		params.put("images", imagesBuilder.toString());
 
-		new ApiClient();
-		ApiClient.getJson(this, "schedule/client/addOrUpdateSchedule.do", params, new DialogHttpCallback(this,
+		new HttpHelper();
+		HttpHelper.getJson(this, "schedule/client/addOrUpdateSchedule.do", params, new DialogHttpCallback(this,
 				false, false) {
 			@Override
 			public void onSuccess(String result, Call call, Response response) {
@@ -450,7 +450,7 @@ public class EditRecipeActivity extends BaseActivity {
 			photoChooserDialog.takePhotoListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					photoUri = NetworkUtils.createPhotoUri(EditRecipeActivity.this);
+					photoUri = NetworkUtils.createCameraUri(EditRecipeActivity.this);
 					if (photoUri != null) {
 						openCamera();
 					} else {
@@ -462,7 +462,7 @@ public class EditRecipeActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// The picker gets the current photos and the maximum count allowed.
-					NetworkUtils.pickImages(EditRecipeActivity.this, (ArrayList<Photo>) photoAdapter.getItems(),
+					NetworkUtils.openAlbum(EditRecipeActivity.this, (ArrayList<Photo>) photoAdapter.getItems(),
 							UploadPhotoActivity.maxPhotoCount);
 				}
 			};
@@ -748,7 +748,7 @@ public class EditRecipeActivity extends BaseActivity {
 			case 1008:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (photoUri != null) {
-						NetworkUtils.takePhoto(this, photoUri);
+						NetworkUtils.launchCamera(this, photoUri);
 					}
 				} else {
 					ToastUtil.showShortToast(this, R.string.err_permissions_in_set);
@@ -760,8 +760,8 @@ public class EditRecipeActivity extends BaseActivity {
 	}
 
 	private void openCamera() {
-		if (NetworkUtils.hasPermission(this, Permissions.CAMERA)) {
-			NetworkUtils.takePhoto(this, photoUri);
+		if (NetworkUtils.hasPermissions(this, Permissions.CAMERA)) {
+			NetworkUtils.launchCamera(this, photoUri);
 		} else {
 			ActivityCompat.requestPermissions(this, Permissions.CAMERA,
 					1008);

@@ -49,9 +49,9 @@ public class ForgetPwdActivity extends BaseActivity {
 							@Override
 							public void onSuccess(String response, Call call, Response sourceResponse) {
 								super.onSuccess(response, call, sourceResponse);
-								// The status is parsed from the raw body stream of sourceResponse,
-								// not from the response string.
-								ApiResult result = ResponseParser.parseStatus(sourceResponse.body().byteStream());
+								// The status is parsed from the response string: the body stream
+								// of sourceResponse was already read into it.
+								ApiResult result = ResponseParser.parseStatus(new java.io.ByteArrayInputStream(response.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 								if(null != result) {
 									// Code 0 is success here; other screens in this app test for
 									// 10000.
@@ -85,7 +85,7 @@ public class ForgetPwdActivity extends BaseActivity {
 						requestParams = new RequestParams();
 					}
 					requestParams.put("Phone", phoneEdit.getText().toString());
-					new HttpHelper().postJsonToPath(this, "http://beta.app.example/V_1_1_0/Notification.asmx", "GetTeacherRegisterCode", requestParams, requestCallback);
+					new HttpHelper().postJsonToPath(this, "http://beta.app.example/V_1_1_0/Notification.asmx/", "GetTeacherRegisterCode", requestParams, requestCallback);
 				}
 				break;
 		}

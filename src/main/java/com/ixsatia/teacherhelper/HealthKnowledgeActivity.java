@@ -30,7 +30,7 @@ import com.ixsatia.teacherhelper.util.InputUtils;
 import com.ixsatia.teacherhelper.util.KnowledgeManager;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
 import com.ixsatia.teacherhelper.util.ResponseParser;
-import com.ixsatia.teacherhelper.widget.KnowledgeTypePopup;
+import com.ixsatia.teacherhelper.widget.HealthKnowledgeTypePopup;
 import com.ixsatia.teacherhelper.widget.PullRefreshListeners;
 import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 
@@ -66,7 +66,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 	private List<Knowledge> fetchedList;
 	private KnowledgeAdapter adapter;
 
-	private KnowledgeTypePopup typePopup;
+	private HealthKnowledgeTypePopup typePopup;
 
 	String emptyMessage;
 
@@ -229,7 +229,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 				// The popup is created once. The dismiss listener is set on every open so closing
 				// always restores the header styling and hides the overlay.
 				if (typePopup == null) {
-					typePopup = new KnowledgeTypePopup(this, new KnowledgeTypePopup.OnTypeSelectedListener() {
+					typePopup = new HealthKnowledgeTypePopup(this, new HealthKnowledgeTypePopup.OnTypeSelectedListener() {
 						@Override
 						public void onTypeSelected(HealthKnowledgeType categoryType, HealthKnowledgeType displayType) {
 							HealthKnowledgeActivity.this.categoryType = categoryType;
@@ -278,8 +278,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		// the outcome.
 		loadCallback = new DialogHttpCallback(this, showDialog, showDialog) {
 			@Override
-			public void onAfter(String content, Exception e) {
-				super.onAfter(content, e);
+			public void onFailure(String content, Exception e) {
+				super.onFailure(content, e);
 				listView.onRefreshComplete();
 			}
 
@@ -356,13 +356,15 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		// "0" is sent when no user is signed in.
 		bodyParam.userid = TextUtils.isEmpty(UserSession.userId) ? "0" : UserSession.userId;
 		bodyParam.order = 1;
+		bodyParam.cateId = categoryType.getCateId();
+		bodyParam.subCateId = displayType.getCateId();
 		new HttpHelper().getJson(this, "knowledge/client/getKnowledgeTitleListForTeacher.do", bodyParam, loadCallback);
 	}
 
 	private void loadCachedKnowledge(boolean showDialog) {
-		new DialogAsyncTask<Void, Void, ApiResult>(this, showDialog, false) {
+		new DialogAsyncTask(this, showDialog, false) {
 			@Override
-			protected ApiResult doInBackground(Void... params) {
+			protected Object doInBackground(Object... params) {
 				// Runs off the main thread. The page is passed through fetchedList; the returned
 				// ApiResult carries nothing.
 				fetchedList = KnowledgeManager.getInstance().queryPage(page);
@@ -370,10 +372,10 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void onPostExecute(ApiResult result) {
+			protected void onPostExecute(Object result) {
 				// Routes completion through onResult so the base handling and the refresh reset
 				// both run.
-				onResult(result);
+				onResult((ApiResult) result);
 			}
 
 			@Override
@@ -400,9 +402,9 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			// Only network results for cateId 0 are cached. Page 1 clears the cache first, so it
 			// mirrors the unfiltered list page by page.
 			if (!fromCache && categoryType != null && categoryType.getCateId() == 0) {
-				new DialogAsyncTask<Void, Void, Void>(this, false, false) {
+				new DialogAsyncTask(this, false, false) {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected Object doInBackground(Object... params) {
 						if (page == 1) {
 							KnowledgeManager.getInstance().clearAll();
 						}

@@ -92,9 +92,9 @@ public class HealthKnowledgeSearchActivity extends BaseActivity {
 	}
 
 	private void loadHistory() {
-		new DialogAsyncTask<Void, Void, ApiResult>(this, true, false) {
+		new DialogAsyncTask(this, true, false) {
 			@Override
-			protected ApiResult doInBackground(Void... params) {
+			protected Object doInBackground(Object... params) {
 				HKSearchHistoryManager manager = HKSearchHistoryManager.getInstance();
 				// At most the 10 newest entries by Time. With no DAO the result is null and the
 				// history block is hidden.
@@ -104,8 +104,8 @@ public class HealthKnowledgeSearchActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void onPostExecute(ApiResult result) {
-				onResult(result);
+			protected void onPostExecute(Object result) {
+				onResult((ApiResult) result);
 			}
 
 			@Override

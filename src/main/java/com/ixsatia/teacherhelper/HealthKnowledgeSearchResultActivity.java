@@ -208,8 +208,8 @@ public class HealthKnowledgeSearchResultActivity extends BaseActivity {
 		if (searchCallback == null) {
 			searchCallback = new DialogHttpCallback(this, handleError, false) {
 				@Override
-				public void onAfter(String content, Exception exception) {
-					super.onAfter(content, exception);
+				public void onFailure(String content, Exception exception) {
+					super.onFailure(content, exception);
 					refreshListView
 							.onRefreshComplete();
 				}

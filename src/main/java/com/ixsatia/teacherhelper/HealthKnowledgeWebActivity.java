@@ -39,6 +39,8 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 	private int reqType = 0;
 	DialogHttpCallback praiseCallback;
 	int collectAction = 1; // 1收藏, 2取消
+	// One result for the list: collect and share each add their extra to it.
+	private final Intent resultData = new Intent();
 
 	@Override
 	protected final void menu() {
@@ -60,7 +62,7 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 								} else {
 									knowledge.isCollected = 0l;
 								}
-								setResult(10005, new Intent().putExtra("isCollected", knowledge.isCollected));
+								setResult(10005, resultData.putExtra("isCollected", knowledge.isCollected));
 							}
 						}
 					}).submit();
@@ -85,7 +87,7 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 					map1.put("articleId", knowledge.id);
 					new HttpHelper();
 					HttpHelper.getJson(HealthKnowledgeWebActivity.this, "knowledge/client/updatePraiseNum.do", map1, praiseCallback);
-					setResult(10005, new Intent().putExtra("shareNum", shareNum));
+					setResult(10005, resultData.putExtra("shareNum", shareNum));
 				}
 			});
 		}
@@ -157,7 +159,8 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 	final String fetchDescription() {
 		String res = "";
 		try {
-			URL Url = new URL(url);
+			// The request builder points the address at the teacherhelper.server setting when it is set.
+			URL Url = new URL(com.net.http.HttpClient.get(url).call().request().url().toString());
 			Document doc = Jsoup.parse(Url, 5000);
 			String bodyText = doc.body().text();
 			int index = bodyText.indexOf(getString(R.string.look_original));

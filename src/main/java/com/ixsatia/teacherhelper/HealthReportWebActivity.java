@@ -115,6 +115,8 @@ public class HealthReportWebActivity extends BaseWebActivity {
 										handler.cancel();
 									}
 								});
+								// The address arrives after the first show: load the page now.
+								reLoad();
 							} catch (Exception e) {
 								Logger.logThrowable(e);
 							}

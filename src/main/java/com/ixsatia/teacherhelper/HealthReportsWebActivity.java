@@ -48,8 +48,8 @@ public class HealthReportsWebActivity extends BaseWebActivity {
                 urlCallback = new DialogHttpCallback(this, true, false) {
 
                     @Override
-                    public final void a(String body, Call call, Response response) {
-                        super.a(body, call, response);
+                    public final void onSuccess(String body, Call call, Response response) {
+                        super.onSuccess(body, call, response);
                         ApiResult result = ResponseParser.parseResponse(body);
 
                         // 解析 URL，10000 表示服务端返回成功
@@ -125,6 +125,8 @@ public class HealthReportsWebActivity extends BaseWebActivity {
                                     }
 
                                 });
+                                // The address arrives after the first show: load the page now.
+                                reLoad();
 
                             } catch (Exception e) {
                                 Logger.logThrowable(e);
@@ -133,8 +135,8 @@ public class HealthReportsWebActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    public final void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public final void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                     }
                 };
             }

@@ -71,8 +71,8 @@ public class HomePageActivity extends NoTitleBaseActivity
     private void selectTab(int index) {
         if (index != currentTab) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(fragments[index]);
-            transaction.c();
+            transaction.replace(R.id.activity_home_page_fl_container, fragments[index]);
+            transaction.commit();
             tabs[index].setSelected(true);
             if (currentTab != -1) {
                 tabs[currentTab].setSelected(false);

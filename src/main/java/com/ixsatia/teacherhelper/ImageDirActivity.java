@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -35,7 +36,7 @@ public class ImageDirActivity extends PhotoBaseActivity
     private int maxLength;
 
     @Override
-    public final Loader<Cursor> a() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // "count(1) length" exposes each bucket's image count as the column "length", which is
         // read below.
         String[] filter = new String[]{"count(1) " + "length", "bucket_id", "bucket_display_name", "_data"};
@@ -43,11 +44,11 @@ public class ImageDirActivity extends PhotoBaseActivity
         // comments out the rest, so one row is returned per folder.
         String selection = "1=1) GROUP BY bucket_id -- (";
         String sortOrder = "bucket_display_name ASC,date_modified DESC";
-        return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filter, selection, sortOrder);
+        return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filter, selection, null, sortOrder);
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         // An empty cursor leaves the list without a new adapter.
         if (cursor.getCount() > 0) {
@@ -79,6 +80,10 @@ public class ImageDirActivity extends PhotoBaseActivity
             DirAdapter dirAdapter = new DirAdapter(getApplicationContext(), dirs);
             dirListView.setAdapter(dirAdapter);
         }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
@@ -137,7 +142,7 @@ public class ImageDirActivity extends PhotoBaseActivity
         // Without storage permission the loader starts only after a grant arrives in
         // onRequestPermissionsResult.
         if (NetworkUtils.hasPermissions(this, PermissionGroups.STORAGE)) {
-            getSupportLoaderManager().a(this);
+            getSupportLoaderManager().initLoader(0, null, this);
         } else {
             ActivityCompat.requestPermissions(
                     this, PermissionGroups.STORAGE, 1007);
@@ -153,7 +158,7 @@ public class ImageDirActivity extends PhotoBaseActivity
             // toast explains where to grant the permission.
             case 1007: { // 访问存储卡读取权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getSupportLoaderManager().a(this);
+                    getSupportLoaderManager().initLoader(0, null, this);
                 } else {
                     // Permission denied
                     ToastUtil.showShortToast(this, R.string.err_permissions_in_set);

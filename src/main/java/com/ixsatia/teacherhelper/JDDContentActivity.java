@@ -41,7 +41,7 @@ public class JDDContentActivity extends BaseActivity {
                 list.add(photo);
             }
             Intent intent = new Intent(this, ImageActivity.class);
-            intent.putExtra("image_list", (Parcelable) list);
+            intent.putParcelableArrayListExtra("image_list", (ArrayList<Photo>) list);
             intent.putExtra("current",index);
             startActivity(intent);
         }

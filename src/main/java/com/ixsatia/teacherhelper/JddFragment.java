@@ -105,8 +105,8 @@ public final class JddFragment extends BaseFragment {
                 List<Jdd> jddList;
                 // Only rows of type "3" in this group with status "0" are read. With no DAO the
                 // group adds no item.
-                if (jddManager.jddDao != null) {
-                    jddList = jddManager.jddDao.queryBuilder()
+                if (jddManager.dao != null) {
+                    jddList = jddManager.dao.queryBuilder()
                             .where(JddDao.Properties.PosID.eq("3"), JddDao.Properties.PosGroup.eq(distinctValue), JddDao.Properties.Status.eq("0"))
                             .orderAsc(JddDao.Properties.PosGroup).list();
                 } else {
@@ -285,14 +285,14 @@ public final class JddFragment extends BaseFragment {
                                             protected Object doInBackground(Object[] objects) {
                                                 JddManager jddManager = JddManager.getInstance();
                                                 List<Jdd> jdds = (ArrayList<Jdd>) objects[0];
-                                                if (jddManager.jddDao != null && jdds != null) {
+                                                if (jddManager.dao != null && jdds != null) {
                                                     for (int i = 0; i < jdds.size(); i++) {
                                                         Jdd jdd = jdds.get(i);
-                                                        if (jddManager.jddDao != null && jdd != null) {
+                                                        if (jddManager.dao != null && jdd != null) {
                                                             // insertOrReplace overwrites a stored row with the
                                                             // same key, so a repeated response does not
                                                             // duplicate rows.
-                                                            jddManager.jddDao.insertOrReplace(jdd);
+                                                            jddManager.dao.insertOrReplace(jdd);
                                                         }
                                                     }
                                                 }
@@ -350,6 +350,6 @@ public final class JddFragment extends BaseFragment {
 
         httpParams.debugPrint();
         new HttpHelper();
-        HttpHelper.postJson(getActivity(), "https://api.example/app-api/page/client/getPageConfig.do", httpParams, dataCallback);
+        HttpHelper.postJsonToPath(getActivity(), "https://api.example/app-api/", "page/client/getPageConfig.do", body, dataCallback);
     }
 }

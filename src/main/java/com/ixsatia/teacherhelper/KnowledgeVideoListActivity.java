@@ -70,7 +70,7 @@ public class KnowledgeVideoListActivity extends BaseActivity {
                     public final void onSuccess(String body, Call call, Response response) {
                         super.onSuccess(body, call, response);
 
-                        boolean resu = NetworkUtils.parseInt(ResponseParser.readTagText(response.body().byteStream(), "int")) > 0;
+                        boolean resu = NetworkUtils.parseInt(ResponseParser.readTagText(new java.io.ByteArrayInputStream(body.getBytes(java.nio.charset.StandardCharsets.UTF_8)), "int")) > 0;
                         if (resu) {
                             ToastUtil.showShortToast(KnowledgeVideoListActivity.this, R.string.modify_data_success);
                             item.isZan = !item.isZan;
@@ -87,7 +87,7 @@ public class KnowledgeVideoListActivity extends BaseActivity {
                     }
                 };
                 praiseRequest.debugPrint();
-                new HttpHelper().postJsonToPath(KnowledgeVideoListActivity.this, "http://beta.app.school-app.example/V_1_1_0/ChildCareService.asmx", api, praiseRequest, loadCallback);
+                new HttpHelper().postJsonToPath(KnowledgeVideoListActivity.this, "http://beta.app.school-app.example/V_1_1_0/ChildCareService.asmx/", api, praiseRequest, loadCallback);
             }
         }
     };

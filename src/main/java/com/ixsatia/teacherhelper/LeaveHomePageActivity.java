@@ -118,7 +118,7 @@ public class LeaveHomePageActivity extends BaseActivity {
             currentView.adapter.setYearMonth(year, month);
             currentView.adapter.notifyDataSetChanged();
         }
-        currentView.refreshDate();
+        currentView.updateDateText();
         calendarView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -104,8 +104,8 @@ public class LeaveInfoActivity extends BaseActivity {
         if (listCallback == null) {
             listCallback = new DialogHttpCallback(this, true, true) {
                 @Override
-                public final void callSuccess(String result, Call call, Response response) {
-                    super.callSuccess(result, call, response);
+                public final void onSuccess(String result, Call call, Response response) {
+                    super.onSuccess(result, call, response);
 
                     ApiResult apiResult = ResponseParser.parseResponse(result);
                     // The list is filled only when the result has code 10000 and non-null data.
@@ -139,13 +139,13 @@ public class LeaveInfoActivity extends BaseActivity {
                             correlationView.setVisibility(View.VISIBLE);
                         }
                         // May pass null; the adapter is given null for "no leaves".
-                        adapter.setItems(leaves);
+                        adapter.updateItems(leaves);
 
                     } else {
                         // The visibility of the views is left as it was; only the adapter content
                         // is cleared.
                         leaves = null;
-                        adapter.setItems(leaves);
+                        adapter.updateItems(leaves);
                     }
 
                 }
@@ -287,25 +287,25 @@ public class LeaveInfoActivity extends BaseActivity {
                     if (auditCallback == null) {
                         auditCallback = new DialogHttpCallback(LeaveInfoActivity.this, true, false) {
                             @Override
-                            public final void callSuccess(String result, Call call, Response response) {
-                                super.callSuccess(result, call, response);
+                            public final void onSuccess(String result, Call call, Response response) {
+                                super.onSuccess(result, call, response);
                                 ApiResult apiResult = ResponseParser.parseResponse(result);
                                 if (apiResult != null && apiResult.code == 10000) {
                                     ToastUtil.showShortToast(LeaveInfoActivity.this, R.string.operation_success);
                                     if (adapter != null) {
                                         // move the approved leave from the pending list to the approved list
                                         LeaveInfo leave = selectedLeave;
-                                        if (leave != null && LeaveInfoAdapter.hasItems(adapter.pendingList)) {
-                                            for (int index = 0; index < adapter.pendingList.size(); index++) {
-                                                LeaveInfo item = adapter.pendingList.get(index);
+                                        if (leave != null && LeaveInfoAdapter.isNotEmpty(adapter.unapprovedLeaves)) {
+                                            for (int index = 0; index < adapter.unapprovedLeaves.size(); index++) {
+                                                LeaveInfo item = adapter.unapprovedLeaves.get(index);
                                                 if (item != null && item.id == leave.id) {
                                                     // Breaking right after the removal keeps the loop
                                                     // from reading shifted indexes.
-                                                    adapter.pendingList.remove(index);
-                                                    if (adapter.approvedList == null) {
-                                                        adapter.approvedList = new ArrayList<>();
+                                                    adapter.unapprovedLeaves.remove(index);
+                                                    if (adapter.approvedLeaves == null) {
+                                                        adapter.approvedLeaves = new ArrayList<>();
                                                     }
-                                                    adapter.approvedList.add(item);
+                                                    adapter.approvedLeaves.add(item);
                                                     item.isApproval = 1;
                                                     adapter.notifyDataSetChanged();
                                                     break;
@@ -318,8 +318,8 @@ public class LeaveInfoActivity extends BaseActivity {
                                     }
                                     // unread_length carries the approved count and read_length the
                                     // pending count; a null or empty list gives 0.
-                                    resultIntent.putExtra("unread_length", LeaveInfoAdapter.hasItems(adapter.approvedList) ? adapter.approvedList.size() : 0);
-                                    resultIntent.putExtra("read_length", LeaveInfoAdapter.hasItems(adapter.pendingList) ? adapter.pendingList.size() : 0);
+                                    resultIntent.putExtra("unread_length", LeaveInfoAdapter.isNotEmpty(adapter.approvedLeaves) ? adapter.approvedLeaves.size() : 0);
+                                    resultIntent.putExtra("read_length", LeaveInfoAdapter.isNotEmpty(adapter.unapprovedLeaves) ? adapter.unapprovedLeaves.size() : 0);
                                     LeaveInfoActivity.this.setResult(10000, resultIntent);
                                 } else {
                                     String msg = "";
@@ -337,8 +337,8 @@ public class LeaveInfoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public final void callFail(Call call, Response response, Exception e) {
-                                super.callFail(call, response, e);
+                            public final void onError(Call call, Response response, Exception e) {
+                                super.onError(call, response, e);
                             }
                         };
                     }

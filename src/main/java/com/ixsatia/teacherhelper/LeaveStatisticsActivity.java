@@ -14,7 +14,7 @@ import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.Statistics;
 import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.net.ListResponseCallback;
-import com.ixsatia.teacherhelper.widget.MonthPickerDialog;
+import com.ixsatia.teacherhelper.widget.DatePickerDialog;
 import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 
 import java.util.Calendar;
@@ -37,7 +37,7 @@ public class LeaveStatisticsActivity extends BaseActivity {
      * 日期
      */
     private TextView dateView;
-    private MonthPickerDialog datePickerDialog;
+    private DatePickerDialog datePickerDialog;
 
     int year, month;
     Calendar calendar;
@@ -90,11 +90,11 @@ public class LeaveStatisticsActivity extends BaseActivity {
             case R.id.view_base_calendar_tv_date:
                 if (datePickerDialog == null) {
 
-                    datePickerDialog = new MonthPickerDialog(this, new MonthPickerDialog.OnDatePickedListener() {
+                    datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public final void onDatePicked(int year, int month, int day) {
+                        public final void onDateSet(int year, int month, int day) {
                             LeaveStatisticsActivity.this.year = year;
-                            LeaveStatisticsActivity.this.month = month;
+                            LeaveStatisticsActivity.this.month = month - 1;
                             // The fields are what the arrows read. Day 0 puts the calendar on the
                             // last day of the previous month, but that state is overwritten by the
                             // next arrow's set before it is read.
@@ -104,7 +104,7 @@ public class LeaveStatisticsActivity extends BaseActivity {
                         }
                     }, "", false);
                     // Month-only picker; built once and reused.
-                    datePickerDialog.dayView.setVisibility(View.GONE);
+                    datePickerDialog.dayGroup.setVisibility(View.GONE);
                 }
                 datePickerDialog.show();
                 break;

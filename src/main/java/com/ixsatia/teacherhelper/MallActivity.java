@@ -34,7 +34,7 @@ import com.ixsatia.teacherhelper.util.NetworkUtils;
 import com.ixsatia.teacherhelper.util.ResponseParser;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.widget.AutoSkipViewPager;
-import com.ixsatia.teacherhelper.widget.ExchangeFailDialog;
+import com.ixsatia.teacherhelper.widget.PointNotEnoughDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class MallActivity extends BaseActivity implements AdapterView.OnItemClickListener, MallGoodsAdapter.OnChargeClickListener {
+public class MallActivity extends BaseActivity implements AdapterView.OnItemClickListener, MallGoodsAdapter.ChargeClickListener {
     AutoSkipViewPager bannerPager;
     LinearLayout indicatorLayout;
     private GridView gridView;
@@ -81,7 +81,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
             // A single dot is never drawn, and a count of zero or less adds nothing. For example,
             // 5 adapter pages give 3 dots, while 3 pages give none.
             if (dotCount != 1) {
-                int padding = NetworkUtils.dp2px(MyApplication.getInstance(), 2.0F);
+                int padding = NetworkUtils.dpToPx(MyApplication.getInstance(), 2.0F);
 
                 for (int index = 0; index < dotCount; ++index) {
                     ImageView dot = new ImageView(MyApplication.getInstance());
@@ -156,7 +156,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("pageNum", this.pageNum);
         params.put("pageSize", this.pageSize);
         HttpHelper helper = new HttpHelper();
-        HttpHelper.postJson(this, "https://www.school-portal.example/", "order/mall/app/accPoint/list.do", params, callback);
+        HttpHelper.postJsonToPath(this, "https://www.school-portal.example/", "order/mall/app/accPoint/list.do", params, callback);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
                             if (exchangeDetail.isExchangeable()) {
                                 openMallItem();
                             } else {
-                                ExchangeFailDialog dialog = new ExchangeFailDialog(MallActivity.this);
+                                PointNotEnoughDialog dialog = new PointNotEnoughDialog(MallActivity.this);
                                 dialog.show();
                                 // A refused exchange drops the detail so an older result is not
                                 // kept.
@@ -200,7 +200,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
 
                 this.priceParams.put("commodityId", selectedItem.getCommodityID());
                 HttpHelper helper = new HttpHelper();
-                HttpHelper.postJson(this, "https://www.school-portal.example/", "pts/exchange/price", this.priceParams, priceCallback);
+                HttpHelper.postJsonToPath(this, "https://www.school-portal.example/", "pts/exchange/price", this.priceParams, priceCallback);
             }
         }
 

@@ -32,9 +32,9 @@ import com.ixsatia.teacherhelper.util.AppUtils;
 import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.util.InputUtils;
 import com.ixsatia.teacherhelper.util.ResponseParser;
-import com.ixsatia.teacherhelper.widget.ExchangeFailDialog;
-import com.ixsatia.teacherhelper.widget.ExchangeSuccessDialog;
-import com.imageloader.core.ImageLoader;
+import com.ixsatia.teacherhelper.widget.ChargeSuccessDialog;
+import com.ixsatia.teacherhelper.widget.PointNotEnoughDialog;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -161,8 +161,8 @@ public class MallItemActivity extends BaseActivity {
         receiverInfoRl.setVisibility(View.VISIBLE);
         receiverName.setText(selectedReceiver.title);
         receiverPhone.setText(selectedReceiver.extra);
-        // The shown address joins subtitle and detail with no separator. The exchange request
-        // sends detail alone.
+        // The shown address joins subtitle and detail with no separator, as the exchange request
+        // sends it.
         receiverAddress.setText(selectedReceiver.subtitle + selectedReceiver.detail);
     }
 
@@ -185,7 +185,7 @@ public class MallItemActivity extends BaseActivity {
         // This also covers a tap before the price request has answered, when exchangeDetail is
         // still null and the button has not yet been enabled or disabled.
         if (exchangeDetail == null || !exchangeDetail.isExchangeable()) {
-            ExchangeFailDialog exchangeFailDialog = new ExchangeFailDialog(this);
+            PointNotEnoughDialog exchangeFailDialog = new PointNotEnoughDialog(this);
             exchangeFailDialog.show();
             return;
         }
@@ -207,7 +207,7 @@ public class MallItemActivity extends BaseActivity {
             params.put("commodityType", mallItem.getCType());
             params.put("receiverName", selectedReceiver.title);
             params.put("phone", selectedReceiver.extra);
-            params.put("address", selectedReceiver.detail);
+            params.put("address", selectedReceiver.subtitle + selectedReceiver.detail);
             new HttpHelper();
             HttpHelper.postJsonToPath(this, "https://www.pointsmall.example/", "pts/exchange/buy", params, new DialogHttpCallback(this, true, true) {
                 @Override
@@ -224,7 +224,7 @@ public class MallItemActivity extends BaseActivity {
                         Gson gson = new Gson();
                         ChargeResult r = gson.fromJson(json, ChargeResult.class);
                         if (r.isExchangeable()) {
-                            ExchangeSuccessDialog exchangeSuccessDialog = new ExchangeSuccessDialog(MallItemActivity.this);
+                            ChargeSuccessDialog exchangeSuccessDialog = new ChargeSuccessDialog(MallItemActivity.this);
                             // On success, dismissing the dialog opens the charge record and closes
                             // this screen. On failure, dismissing only closes it. Either way the
                             // screen ends after one answered attempt.
@@ -238,7 +238,7 @@ public class MallItemActivity extends BaseActivity {
                             });
                             exchangeSuccessDialog.show();
                         } else {
-                            ExchangeFailDialog exchangeFailDialog = new ExchangeFailDialog(MallItemActivity.this);
+                            PointNotEnoughDialog exchangeFailDialog = new PointNotEnoughDialog(MallItemActivity.this);
                             exchangeFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -282,7 +282,7 @@ public class MallItemActivity extends BaseActivity {
                         Gson gson = new Gson();
                         ChargeResult r = gson.fromJson(json, ChargeResult.class);
                         if (r.isExchangeable()) {
-                            ExchangeSuccessDialog exchangeSuccessDialog = new ExchangeSuccessDialog(MallItemActivity.this);
+                            ChargeSuccessDialog exchangeSuccessDialog = new ChargeSuccessDialog(MallItemActivity.this);
                             exchangeSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -293,7 +293,7 @@ public class MallItemActivity extends BaseActivity {
                             });
                             exchangeSuccessDialog.show();
                         } else {
-                            ExchangeFailDialog exchangeFailDialog = new ExchangeFailDialog(MallItemActivity.this);
+                            PointNotEnoughDialog exchangeFailDialog = new PointNotEnoughDialog(MallItemActivity.this);
                             exchangeFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -346,7 +346,7 @@ public class MallItemActivity extends BaseActivity {
             }
         }
         AppUtils.getImageOptions(false);
-        ImageLoader.with(this).load(pictureUrl).apply(AppUtils.getImageOptions(true)).into(topIv);
+        Glide.with(this).load(pictureUrl).apply(AppUtils.getImageOptions(true)).into(topIv);
         contentTv.setText(Html.fromHtml(mallItem.getCContent()));
         chargeNameTv.setText(mallItem.getCTitle());
         chargeTimeTv.setText("兑换时间:" + mallItem.getPutawayTime());

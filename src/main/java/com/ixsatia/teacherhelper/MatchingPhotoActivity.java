@@ -269,6 +269,7 @@ public class MatchingPhotoActivity extends BaseActivity {
                             // copying.
                             studentAdapter = new StudentChoiceAdapter2(MatchingPhotoActivity.this, studentList);
                             studentAdapter.selectedStudents = selectedStudents;
+                            studentListView.setAdapter(studentAdapter);
                         } catch (Exception e) {
                             Logger.logThrowable(e);
                         }
@@ -278,8 +279,8 @@ public class MatchingPhotoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception error) {
-                    super.onFailure(call, response, error);
+                public void onError(Call call, Response response, Exception error) {
+                    super.onError(call, response, error);
                 }
             };
         }

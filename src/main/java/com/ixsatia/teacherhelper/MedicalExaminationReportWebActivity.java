@@ -111,6 +111,8 @@ public class MedicalExaminationReportWebActivity extends BaseWebActivity {
                                         return true;
                                     }
                                 });
+                                // The address arrives after the first show: load the page now.
+                                reLoad();
                             } catch (Exception e) {
                                 Logger.logThrowable(e);
                             }
@@ -118,8 +120,8 @@ public class MedicalExaminationReportWebActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Response response, Exception error) {
-                        super.onFailure(call, response, error);
+                    public void onError(Call call, Response response, Exception error) {
+                        super.onError(call, response, error);
                     }
                 };
             }

@@ -99,6 +99,8 @@ public class MedicalExaminationReportsWebActivity extends BaseWebActivity {
                                     return true;
                                 }
                             });
+                            // The address arrives after the first show: load the page now.
+                            reLoad();
                         } catch (Exception e) {
                             Logger.logThrowable(e);
                         }
@@ -106,8 +108,8 @@ public class MedicalExaminationReportsWebActivity extends BaseWebActivity {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception error) {
-                    super.onFailure(call, response, error);
+                public void onError(Call call, Response response, Exception error) {
+                    super.onError(call, response, error);
                 }
             };
         }

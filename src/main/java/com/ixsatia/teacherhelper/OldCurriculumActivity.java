@@ -180,10 +180,10 @@ public class OldCurriculumActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadFinished(String tip, Exception e) {
-                    super.onLoadFinished(tip, e);
+                public void onFailure(String tip, Exception e) {
+                    super.onFailure(tip, e);
                     // recipes always mirrors the adapter. An empty or null list shows error state
-                    // -1, a(...) shows 2 and onFailure shows 1.
+                    // -1, onError shows 2 and onNoNetwork shows 1.
                     recipes = (ArrayList<Recipe>) adapter.getItems();
                     if (recipes == null || recipes.isEmpty()) {
                         setErrorLayoutVisible(true);
@@ -194,15 +194,15 @@ public class OldCurriculumActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e) {
-                    super.a(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                     setErrorLayoutVisible(true);
                     showErrorState(2);
                 }
 
                 @Override
-                public void onFailure() {
-                    super.onFailure();
+                public void onNoNetwork() {
+                    super.onNoNetwork();
                     setErrorLayoutVisible(true);
                     showErrorState(1);
                 }

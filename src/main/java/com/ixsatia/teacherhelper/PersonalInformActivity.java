@@ -69,8 +69,8 @@ public class PersonalInformActivity extends BaseActivity {
                         // toast.
                         DialogHttpCallback callback = new DialogHttpCallback(PersonalInformActivity.this,true,false) {
                             @Override
-                            public void a(String body, Call call, Response response) {
-                                super.a(body, call, response);
+                            public void onSuccess(String body, Call call, Response response) {
+                                super.onSuccess(body, call, response);
                                 ApiResult result = ResponseParser.parseResponse(body);
                                 if(result!=null&&result.code==10000)
                                 {
@@ -91,8 +91,8 @@ public class PersonalInformActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(Call call, Response response, Exception e) {
-                                super.a(call, response, e);
+                            public void onError(Call call, Response response, Exception e) {
+                                super.onError(call, response, e);
                             }
 
                         };
@@ -168,9 +168,8 @@ public class PersonalInformActivity extends BaseActivity {
                 }
                 else
                 {
-                    // The page advances before the request. onListLoaded then overwrites it with
-                    // request.page.
-                    pageIndex++;
+                    // pageIndex already holds the next page, copied from request.page by
+                    // onListLoaded.
                     lastCount = informs.size();
                     loadInforms(10021,false);
                 }
@@ -182,7 +181,7 @@ public class PersonalInformActivity extends BaseActivity {
     protected final void reLoad() {
         super.reLoad();
         // Offline shows error state 1 and sends no request.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
 //            标识加载的页码
             pageIndex=1;
             // Restarts at page 1 in mode 10022 with a dialog.
@@ -211,10 +210,10 @@ public class PersonalInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinished(String tip, Exception e) {
-                super.onLoadFinished(tip, e);
+            public void onFailure(String tip, Exception e) {
+                super.onFailure(tip, e);
                 // informs always mirrors the adapter. An empty or null list shows error state -1,
-                // a(...) shows 2 and onFailure shows 1.
+                // onError shows 2 and onNoNetwork shows 1.
                 informs = adapter.getItems();
                 if(informs == null || informs.isEmpty()){
                     setErrorLayoutVisible(true);
@@ -225,15 +224,15 @@ public class PersonalInformActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 setErrorLayoutVisible(true);
                 showErrorState(2);
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onNoNetwork() {
+                super.onNoNetwork();
                 setErrorLayoutVisible(true);
                 showErrorState(1);
             }

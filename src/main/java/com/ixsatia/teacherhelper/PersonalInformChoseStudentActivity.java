@@ -173,8 +173,8 @@ public class PersonalInformChoseStudentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception e) {
-                    super.onFailure(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                 }
             };
         }
@@ -183,8 +183,8 @@ public class PersonalInformChoseStudentActivity extends BaseActivity {
             requestParams = new HashMap();
         }
         // A missing class or school id is sent as "0" rather than left out of the request.
-        requestParams.put("classId", TextUtils.isEmpty(UserSession.currentClassId) ? "0" : UserSession.currentClassId);
-        requestParams.put("kindId", TextUtils.isEmpty(UserSession.currentSchoolId) ? "0" : UserSession.currentSchoolId);
+        requestParams.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
+        requestParams.put("kindId", TextUtils.isEmpty(UserSession.schoolId) ? "0" : UserSession.schoolId);
 
         HttpHelper httpHelper = new HttpHelper();
         httpHelper.getJson(this, "notification/client/getStudentList.do", requestParams, loadCallback);

@@ -308,8 +308,8 @@ public class PersonalInformDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Response response, Exception e) {
-                        super.onFailure(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         // A network failure switches to the error layout.
                         setErrorLayoutVisible(true);
                         showErrorState(2);

@@ -102,15 +102,15 @@ public class PersonalInformEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception e) {
-                    super.onFailure(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                 }
             };
         }
         if (requestParams == null) {
             requestParams = new HashMap();
         }
-        requestParams.put("classId", TextUtils.isEmpty(UserSession.currentClassId) ? "0" : UserSession.currentClassId);
+        requestParams.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
         requestParams.put("title", title);
         requestParams.put("content", content);
         // Ids and names are sent as comma-joined strings in the same order, so they pair up by

@@ -302,9 +302,8 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
 
 
     void deleteAddress(final int position) {
-        // selectedAddress now holds the row being deleted, and its code is sent as the "id"
-        // parameter below.
-        selectedAddress = addressList.get(position);
+        // The row being deleted; its code is sent as the "id" parameter below.
+        SelectItem deletedAddress = addressList.get(position);
         if (deleteCallback == null) {
             deleteCallback = new DialogHttpCallback(PlaceOfReceiptListActivity.this, true, false) {
                 @Override
@@ -346,7 +345,7 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
             deleteParams.clear();
         }
         // The code is widened to long for the "id" parameter.
-        deleteParams.put("id", (long) selectedAddress.code);
+        deleteParams.put("id", (long) deletedAddress.code);
         deleteParams.put("userId", Integer.parseInt(UserSession.userId));
         new HttpHelper().getJson(PlaceOfReceiptListActivity.this, "userInfo/client/deleteDeliveryAddress.do", deleteParams, deleteCallback);
     }

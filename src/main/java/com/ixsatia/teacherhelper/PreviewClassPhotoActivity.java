@@ -24,7 +24,7 @@ import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.net.CallbackRequestTask;
 import com.ixsatia.teacherhelper.net.FileDownloadTask;
 import com.ixsatia.teacherhelper.util.net.ResponseCallback;
-import com.ixsatia.teacherhelper.util.network.HttpClient;
+import com.ixsatia.teacherhelper.network.HttpClientHelper;
 import com.ixsatia.teacherhelper.network.PraiseRequest;
 import com.ixsatia.teacherhelper.network.RequestParams;
 import com.ixsatia.teacherhelper.widget.BottomThreeButtonDialog;
@@ -328,14 +328,14 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 						if (deleteRequest == null) {
 							deleteRequest = new RequestParams();
 						}
-						// The same params object is reused for each delete, and PictureId is
-						// overwritten every time.
-						deleteRequest.put("PictureId", currentPhoto.pId);
+						// The same params object is reused for each delete, and the PictureId in the
+						// posted jsonStr is overwritten every time.
+						deleteRequest.put("jsonStr", "{\"PictureId\":\"" + currentPhoto.pId + "\"}");
 						CallbackRequestTask requestTask = new CallbackRequestTask(
 								PreviewClassPhotoActivity.this);
 						RequestParams params = deleteRequest;
 						ResponseCallback task = PreviewClassPhotoActivity.this;
-						HttpClient.HttpMethod method = HttpClient.HttpMethod.POST;
+						HttpClientHelper.HttpMethod method = HttpClientHelper.HttpMethod.POST;
 						String url = "http://beta.app.example/V_1_1_0/EducationalAssistant.asmx"
 								+ "/" + "DeletePictureUpPhotoAlbumCount";
 						if (params != null) {

@@ -18,7 +18,7 @@ public class PreviewPhotoActivity extends PhotoBaseActivity {
 
 	private ViewPager viewPager;
 	private TextView numberView;
-	private boolean checked;
+	private boolean checked = true;
 
 	private int remainingCount;
 

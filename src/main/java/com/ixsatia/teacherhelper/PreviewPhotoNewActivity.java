@@ -60,7 +60,7 @@ public class PreviewPhotoNewActivity extends BaseActivity {
 								back();
 								return;
 							}
-							photoAdapter.data = photos == null ? new ArrayList<Photo>() : photos;
+							photoAdapter.photos = photos == null ? new ArrayList<Photo>() : photos;
 							photoAdapter.notifyDataSetChanged();
 
 							// After a delete the previous page is shown, or the first page when

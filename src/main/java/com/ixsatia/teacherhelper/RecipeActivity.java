@@ -139,8 +139,8 @@ public class RecipeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call call, Response response, Exception e) {
-                    super.onFailure(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                     // A failed request shows error state 2, while no network shows state 1.
                     setErrorLayoutVisible(true);
                     showErrorState(2);

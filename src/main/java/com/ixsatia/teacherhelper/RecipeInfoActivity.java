@@ -29,7 +29,7 @@ public class RecipeInfoActivity extends BaseActivity {
      * @return 内容行
      */
     private TextView createDetailsView(){
-        TextView textView = new TextView(getApplicationContext(), null, R.style.DefaultTextView);
+        TextView textView = new TextView(getApplicationContext(), null, 0, R.style.DefaultTextView);
         textView.setText(recipe.details);
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);

@@ -369,7 +369,7 @@ public class RecordSoundActivity extends BaseActivity implements
                         state = 4;
                         if (player != null && !TextUtils.isEmpty(filePath)) {
                             player.release();
-                            player.path = filePath;
+                            player.dataSource = filePath;
                             player.play();
                         }
                         break;
@@ -437,7 +437,7 @@ public class RecordSoundActivity extends BaseActivity implements
             try {
                 recorder.mediaRecorder.prepare();
                 recorder.mediaRecorder.start();
-                recorder.seconds = 0;
+                recorder.elapsedSeconds = 0;
                 recorder.timer = Executors.newScheduledThreadPool(1);
                 // 每秒回调一次录音进度
                 recorder.timer.scheduleAtFixedRate(new ProgressTask(recorder), 0L, 1L, TimeUnit.SECONDS);
@@ -449,8 +449,8 @@ public class RecordSoundActivity extends BaseActivity implements
 
     private void stopRecorder() {
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            recorder.stopRecording();
+            recorder.cancelTimer();
             if (recorder.listener != null) {
                 recorder.listener.onRecordFinished();
             }
@@ -470,14 +470,14 @@ public class RecordSoundActivity extends BaseActivity implements
     private void setCancelEnabled(boolean enable) {// 取消
         mainTitleText.setEnabled(enable);
         mainTitleText.setTextColor(AppUtils
-                .getColor(this, enable ? R.color.white
+                .getColor2(this, enable ? R.color.white
                         : R.color.white_alpha_50));
     }
 
     private void setConfirmEnabled(boolean enable) {//完成
         menuView.setEnabled(enable);
         menuView.getTextView().setTextColor(AppUtils
-                .getColor(
+                .getColor2(
                         this,
                         enable ? R.color.text_yellow_color_default_2
                                 : R.color.text_yellow_color_default_alpha));

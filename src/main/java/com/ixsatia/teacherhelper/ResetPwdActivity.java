@@ -77,8 +77,8 @@ public class ResetPwdActivity extends BaseActivity {
                             public final void onSuccess(String string, Call call, Response response) {
                                 super.onSuccess(string, call, response);
 
-                                ApiResult result = ResponseParser.parseStatus(response.body()
-                                        .byteStream());
+                                ApiResult result = ResponseParser.parseStatus(new java.io.ByteArrayInputStream(
+                                        string.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
                                 if (result == null) {
                                     ToastUtil.showShortToast(ResetPwdActivity.this,
@@ -95,8 +95,8 @@ public class ResetPwdActivity extends BaseActivity {
                             }
 
                             @Override
-                            public final void onFailure(Call call, Response response, Exception e) {
-                                super.onFailure(call, response, e);
+                            public final void onError(Call call, Response response, Exception e) {
+                                super.onError(call, response, e);
                             }
                         };
                     }
@@ -111,7 +111,7 @@ public class ResetPwdActivity extends BaseActivity {
                     new HttpHelper();
                     HttpHelper.postJsonToPath(
                             this,
-                            "http://beta.app.example/V_1_1_0/Notification.asmx",
+                            "http://beta.app.example/V_1_1_0/Notification.asmx/",
                             "UserInfo_UpdatePassword", requestParams,
                             resetCallback);
                 } else {

@@ -23,14 +23,16 @@ import com.ixsatia.teacherhelper.adapter.DiseaseAdapter2;
 import com.ixsatia.teacherhelper.adapter.SortedDiseaseAdapter;
 import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.DiseaseBean;
+import com.ixsatia.teacherhelper.bean.PinyinComparatorSelectionOfDiagnosisBean;
 import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
+import com.ixsatia.teacherhelper.util.PinyinHelper;
 import com.ixsatia.teacherhelper.util.ResponseParser;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.widget.NoScrollGridView;
 import com.ixsatia.teacherhelper.widget.SideBar;
-import com.pinyin.convert.util.PinyinConverter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,8 +75,8 @@ public class SelectDiseaseActivity extends BaseActivity {
 
 	/**
 	 * Sets each item's isSelector by comparing its orgDiseaseID with selectedDisease's. When
-	 * isLibrary is true, it also sets the sort letter. The beans are changed in place and the same
-	 * list is returned. A null or empty list is returned untouched.
+	 * isLibrary is true, it also sets the sort letter and sorts by it. The beans are changed in place
+	 * and the same list is returned. A null or empty list is returned untouched.
 	 */
 	private List<DiseaseBean> prepareItems(List<DiseaseBean> list, boolean isLibrary) {
 		if (list != null && !list.isEmpty()) {
@@ -87,7 +89,7 @@ public class SelectDiseaseActivity extends BaseActivity {
 						// An item with no name still needs a section, so it goes under "#".
 						bean.setSortLetters("#");
 					} else {
-						String pinyin = PinyinConverter.toPinyin(bean.diseaseName, "");
+						String pinyin = PinyinHelper.getPinyin(bean.diseaseName);
 						// For example, if the converter returns "ganmao", the item sorts under
 						// "G". An empty conversion falls back to "#".
 						bean.setSortLetters(TextUtils.isEmpty(pinyin) ? "#"
@@ -100,6 +102,9 @@ public class SelectDiseaseActivity extends BaseActivity {
 					bean.isSelector = false;
 				}
 				list.set(i, bean);
+			}
+			if (isLibrary) {
+				Collections.sort(list, new PinyinComparatorSelectionOfDiagnosisBean());
 			}
 		}
 		return list;
@@ -281,8 +286,8 @@ public class SelectDiseaseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Response resp, Exception error) {
-                        super.onFailure(call, resp, error);
+                    public void onError(Call call, Response resp, Exception error) {
+                        super.onError(call, resp, error);
                     }
                 };
 			}

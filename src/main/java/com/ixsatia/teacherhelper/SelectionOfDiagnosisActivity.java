@@ -163,7 +163,7 @@ public class SelectionOfDiagnosisActivity extends BaseActivity implements
 						// showDiseases gave it.
 						Collections.sort(lists, pinyinComparator);
 					}
-					adapter.items = lists;
+					adapter.diseases = lists;
 					adapter.notifyDataSetChanged();
 				}
 

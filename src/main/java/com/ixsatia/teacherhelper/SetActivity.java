@@ -15,7 +15,7 @@ import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.util.ImageLoaderHelper;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.net.DialogAsyncTask;
-import com.ixsatia.teacherhelper.widget.ConfirmDialog;
+import com.zalvibex.baselibrary.widget.ConfirmDialog;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;

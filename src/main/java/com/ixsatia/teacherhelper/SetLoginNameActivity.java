@@ -80,7 +80,7 @@ public class SetLoginNameActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String response, Call call, okhttp3.Response response1) {
                             super.onSuccess(response, call, response1);
-                            ApiResult apiResult = ResponseParser.parseTypeValue(response1.body().byteStream());
+                            ApiResult apiResult = ResponseParser.parseTypeValue(new java.io.ByteArrayInputStream(response.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                             if (null == apiResult) {
                                 ToastUtil.showShortToast(SetLoginNameActivity.this, R.string.operation_fail);
                             } else {

@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
 
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -347,7 +347,7 @@ public class StartActivity extends BaseActivity {
                                                 //保存数据
                                                 MyPageConfigManager configManager = MyPageConfigManager.getInstance();
                                                 if (configManager.pageConfigDao != null && rows != null) {
-                                                    configManager.deleteByPageId(pageId);
+                                                    configManager.deletePageConfigs(pageId);
                                                     for (int i = 0; i < rows.size(); i++) {
                                                         MyPageConfig row = rows.get(i);
                                                         if (configManager.pageConfigDao != null && row != null) {
@@ -497,7 +497,7 @@ public class StartActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>(2);
         params.put("appName", updateChecker.context.getPackageName());
         params.put("deviceType", 2);
-        new HttpHelper().getJson(updateChecker.context, "common/client/getVersion.do", params, updateChecker.httpCallback);
+        new HttpHelper().getJson(updateChecker.context, "common/client/getVersion.do", params, updateChecker.request);
     }
 
     private View.OnClickListener updateClickListener = new View.OnClickListener() {
@@ -530,8 +530,8 @@ public class StartActivity extends BaseActivity {
                 }
                 if (updateDialog != null) {
                     if (updateInfo.type == 1) {
-                        updateDialog.actionButton.setText(R.string.downloading);
-                        updateDialog.actionButton.setBackgroundResource(R.drawable.umeng_update_button_cancel_bg_normal);
+                        updateDialog.okButton.setText(R.string.downloading);
+                        updateDialog.okButton.setBackgroundResource(R.drawable.umeng_update_button_cancel_bg_normal);
                     } else {
                         updateDialog.dismiss();
                     }

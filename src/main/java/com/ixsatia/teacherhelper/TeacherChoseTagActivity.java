@@ -224,7 +224,7 @@ public class TeacherChoseTagActivity extends BaseActivity {
                         super.onSuccess(url, call, response);
                         // A null parse result hides the position picker and leaves the list
                         // without an adapter.
-                        List<ObjectInfo> tempTags = ResponseParser.parseObjectInfos(response.body().byteStream());
+                        List<ObjectInfo> tempTags = ResponseParser.parseObjectInfos(new java.io.ByteArrayInputStream(url.getBytes()));
                         if (tempTags == null) {
                             positionLayout.setVisibility(View.GONE);
                         } else {
@@ -260,8 +260,8 @@ public class TeacherChoseTagActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Response response, Exception e) {
-                        super.onFailure(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                     }
                 };
             }
@@ -269,7 +269,7 @@ public class TeacherChoseTagActivity extends BaseActivity {
                 requestParams = new RequestParams();
             }
             new HttpHelper();
-            HttpHelper.postJsonToPath(this, "http://beta.app.teacherapp.example/V_1_1_0/Notification.asmx", "GetTeachingTagList", requestParams, callback);
+            HttpHelper.postJsonToPath(this, "http://beta.app.teacherapp.example/V_1_1_0/Notification.asmx/", "GetTeachingTagList", requestParams, callback);
         }
     }
 

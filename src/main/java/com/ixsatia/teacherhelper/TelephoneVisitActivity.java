@@ -146,16 +146,16 @@ public class TelephoneVisitActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete(String url, Exception e) {
-                super.onComplete(url, e);
+            public void onFailure(String url, Exception e) {
+                super.onFailure(url, e);
                 // students mirrors the adapter's items after every completion, whether it
                 // succeeded or failed.
                 students = adapter.getItems();
             }
 
             @Override
-            public void onFailure(Call call, Response resp, Exception e) {
-                super.onFailure(call, resp, e);
+            public void onError(Call call, Response resp, Exception e) {
+                super.onError(call, resp, e);
                 setErrorLayoutVisible(true);
                 showErrorState(2);
             }

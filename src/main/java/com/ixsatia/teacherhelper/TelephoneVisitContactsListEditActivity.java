@@ -131,10 +131,10 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
 
                 // 前两个条目标记为VIP
                 if (i == 0 || i == 1) {
-                    entryView.setData(contacts.get(i).relation, "VIP",
+                    entryView.setContact(contacts.get(i).relation, "VIP",
                             contacts.get(i).phone);
                 } else {
-                    entryView.setData(contacts.get(i).relation, null,
+                    entryView.setContact(contacts.get(i).relation, null,
                             contacts.get(i).phone);
                 }
                 contactViews.put(index, entryView);
@@ -209,7 +209,7 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
                 index++;
                 ContactEntryView entryView = new ContactEntryView(
                         this, true);
-                entryView.setData(getString(R.string.identity),
+                entryView.setContact(getString(R.string.identity),
                         "", "");
                 entryView.setFlag(index);
                 entryView.setButtonClicikListener(new View.OnClickListener() {

@@ -82,7 +82,7 @@ public class TelephoneVisitRecordActivity extends BaseActivity {
             loadRecords(10022, true);// 刷新
         } else {
             setErrorLayoutVisible(true);
-            // Error state 1 is also used for an empty list, and request errors use 2.
+            // Error state 1 is also what onNoNetwork shows; request errors use 2.
             showErrorState(1);
         }
     }
@@ -114,8 +114,8 @@ public class TelephoneVisitRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onResponse(String responseString, Exception e) {
-                    super.onResponse(responseString, e);
+                public final void onFailure(String responseString, Exception e) {
+                    super.onFailure(responseString, e);
                     // records stays null until the first response arrives, and
                     // RecordLoadMoreListener checks for that.
                     records = TelephoneVisitRecordActivity.this.adapter.getItems();
@@ -129,8 +129,8 @@ public class TelephoneVisitRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onNoData() {
-                    super.onNoData();
+                public final void onNoNetwork() {
+                    super.onNoNetwork();
                     setErrorLayoutVisible(true);
                     showErrorState(1);
                 }

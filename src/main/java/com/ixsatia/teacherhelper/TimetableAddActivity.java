@@ -117,7 +117,7 @@ public class TimetableAddActivity extends BaseActivity {
                                         // granted.
                                         if (NetworkUtils.hasPermissions(TimetableAddActivity.this, Permissions.permission)) {
                                             //相机权限已经开启。
-                                            NetworkUtils.takePhoto(TimetableAddActivity.this, cameraUri);
+                                            NetworkUtils.launchCamera(TimetableAddActivity.this, cameraUri);
                                         } else {
                                             //如果没有开启，则开始用户授权。
                                             ActivityCompat.requestPermissions(TimetableAddActivity.this, Permissions.permission, 1008);
@@ -267,8 +267,8 @@ public class TimetableAddActivity extends BaseActivity {
 
                             if (!TextUtils.isEmpty(imgPath)) {
                                 uploadedPaths.add(imgPath);
-                                currentPhoto.path = imgPath;
-                                currentPhoto.midPath = imgPath;
+                                photos.get(v).path = imgPath;
+                                photos.get(v).midPath = imgPath;
                             } else {
                                 // A failed upload closes the loading dialog and returns without
                                 // submitting, so the form is not sent with part of the photos.
@@ -320,7 +320,7 @@ public class TimetableAddActivity extends BaseActivity {
         parameter.put("images", imgsPaths);
 
         HttpHelper httpHelper = new HttpHelper();
-        httpHelper.postJsonToPath(this, "https://www.school.example/", "infoflow/syllabus/addSyllabus", parameter, new DialogHttpCallback(this, true, true) {
+        httpHelper.postJsonToPath(this, "https://api.school.example/", "infoflow/syllabus/addSyllabus", parameter, new DialogHttpCallback(this, true, true) {
             @Override
             public void onSuccess(String response, Call call, Response r) {
                 super.onSuccess(response, call, r);
@@ -337,10 +337,10 @@ public class TimetableAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onAfter(String errorResult, final Exception exception) {
+            public void onFailure(String errorResult, final Exception exception) {
                 // The loading dialog is closed after the request ends, whether it succeeded or
                 // not.
-                super.onAfter(errorResult, exception);
+                super.onFailure(errorResult, exception);
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -476,7 +476,7 @@ public class TimetableAddActivity extends BaseActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (cameraUri != null) {
-                        NetworkUtils.takePhoto(TimetableAddActivity.this, cameraUri);
+                        NetworkUtils.launchCamera(TimetableAddActivity.this, cameraUri);
                     }
                 } else {
                     ToastUtil.showShortToast(this, R.string.err_permissions_in_set);

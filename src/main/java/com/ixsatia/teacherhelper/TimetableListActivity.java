@@ -197,7 +197,6 @@ public class TimetableListActivity extends BaseActivity {
             public final void onError(Call call, Response response, Exception e) {
             }
 
-            @Override
             public final void onFinish() {
                 if (requestType == 10022){
                     pullListView.onRefreshComplete();

@@ -49,7 +49,7 @@ public class UpdatePwdActivity extends BaseActivity {
                             @Override
                             public final void onSuccess(String response, Call call, Response r) {
                                 super.onSuccess(response, call, r);
-                                InputStream inputStream = r.body().byteStream();
+                                InputStream inputStream = new java.io.ByteArrayInputStream(response.getBytes(java.nio.charset.StandardCharsets.UTF_8));
                                 ApiResult result = ResponseParser.parseStatus(inputStream);
                                 if (result == null) {
                                     ToastUtil.showShortToast(UpdatePwdActivity.this, R.string.error_find_back_pwd);

@@ -46,7 +46,6 @@ public class UpdateTelActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.a_update_bind_telephone);
-        initTitleBar();
         titleView.setText(R.string.update_tel);
         originalEdit = (EditText) findViewById(R.id.a_update_phone_original_edt);
         newEdit = (EditText) findViewById(R.id.a_update_phone_new_edt);
@@ -84,7 +83,7 @@ public class UpdateTelActivity extends BaseActivity{
                             @Override
                             public final void onSuccess(String response, Call call, Response r) {
                                 super.onSuccess(response, call, r);
-                                InputStream inputStream = r.body().byteStream();
+                                InputStream inputStream = new java.io.ByteArrayInputStream(response.getBytes(java.nio.charset.StandardCharsets.UTF_8));
                                 ApiResult result = ResponseParser.parseStatus(inputStream);
                                 if (result == null) {
                                     ToastUtil.showShortToast(UpdateTelActivity.this, R.string.error_find_back_pwd);
@@ -134,7 +133,7 @@ public class UpdateTelActivity extends BaseActivity{
                             @Override
                             public final void onSuccess(String response, Call call, Response r) {
                                 super.onSuccess(response, call, r);
-                                ApiResult result = ResponseParser.parseTypeValue(r.body().byteStream());
+                                ApiResult result = ResponseParser.parseTypeValue(new java.io.ByteArrayInputStream(response.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                                 if (result == null) {
                                     return;
                                 } else if (result.code == 0) {

@@ -310,7 +310,7 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 						// and the camera result (10012) can use the same target.
 						cameraUri = NetworkUtils.createCameraUri(UploadPhotoActivity.this);
 						if (cameraUri != null) {
-							if (NetworkUtils.hasPermission(UploadPhotoActivity.this, PermissionConstants.REQUIRED_PERMISSIONS)) {
+							if (NetworkUtils.hasPermissions(UploadPhotoActivity.this, PermissionConstants.REQUIRED_PERMISSIONS)) {
 								NetworkUtils.launchCamera(UploadPhotoActivity.this, cameraUri);
 							} else {
 								ActivityCompat.requestPermissions(UploadPhotoActivity.this, PermissionConstants.REQUIRED_PERMISSIONS, 1008);
@@ -329,7 +329,7 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 						ToastUtil.showShortToast(UploadPhotoActivity.this, String.format(getString(R.string.only_can_chose_format), maxPhotoCount));
 					} else {
 						Logger.info("开始从相册图片。。。。。。");
-						if (NetworkUtils.hasPermission(UploadPhotoActivity.this, PermissionConstants.REQUIRED_PERMISSIONS)) {
+						if (NetworkUtils.hasPermissions(UploadPhotoActivity.this, PermissionConstants.REQUIRED_PERMISSIONS)) {
 							call2();
 						} else {
 							// Request code 1007 must match the album case in
@@ -416,7 +416,7 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 				if (!TextUtils.isEmpty(audioPath) && audioPlayer != null) {
 					audioPlayer.release();
 					playAnimation.start();
-					audioPlayer.playbackListener = new PlaybackListener();
+					audioPlayer.callback = new PlaybackListener();
 					audioPlayer.dataSource = audioPath;
 					audioPlayer.play();
 				}
@@ -625,7 +625,7 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 		// Keeps only "HH:mm", so "14:05:33" gives "14:05".
 		album.createTime = new SimpleDateFormat("HH:mm:ss").format(new Date()).substring(0, 5);
 		// Marked -3 when offline and -2 when online.
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			album.publishMark = -3;
 		} else {
 			album.publishMark = -2;

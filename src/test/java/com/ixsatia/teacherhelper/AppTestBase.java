@@ -47,8 +47,14 @@ public abstract class AppTestBase {
             "com.zalvibex.baselibrary.manager.HKSearchHistoryManager",
             "com.ixsatia.teacherhelper.util.RecordCacheHelper",
             "com.ixsatia.teacherhelper.util.PublishController",
+            "com.ixsatia.teacherhelper.util.AudioDownLoadCache",
+            "com.ixsatia.teacherhelper.audio.AudioPlayerManager",
             "com.ixsatia.teacherhelper.net.PageConfigManager",
             "com.ixsatia.teacherhelper.net.ConfigLoader",
+            "com.ixsatia.teacherhelper.util.KnowledgeManager",
+            "com.ixsatia.teacherhelper.util.HealthKnowledgeTypeManager",
+            "com.ixsatia.teacherhelper.util.LocationHelper",
+            "com.ixsatia.teacherhelper.util.RegionDatabaseHelper",
     };
 
     @BeforeClass

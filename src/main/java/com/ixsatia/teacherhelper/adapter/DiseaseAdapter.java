@@ -41,18 +41,18 @@ public final class DiseaseAdapter extends BaseListAdapter<DiseaseBean> implement
 	}
 
 	public View getView(final int position, View view, ViewGroup arg2) {
-		// This reuses CatalogAdapter.ViewHolder and its fields instead of a holder of its own.
-		CatalogAdapter.ViewHolder viewHolder = null;
+		// This reuses GroupMemberAdapter.GroupMemberHolder and its fields instead of a holder of its own.
+		GroupMemberAdapter.GroupMemberHolder viewHolder = null;
 		final DiseaseBean mContent = diseases.get(position);
 		if (view == null) {
-			viewHolder = new CatalogAdapter.ViewHolder();
+			viewHolder = new GroupMemberAdapter.GroupMemberHolder();
 			view = LayoutInflater.from(context2).inflate(R.layout.activity_group_member_item, null);
 			viewHolder.titleView = (TextView) view.findViewById(R.id.title);
 			viewHolder.catalogView = (TextView) view.findViewById(R.id.catalog);
 			viewHolder.checkView = (ImageView) view.findViewById(R.id.list_item_chose_diagnosis_checkbox);
 			view.setTag(viewHolder);
 		} else {
-			viewHolder = (CatalogAdapter.ViewHolder) view.getTag();
+			viewHolder = (GroupMemberAdapter.GroupMemberHolder) view.getTag();
 		}
 		// The header shows only on the first row whose letter matches this row's section.
 		int section = getSectionForPosition(position);

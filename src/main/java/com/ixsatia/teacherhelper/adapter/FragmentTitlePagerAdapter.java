@@ -2,13 +2,13 @@ package com.ixsatia.teacherhelper.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalvibex.baselibrary.ui.BaseFragment;
 
 import java.util.ArrayList;
 
-public final class FragmentTitlePagerAdapter extends q {
+public final class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<BaseFragment> fragments;
     private ArrayList<String> titles;
 
@@ -23,7 +23,7 @@ public final class FragmentTitlePagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

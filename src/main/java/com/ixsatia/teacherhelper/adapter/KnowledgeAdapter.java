@@ -75,8 +75,8 @@ public final class KnowledgeAdapter extends BaseListAdapter<Knowledge> {
             HealthKnowledgeTypeManager typeManager = HealthKnowledgeTypeManager.getInstance();
             long cateId = knowledge.getCateId().longValue();
             HealthKnowledgeType healthKnowledgeType;
-            if (typeManager.typeDao != null) {
-                healthKnowledgeType = (HealthKnowledgeType) typeManager.typeDao.load(cateId);
+            if (typeManager.healthKnowledgeTypeDao != null) {
+                healthKnowledgeType = (HealthKnowledgeType) typeManager.healthKnowledgeTypeDao.load(cateId);
             } else {
                 healthKnowledgeType = null;
             }

@@ -13,7 +13,7 @@ import com.zalvibex.baselibrary.ui.BaseListAdapter;
 import com.ixsatia.teacherhelper.R;
 import com.ixsatia.teacherhelper.bean.MallItemBean;
 import com.ixsatia.teacherhelper.util.AppUtils;
-import com.image.loader.ImageLoadClient;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class MallGoodsAdapter extends BaseListAdapter<MallItemBean> {
 		MallItemBean temp = items.get(position);
 		String biz_thumbnail = temp.getThumbnail();
 
-        ImageLoadClient.with(context).load(biz_thumbnail).apply(AppUtils.getImageOptions(true)).into(holder.logoView);
+        Glide.with(context).load(biz_thumbnail).apply(AppUtils.getImageOptions(true)).into(holder.logoView);
 
 		holder.titleView.setText(temp.getCTitle());
 		// Only status 1 is orderable. Any other status swaps the background and text and disables

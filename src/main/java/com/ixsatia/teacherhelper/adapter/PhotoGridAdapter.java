@@ -12,7 +12,7 @@ import com.ixsatia.teacherhelper.R;
 import com.ixsatia.teacherhelper.bean.Photo;
 import com.ixsatia.teacherhelper.util.AppUtils;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
-import com.image.loader.ImageLoadClient;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,20 +57,20 @@ public final class PhotoGridAdapter extends BaseListAdapter<Photo> {
 		if (items.size() == 1) {
 			Point outMetrics = NetworkUtils.getScreenSize(context);
 			int screenWidth = outMetrics.x;
-			w = screenWidth - NetworkUtils.dip2px(context, 20.0F);
+			w = screenWidth - NetworkUtils.dpToPx(context, 20.0F);
 			h = w * 9 / 16;
 		} else if (items.size() == 2) {
 			Point outMetrics = NetworkUtils.getScreenSize(context);
 			int screenWidth = outMetrics.x;
 			// Two photos sit side by side as squares: (width - 28dp) / 2.
-			w = (screenWidth - NetworkUtils.dip2px(context, 28.0F)) / 2;
+			w = (screenWidth - NetworkUtils.dpToPx(context, 28.0F)) / 2;
 			h = w;
 		} else {
 			Point outMetrics = NetworkUtils.getScreenSize(context);
 			int screenWidth = outMetrics.x;
 			// Three or more form square cells of (width - 36dp) / 3. With 1080px and 36dp=108px,
 			// each side is 324px.
-			w = (screenWidth - NetworkUtils.dip2px(context, 36.0F)) / 3;
+			w = (screenWidth - NetworkUtils.dpToPx(context, 36.0F)) / 3;
 			h = w;
 		}
 
@@ -82,7 +82,7 @@ public final class PhotoGridAdapter extends BaseListAdapter<Photo> {
 		params.width = w;
 		holder.imageView.setLayoutParams(params);
 		final Photo photo = items.get(position);
-		ImageLoadClient.with(context).load(photo.smallPath).apply(AppUtils.getImageOptions(true)).into(holder.imageView);
+		Glide.with(context).load(photo.smallPath).apply(AppUtils.getImageOptions(true)).into(holder.imageView);
 		return convertView;
 	}
 

@@ -110,7 +110,7 @@ public final class PhotoGridAdapter2 extends BaseListAdapter<Photo> {
         }
         // The cell side is a quarter of the screen width after taking off 56dp. Example: a 1080px
         // screen at density 3 gives (1080 - 168) / 4 = 228px.
-        int gridLayoutWidth = (NetworkUtils.getScreenSize(context).x - NetworkUtils.dipToPx(context, 56.0F)) / 4;
+        int gridLayoutWidth = (NetworkUtils.getScreenSize(context).x - NetworkUtils.dpToPx(context, 56.0F)) / 4;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // 计算ImageView宽高
         params.height = gridLayoutWidth;

@@ -99,7 +99,7 @@ public final class PhotoGridSimpleAdapter extends BaseListAdapter<Photo> {
         }
         // The cell side is a quarter of the screen width minus 56dp, e.g. (1080 - 168) / 4 = 228px
         // at density 3.
-        int gridLayoutWidth = (NetworkUtils.getScreenSize(context).x - NetworkUtils.dipToPx(context, 56.0F)) / 4;
+        int gridLayoutWidth = (NetworkUtils.getScreenSize(context).x - NetworkUtils.dpToPx(context, 56.0F)) / 4;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // 计算ImageView宽高
         params.height = gridLayoutWidth;

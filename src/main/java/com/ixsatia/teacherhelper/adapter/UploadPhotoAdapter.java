@@ -122,7 +122,7 @@ public final class UploadPhotoAdapter extends BaseListAdapter<Photo> {
 
 		Photo photo = items.get(position);
 		ImageLoaderHelper.imageLoader.displayImage(photo.path, holder.photoView, ImageLoaderHelper.failOptions,
-				ImageLoaderHelper.contactOptions);
+				ImageLoaderHelper.loadingListener);
 		// The delete button carries its row position as the plain tag so deleteClickListener can
 		// tell which photo to remove.
 		holder.deleteView.setTag(position);

@@ -3,6 +3,8 @@ package com.ixsatia.teacherhelper.audio;
 import android.app.Activity;
 import android.media.MediaRecorder;
 
+import com.ixsatia.teacherhelper.util.audio.RecorderListener;
+
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -18,7 +20,7 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
     /**
      * 录音器
      */
-    public MediaRecorder recorder;
+    public MediaRecorder mediaRecorder;
     /**
      * 音频的输出路径
      */
@@ -26,7 +28,7 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
     /**
      * 回调监听
      */
-    public PlaybackListener listener;
+    public RecorderListener listener;
     /**
      * 最大时长 单位秒
      */
@@ -60,7 +62,7 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
             instance = new AudioRecorder();
         }
 
-        // Only these fields are reset. recorder, listener and timer keep values from the previous
+        // Only these fields are reset. mediaRecorder, listener and timer keep values from the previous
         // use.
         instance.elapsedSeconds = 0;
         instance.outputPath = outputPath;
@@ -76,10 +78,10 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
      */
     public final void stopRecording() {
         // Null guard makes repeated stops no-ops. The recorder is cleared after release.
-        if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+        if (mediaRecorder != null) {
+            mediaRecorder.stop();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -99,13 +101,13 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
     @Override
     public final void onInfo(MediaRecorder mr, int what, int extra) {
         // The timer is cancelled before the recorder stops, so no new progress ticks are
-        // scheduled. The listener hears about the limit through onPlaying.
+        // scheduled. The listener hears about the limit through onMaxDurationReached.
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             cancelTimer();
             stopRecording();
 
             if (listener != null) {
-                listener.onPlaying();
+                listener.onMaxDurationReached();
             }
         }
     }

@@ -72,4 +72,26 @@ public class Photo implements Parcelable {
             return new Photo[size];
         }
     };
+
+    /**
+     * The same picture: same id and same path. The selection and tagging state (isChoice,
+     * preStuNum, ...) is left out, so a photo stays found in lists and maps while it changes.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Photo)) {
+            return false;
+        }
+        Photo other = (Photo) o;
+        return (pId == null ? other.pId == null : pId.equals(other.pId))
+                && (path == null ? other.path == null : path.equals(other.path));
+    }
+
+    @Override
+    public int hashCode() {
+        return (pId == null ? 0 : pId.hashCode()) * 31 + (path == null ? 0 : path.hashCode());
+    }
 }

@@ -189,7 +189,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
         loadPageConfigsFromDb();
         loadSignStatus();
         fetchKnowledgeFromServer(false);
-        if (NetworkUtils.isNetworkConnected(getContext()))
+        if (NetworkUtils.isNetworkAvailable(getContext()))
             fetchFirstPageConfig();
 
         knowledgeItems = new ArrayList<>();
@@ -199,8 +199,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
         refreshClassHeader();
 
         Toolbar mToolbar=this.mToolbar;
-        mToolbar.f();
-        mToolbar.m.b(0, 0);
+        mToolbar.setContentInsetsAbsolute(0, 0);
 
     }
 
@@ -244,13 +243,13 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                 new DialogHttpCallback(getActivity(), showProgress, false) {
 
                     @Override
-                    public void a(String result, Exception e) {
-                        super.a(result, e);
+                    public void onFailure(String result, Exception e) {
+                        super.onFailure(result, e);
                     }
 
                     @Override
-                    public void a(String json, Call call, Response response) {
-                        super.a(json, call, response);
+                    public void onSuccess(String json, Call call, Response response) {
+                        super.onSuccess(json, call, response);
 
                         // The parsed page is kept in a field because the background cache write
                         // below reads it after this handler returns.
@@ -286,8 +285,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
 
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         refreshLayout.b();
                         if (fetchedKnowledge != null && !fetchedKnowledge.isEmpty()) {
                             if (page == 1) knowledgeItems.clear();
@@ -336,8 +335,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
     void fetchFirstPageConfig() {
         DialogHttpCallback callback = new DialogHttpCallback(getActivity(), false, false) {
             @Override
-            public void a(String json, Call call, Response response) {
-                super.a(json, call, response);
+            public void onSuccess(String json, Call call, Response response) {
+                super.onSuccess(json, call, response);
                 ApiResult result = ResponseParser.parseResponse(json);
 
                 // Only code 10000 with data is applied. Any other response keeps the current tiles
@@ -357,8 +356,9 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                             temp = new Gson().fromJson(list, new TypeToken<List<MyPageConfig>>() {
                             }.getType());
                         // The list is cleared in place because the groups built earlier hold this
-                        // same instance as their configs.
-                        if (pageConfigs != null)
+                        // same instance as their configs. An empty cache query gives greenDAO's
+                        // unmodifiable empty list, which is replaced.
+                        if (pageConfigs instanceof ArrayList)
                             pageConfigs.clear();
                         else
                             pageConfigs = new ArrayList<MyPageConfig>();
@@ -400,8 +400,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
 
             }
 
@@ -455,7 +455,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                         // The login prompt works only when the host activity implements
                         // SimpleCallback. Otherwise the button does nothing.
                         if (getActivity() instanceof SimpleCallback) {
-                            ((SimpleCallback) getActivity()).call();
+                            ((SimpleCallback) getActivity()).call2();
                         }
                     }
                 });
@@ -542,7 +542,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                 public void onClassSelected(final ClassBean classBean) {
                     DialogHttpCallback callback = new DialogHttpCallback(getContext(), true, false) {
                         @Override
-                        public void a(String json, Call call, Response response) {
+                        public void onSuccess(String json, Call call, Response response) {
                             Logger.info("json:" + json);
                             // A missing or unparsable code stays 0, so nothing is applied.
                             int code = 0;
@@ -565,8 +565,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception e) {
-                            super.a(call, response, e);
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
                         }
                     };
                     HashMap<String, Object> switchParams = new HashMap<>(1);
@@ -613,8 +613,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
     private void loadSignStatus() {
         DialogHttpCallback callback = new DialogHttpCallback(getContext(), true, true) {
             @Override
-            public void a(String json, Call call, Response response) {
-                super.a(json, call, response);
+            public void onSuccess(String json, Call call, Response response) {
+                super.onSuccess(json, call, response);
                 ApiResult result = ResponseParser.parseResponse(json);
                 if (result != null) {
                     switch (result.code) {
@@ -646,7 +646,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
     private void loadKnowledge(boolean showProgress) {
         if(null==getContext())
             return;
-        if (NetworkUtils.isNetworkConnected(getContext()))
+        if (NetworkUtils.isNetworkAvailable(getContext()))
             fetchKnowledgeFromServer(showProgress);
         else {
             new DialogAsyncTask(getActivity(), showProgress, false) {
@@ -687,8 +687,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
             return;
         DialogHttpCallback callback = new DialogHttpCallback(getActivity(), showProgress, false) {
             @Override
-            public void a(String json, Call call, Response response) {
-                super.a(json, call, response);
+            public void onSuccess(String json, Call call, Response response) {
+                super.onSuccess(json, call, response);
                 JsonResponseParser<LeaveInfo> parser = new JsonResponseParser<>();
                 leaveInfos = parser.parseList(json, LeaveInfo.class);
                 // Entries whose type is not -1 count as absent. For example, 30 entries with 4
@@ -714,8 +714,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 loadKnowledge(showProgress);
             }
 

@@ -3,7 +3,7 @@ package com.ixsatia.teacherhelper.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +106,7 @@ public final class IngegralDetailFragment extends BaseFragment {
 
     recyclerView = (RecyclerView) view.findViewById(R.id.rv_detail);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView.a(new ag(getContext()));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
     items = new ArrayList<>();
     adapter = new IngegralDetailAdapter(items);

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +178,7 @@ public class IngegralTaskFragment extends BaseFragment {
     taskAdapter = new IngegralTaskAdapter(tasks);
     taskRv.setLayoutManager(new LinearLayoutManager(getContext()));
     taskRv.setAdapter(taskAdapter);
-    taskRv.a(new ag(getContext()));
+    taskRv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
     // The action URL is split at its first '?': "abc?x=1" gives pageId "abc" and param "x=1".
     // Without a '?', the whole URL is the page code. An empty URL or an unmapped code does

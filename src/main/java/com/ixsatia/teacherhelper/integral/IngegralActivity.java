@@ -175,7 +175,7 @@ public class IngegralActivity extends NoTitleBaseActivity {
 
         // One tab per title, so the tab count follows the titles list and not the fragments list.
         for (int i = 0; i < titles.size(); i++) {
-            mTabLayout.a(mTabLayout.a().a(titles.get(i)));
+            mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(i)));
         }
 
         pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments, titles);
@@ -210,8 +210,8 @@ public class IngegralActivity extends NoTitleBaseActivity {
 
         DialogHttpCallback rankCallback = new DialogHttpCallback() {
             @Override
-            public void a(String data, Call call, Response response) {
-                super.a(data, call, response);
+            public void onSuccess(String data, Call call, Response response) {
+                super.onSuccess(data, call, response);
                 ApiResult apiResult = ResponseParser.parseResponse(data);
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                     String json = apiResult.data.toString();
@@ -229,8 +229,8 @@ public class IngegralActivity extends NoTitleBaseActivity {
         // info callbacks use the no-argument one.
         DialogHttpCallback signInCallback = new DialogHttpCallback(this, true, true) {
             @Override
-            public void a(String data, Call call, Response response) {
-                super.a(data, call, response);
+            public void onSuccess(String data, Call call, Response response) {
+                super.onSuccess(data, call, response);
                 ApiResult apiResult = ResponseParser.parseResponse(data);
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                     String json = apiResult.data.toString();
@@ -250,10 +250,10 @@ public class IngegralActivity extends NoTitleBaseActivity {
                     for (int i = 0; i < size; i++) {
                         if (i + 1 <= userSignData.getSignDays()) {
                             signDayViews.get(i).setBackgroundResource(R.drawable.ic_signed_yellow_bg);
-                            signDayViews.get(i).setTextColor(AppUtils.getColor(IngegralActivity.this, R.color.white));
+                            signDayViews.get(i).setTextColor(AppUtils.getColor2(IngegralActivity.this, R.color.white));
                         } else {
                             signDayViews.get(i).setBackgroundResource(R.drawable.ic_signed_gray_bg);
-                            signDayViews.get(i).setTextColor(AppUtils.getColor(IngegralActivity.this, R.color.yellow_for_type_bg));
+                            signDayViews.get(i).setTextColor(AppUtils.getColor2(IngegralActivity.this, R.color.yellow_for_type_bg));
                         }
                     }
                 }
@@ -264,8 +264,8 @@ public class IngegralActivity extends NoTitleBaseActivity {
 
         DialogHttpCallback infoCallback = new DialogHttpCallback() {
             @Override
-            public void a(String data, Call call, Response response) {
-                super.a(data, call, response);
+            public void onSuccess(String data, Call call, Response response) {
+                super.onSuccess(data, call, response);
                 ApiResult apiResult = ResponseParser.parseResponse(data);
                 if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
                     String json = apiResult.data.toString();
@@ -289,8 +289,8 @@ public class IngegralActivity extends NoTitleBaseActivity {
     public void getSignData(View view) {
         DialogHttpCallback callback = new DialogHttpCallback(this, true, true) {
             @Override
-            public void a(String data, Call call, Response response) {
-                super.a(data,call,response);
+            public void onSuccess(String data, Call call, Response response) {
+                super.onSuccess(data,call,response);
                 ApiResult apiResult = ResponseParser.parseResponse(data,false);
                 if (apiResult.code == 10000 && apiResult.data != null) {
                     String json = apiResult.data.toString();

@@ -65,7 +65,7 @@ public class IngegralRankActivity extends NoTitleBaseActivity {
         fragments.add(IngegralRankFragment.newInstance(getString(R.string.ingegral_month_type)));
         fragments.add(IngegralRankFragment.newInstance(getString(R.string.ingegral_total_type)));
         for (int i = 0; i < titles.size(); i++) {
-            mTabLayout.a(mTabLayout.a().a(titles.get(i)));
+            mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(i)));
         }
 
         pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments, titles);

@@ -29,7 +29,7 @@ import com.ixsatia.teacherhelper.R;
 import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.Discuss;
 import com.ixsatia.teacherhelper.bean.Photo;
-import com.ixsatia.teacherhelper.leader.adapter.PhotoGridAdapter;
+import com.ixsatia.teacherhelper.adapter.PhotoGridAdapter;
 import com.ixsatia.teacherhelper.leader.bean.Info;
 import com.ixsatia.teacherhelper.span.ResultListener;
 import com.ixsatia.teacherhelper.util.AppUtils;
@@ -327,8 +327,8 @@ public class LeaderInfoDetailActivity extends BaseActivity {
                             String text = ((JSONObject) object).getString("notification");
                             if (!TextUtils.isEmpty(text)) {
                                 notification = new Gson().fromJson(text, Info.class);
-                                // A notificationId of "0" is treated the same as no notification.
-                                if (null != notification && !"0".equals(notification.notificationId)) {
+                                // A notificationId of 0 is treated the same as no notification.
+                                if (null != notification && 0 != notification.notificationId) {
                                     contentLayout.setVisibility(View.VISIBLE);
                                     emptyView.setVisibility(View.GONE);
                                     infoTitleView.setText(notification.title);

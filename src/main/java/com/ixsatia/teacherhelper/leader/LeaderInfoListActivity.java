@@ -220,8 +220,8 @@ public class LeaderInfoListActivity extends BaseActivity {
             }
 
             @Override
-            public void onAfter(final String response, final Exception e) {
-                super.onAfter(response, e);
+            public void onFailure(final String response, final Exception e) {
+                super.onFailure(response, e);
                 if (sentSelected) {
                     sentList = adapter.getItems();
 

@@ -53,7 +53,7 @@ import com.ixsatia.teacherhelper.network.CommentSubmitter;
 import com.ixsatia.teacherhelper.network.JsonListRequest;
 import com.ixsatia.teacherhelper.network.PraiseRequest;
 import com.ixsatia.teacherhelper.widget.AlbumMenuPopup;
-import com.ixsatia.teacherhelper.widget.DiscussPopup;
+import com.ixsatia.teacherhelper.widget.DiscussOptionPopup;
 import com.ixsatia.teacherhelper.widget.PullRefreshListeners;
 import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.ixsatia.teacherhelper.widget.SureDialog;
@@ -85,7 +85,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 	 */
 	private Map requestParams;
 
-	private DiscussPopup discussPopup;
+	private DiscussOptionPopup discussPopup;
 	private DialogHttpCallback deleteCallback;
 	private DialogHttpCallback albumListCallback;
 
@@ -336,7 +336,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 				ToastUtil.showShortToast(LeaderPhotoMonitorActivity.this, R.string.tip_err_can_not_resend);
 				return;
 			}
-			if (NetworkUtils.isConnected(LeaderPhotoMonitorActivity.this)) {
+			if (NetworkUtils.isNetworkAvailable(LeaderPhotoMonitorActivity.this)) {
 				// The album is set to -2 and queued only when online; offline it is left
 				// unchanged.
 				albums.get(idx).publishMark = -2;
@@ -430,7 +430,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 		// The popup is created once. Its comment and delete-button tag are reset on each show, so
 		// delete always targets the comment that was last tapped.
 		if (discussPopup == null) {
-			discussPopup = new DiscussPopup(LeaderPhotoMonitorActivity.this,
+			discussPopup = new DiscussOptionPopup(LeaderPhotoMonitorActivity.this,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -442,9 +442,9 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 					});
 		}
 		discussPopup.discuss = selectedDiscuss;
-		discussPopup.deleteButton.setTag(discussPopup.discuss);
+		discussPopup.deleteView.setTag(discussPopup.discuss);
 		discussPopup.canDelete = canDelete;
-		discussPopup.updateViews();
+		discussPopup.updateSize();
 		discussPopup.showAsDropDown(v);
 	}
 
@@ -536,7 +536,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 	@Override
 	protected final void reLoad() {
 		super.reLoad();
-		if (NetworkUtils.isConnected(LeaderPhotoMonitorActivity.this)) {
+		if (NetworkUtils.isNetworkAvailable(LeaderPhotoMonitorActivity.this)) {
 			pageNumber = 1;
 			loadAlbums(10022);
 		} else {
@@ -615,7 +615,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onLoadFailed() {
+			public void onNoNetwork() {
 				markNetworkRetryPending();
 				if (10022 == loadType) {
 					refreshListView.onRefreshComplete();
@@ -637,8 +637,8 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onParseError(String message, Exception e) {
-				super.onParseError(message, e);
+			public void onFailure(String message, Exception e) {
+				super.onFailure(message, e);
 				markNetworkRetryPending();
 				refreshListView.onRefreshComplete();
 			}
@@ -710,7 +710,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 	private void deleteCurrentAlbum() {
 		stopAudio();
 		if (currentAlbum.publishMark == 0) {
-			if (NetworkUtils.isConnected(LeaderPhotoMonitorActivity.this)) {
+			if (NetworkUtils.isNetworkAvailable(LeaderPhotoMonitorActivity.this)) {
 				// The callback is created once and reused. It reads selectedPosition when the
 				// response arrives, not when the request was sent.
 				if (deleteCallback == null) {
@@ -759,14 +759,14 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			// Not yet published: drop it from the cache and stop its running upload
 			PublishController publishController = PublishController.getInstance();
 			Album album = currentAlbum;
-			if (publishController.recordCacheHelper != null) {
-				publishController.recordCacheHelper.deleteAlbum(album.albumName);
+			if (publishController.cacheManager != null) {
+				publishController.cacheManager.deleteAlbum(album.albumName);
 			}
 			// The running upload is cancelled only when this album is the one being published.
 			// Other queued albums are just removed from the cache and the list.
-			if (album.getLocalId().equals(publishController.publishingAlbum.getLocalId())
-					&& publishController.publishing && publishController.publishTask != null) {
-				publishController.publishTask.cancelled = true;
+			if (publishController.publishing && publishController.currentTask != null
+					&& album.getLocalId().equals(publishController.currentAlbum.getLocalId())) {
+				publishController.currentTask.cancelled = true;
 				publishController.publishing = false;
 			}
 			removeCurrentAlbum();
@@ -822,7 +822,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 						if (result != null) {
 							if (result.data == null) result.data = "";
 							currentAlbum.praiseUserInfos = result.data.toString();
-							currentAlbum.pariseNum = result.count;
+							currentAlbum.pariseNum = result.status;
 							// The liked state is toggled locally on any non-null result. The count
 							// and the user list come from the server.
 							currentAlbum.isParised = currentAlbum.isParised == 1 ? 0 : 1;
@@ -946,7 +946,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			albums.add(al);
 			Collections.sort(albums, new AlbumDateComparator());
 			adapter.notifyDataSetChanged();
-			if (NetworkUtils.isConnected(LeaderPhotoMonitorActivity.this)) {
+			if (NetworkUtils.isNetworkAvailable(LeaderPhotoMonitorActivity.this)) {
 				PublishController.getInstance().enqueue(al);
 			}
 			resumePublishing();
@@ -1003,8 +1003,8 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 							// up above, so the next tap plays without downloading.
 							AudioDownLoad audioDownLoad = new AudioDownLoad(downloadAlbum.audioUrl, file.getAbsolutePath(), System.currentTimeMillis(), System.currentTimeMillis());
 							AudioDownLoadCache.getInstance();
-							if (AudioDownLoadCache.audioDownLoadDao != null) {
-								AudioDownLoadCache.audioDownLoadDao.insertOrReplace(audioDownLoad);
+							if (AudioDownLoadCache.dao != null) {
+								AudioDownLoadCache.dao.insertOrReplace(audioDownLoad);
 							}
 							downloadAlbum.audioFileStatus = 2;
 							adapter.notifyDataSetChanged();
@@ -1039,7 +1039,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 	}
 	public final class AudioPlayListener extends PlaybackAdapter {
 		@Override
-		public void onPause2() {
+		public void onPause() {
 			audioAlbum.audioPlayMode = 2;
 			adapter.notifyDataSetChanged();
 		}

@@ -144,6 +144,10 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
 
         requestParams.put("page", pageIndex);
         requestParams.debugPrint();
+        if (listLoader == null) {
+            listLoader = new ListResponseCallback<Video, ListView>(this, true, pullList, adapter, Video.class) {
+            };
+        }
         listLoader.pageMode = pageMode;
         listLoader.page = pageIndex;
     }

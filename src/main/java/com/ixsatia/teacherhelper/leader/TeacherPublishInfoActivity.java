@@ -403,7 +403,7 @@ public class TeacherPublishInfoActivity extends BaseActivity {
                                         }
                                         if (!TextUtils.isEmpty(remoteUrl)) {
                                             uploadedPaths.add(remoteUrl);
-                                            currentPhoto.midPath = remoteUrl;
+                                            _photos.get(position).midPath = remoteUrl;
                                             if (uploadedPaths.size() == photoCount) {
                                                 publishNotification();
                                             }
@@ -441,8 +441,8 @@ public class TeacherPublishInfoActivity extends BaseActivity {
                             // callback can open the camera with the same URI.
                             cameraUri = NetworkUtils.createCameraUri(TeacherPublishInfoActivity.this);
                             if (cameraUri != null) {
-                                if (NetworkUtils.hasPermission(TeacherPublishInfoActivity.this, Permissions.CAMERA_PERMISSIONS)) {
-                                    NetworkUtils.openCamera(TeacherPublishInfoActivity.this, cameraUri);
+                                if (NetworkUtils.hasPermissions(TeacherPublishInfoActivity.this, Permissions.CAMERA_PERMISSIONS)) {
+                                    NetworkUtils.launchCamera(TeacherPublishInfoActivity.this, cameraUri);
                                 } else {
                                     // Request code 1008 is the one handled in
                                     // onRequestPermissionsResult.
@@ -539,7 +539,7 @@ public class TeacherPublishInfoActivity extends BaseActivity {
                 // permission in settings.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (cameraUri != null) {
-                        NetworkUtils.openCamera(this, cameraUri);
+                        NetworkUtils.launchCamera(this, cameraUri);
                     }
                 } else {
                     ToastUtil.showShortToast(this, R.string.err_permissions_in_set);

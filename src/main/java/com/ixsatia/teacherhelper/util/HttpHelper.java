@@ -139,4 +139,11 @@ public final class HttpHelper {
         request.execute(callback);
     }
 
+    /**
+     * Calls a method of a .asmx web service: a JSON request to url + "/" + method.
+     */
+    public static void sendPostJsonRequest(Context context, String url, String method, Object data, DialogHttpCallback callback) {
+        postJsonToPath(context, url + "/", method, data, callback);
+    }
+
 }

@@ -31,7 +31,7 @@ public final class RegionDatabaseHelper {
         // the newest caller's context.
         appContext = context;
         dbDirPath = context.getFilesDir().getPath();
-        dbFilePath = dbDirPath + "Database.db";
+        dbFilePath = dbDirPath + "/Database.db";
     }
 
     /**

@@ -72,7 +72,7 @@ public final class ClassPickerDialog extends Dialog implements View.OnClickListe
             httpCallback = new DialogHttpCallback(context, false, false) {
 
                 @Override
-                public void onResponseSuccess(String resultJson, Call call,
+                public void onSuccess(String resultJson, Call call,
                                               Response response) {
                     Logger.info("json:" + resultJson);
                     ApiResult result = ResponseParser.parseResponse(resultJson);
@@ -126,9 +126,9 @@ public final class ClassPickerDialog extends Dialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onResponseError(Call call, Response response,
+                public void onError(Call call, Response response,
                                             Exception exception) {
-                    super.onResponseError(call, response, exception);
+                    super.onError(call, response, exception);
                     // On error the list is hidden and the error text shown instead; the dialog
                     // stays open.
                     listView.setVisibility(View.GONE);
@@ -136,8 +136,8 @@ public final class ClassPickerDialog extends Dialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onResponseFailure(String tag, Exception exception) {
-                    super.onResponseFailure(tag, exception);
+                public void onFailure(String tag, Exception exception) {
+                    super.onFailure(tag, exception);
                     dismissLoading();
                 }
 

@@ -11,11 +11,11 @@ import com.zalvibex.baselibrary.greendao.bean.HealthKnowledgeType;
 import com.zalvibex.baselibrary.greendao.dao.HealthKnowledgeTypeDao;
 import com.zalvibex.baselibrary.util.ToastUtil;
 import com.ixsatia.teacherhelper.R;
-import com.ixsatia.teacherhelper.adapter.HealthTypeAdapter;
-import com.ixsatia.teacherhelper.util.DbManager;
+import com.ixsatia.teacherhelper.adapter.HealthKnowledgeTypeAdapter;
+import com.ixsatia.teacherhelper.util.HealthKnowledgeTypeManager;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
 import com.ixsatia.teacherhelper.net.ApiResult;
-import com.ixsatia.teacherhelper.util.task.BaseTask;
+import com.ixsatia.teacherhelper.net.DialogAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ import java.util.List;
 public final class HealthKnowledgeTypePopup extends PopupWindow {
     private List<HealthKnowledgeType> parentTypes;
     List<HealthKnowledgeType> childTypes;
-    private HealthTypeAdapter parentAdapter;
-    HealthTypeAdapter childAdapter;
+    private HealthKnowledgeTypeAdapter parentAdapter;
+    HealthKnowledgeTypeAdapter childAdapter;
     HealthKnowledgeType selectedParent;
     private HealthKnowledgeType selectedChild;
     private Context context;
@@ -59,7 +59,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
                     // Row 3 maps to parentTypes index 2 because row 0 is the "all" entry.
                     selectedParent = parentTypes.get(position - 1);
                 }
-                parentAdapter.setSelected(position);
+                parentAdapter.selectPosition(position);
                 loadChildTypes();
             }
         });
@@ -76,7 +76,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
                     selectedChild = childTypes.get(position - 1);
                 }
                 if (childAdapter != null) {
-                    childAdapter.setSelected(position);
+                    childAdapter.selectPosition(position);
                 }
                 // The listener always gets both levels, then the popup closes.
                 if (HealthKnowledgeTypePopup.this.listener != null) {
@@ -92,20 +92,20 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
         setFocusable(true);
         // Always true here, so every new popup reloads the top-level types.
         if (parentTypes == null) {
-            new BaseTask(this.context, true, true) {
+            new DialogAsyncTask(this.context, true, true) {
                 @Override
                 protected void onResult(ApiResult result) {
                     super.onResult(result);
                     // A null result (when the DAO is missing) or an empty one shows a no-data
                     // toast and leaves the left list without an adapter.
                     if (parentTypes != null && !parentTypes.isEmpty()) {
-                        parentAdapter = new HealthTypeAdapter(context, parentTypes, true);
+                        parentAdapter = new HealthKnowledgeTypeAdapter(context, parentTypes, true);
                         parentListView.setAdapter(parentAdapter);
                         // Starts on "all types", with row 0 highlighted and an empty child list.
                         selectedParent = new HealthKnowledgeType();
                         selectedParent.setCateId(0L);
                         selectedParent.setName(context.getResources().getString(R.string.all_type));
-                        parentAdapter.setSelected(0);
+                        parentAdapter.selectPosition(0);
                         loadChildTypes();
                     } else {
                         ToastUtil.showShortToast(context, R.string.no_data);
@@ -114,7 +114,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    DbManager dbManager = DbManager.getInstance();
+                    HealthKnowledgeTypeManager dbManager = HealthKnowledgeTypeManager.getInstance();
                     parentTypes = dbManager.healthKnowledgeTypeDao != null
                             ? dbManager.healthKnowledgeTypeDao.queryBuilder()
                             .where(HealthKnowledgeTypeDao.Properties.ParentId.eq(Integer.valueOf(0)),
@@ -134,13 +134,13 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
         // Only a real parent is queried. "All types" (cateId 0) gets an empty child list with row
         // 0 selected.
         if (selectedParent != null && selectedParent.getCateId().longValue() != 0L) {
-            new BaseTask(context, false, false) {
+            new DialogAsyncTask(context, false, false) {
                 @Override
                 protected void onResult(ApiResult result) {
                     super.onResult(result);
                     // A null result (when the DAO is missing) clears the child list.
                     if (childTypes != null) {
-                        childAdapter = new HealthTypeAdapter(context, childTypes, false);
+                        childAdapter = new HealthKnowledgeTypeAdapter(context, childTypes, false);
                         childListView.setAdapter(childAdapter);
                     } else {
                         childListView.setAdapter(null);
@@ -149,7 +149,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    DbManager dbManager = DbManager.getInstance();
+                    HealthKnowledgeTypeManager dbManager = HealthKnowledgeTypeManager.getInstance();
                     long parentId = selectedParent.getCateId();
                     childTypes = dbManager.healthKnowledgeTypeDao != null
                             ? dbManager.healthKnowledgeTypeDao.queryBuilder()
@@ -165,9 +165,9 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
             }.execute();
         } else {
             childTypes = new ArrayList<>();
-            childAdapter = new HealthTypeAdapter(context, childTypes, false);
+            childAdapter = new HealthKnowledgeTypeAdapter(context, childTypes, false);
             childListView.setAdapter(childAdapter);
-            childAdapter.setSelected(0);
+            childAdapter.selectPosition(0);
         }
     }
 

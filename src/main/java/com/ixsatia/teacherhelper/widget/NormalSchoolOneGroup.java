@@ -275,9 +275,9 @@ public class NormalSchoolOneGroup extends LinearLayout{
                 return;
             // Each dot is 14dp wide and 10dp tall, with 2dp padding on each side. All dots start
             // out compared against position 0.
-            int height = NetworkUtils.dp2px(MyApplication.getInstance(), 10.0F);
-            int width = NetworkUtils.dp2px(MyApplication.getInstance(), 14.0F);
-            int padding = NetworkUtils.dp2px(MyApplication.getInstance(), 2.0F);
+            int height = NetworkUtils.dpToPx(MyApplication.getInstance(), 10.0F);
+            int width = NetworkUtils.dpToPx(MyApplication.getInstance(), 14.0F);
+            int padding = NetworkUtils.dpToPx(MyApplication.getInstance(), 2.0F);
             for (int i = 0; i < count; i++) {
                 ImageView dot = new ImageView(getContext());
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
@@ -300,7 +300,7 @@ public class NormalSchoolOneGroup extends LinearLayout{
             int count = adapter.getCount() - 2;
             if (count == 1)
                 return;
-            int padding = NetworkUtils.dp2px(MyApplication.getInstance(), 2.0F);
+            int padding = NetworkUtils.dpToPx(MyApplication.getInstance(), 2.0F);
             for (int i = 0; i < count; i++) {
                 ImageView dot = new ImageView(MyApplication.getInstance());
                 dot.setPadding(padding, 0, padding, 0);
