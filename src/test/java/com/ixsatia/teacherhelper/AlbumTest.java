@@ -43,6 +43,7 @@ import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.ixsatia.teacherhelper.widget.SureDialog;
 import com.zalvibex.baselibrary.util.ActivityCodeMap;
 import com.zalvibex.baselibrary.util.PermissionConstants;
+import com.zalvibex.baselibrary.util.UserSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -116,7 +118,7 @@ public class AlbumTest extends AppTestBase {
     }
 
     private static File file(String dir, String name, int size) throws IOException {
-        File f = new File(Environment.getExternalStoragePublicDirectory(dir), name);
+        File f = new File(new File(Environment.getExternalStorageDirectory(), dir), name);
         f.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(new byte[size]);
@@ -126,12 +128,27 @@ public class AlbumTest extends AppTestBase {
 
     /** The picker's answer: the chosen paths under "intent_img_list_select". */
     private static void pickPhotos(UploadPhotoActivity up, String... paths) {
+        shadowOf(app()).grantPermissions(PermissionConstants.REQUIRED_PERMISSIONS);
         up.findViewById(R.id.take_photo_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.d_attachment_btn_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
         assertEquals("com.werb.pickphotoview.PickPhotoActivity", pick.intent.getComponent().getClassName());
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("intent_img_list_select", new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    /** Publishes from the list's menu, as UploadPhotoActivity returns its album; the album's mark. */
+    private static int publish(LeaderPhotoMonitorActivity m, String desc, String... photos) {
+        m.findViewById(R.id.activity_base_menuview_menu).performClick();
+        Intent intent = shadowOf(m).getNextStartedActivity();
+        UploadPhotoActivity up = Robolectric.buildActivity(UploadPhotoActivity.class, intent).setup().get();
+        ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText(desc);
+        if (photos.length > 0) {
+            pickPhotos(up, photos);
+        }
+        up.findViewById(R.id.activity_base_menuview_menu).performClick();
+        shadowOf(m).receiveResult(intent, Activity.RESULT_OK, shadowOf(up).getResultIntent());
+        return ((Album) shadowOf(up).getResultIntent().getParcelableExtra("arg_album")).publishMark;
     }
 
     private static UploadPhotoActivity startUpload() {
@@ -268,13 +285,8 @@ public class AlbumTest extends AppTestBase {
     public void withoutNetworkThePublishWaitsAndIsSentWhenTheNetworkReturns() throws Exception {
         login();
         LeaderPhotoMonitorActivity m = loadedMonitor();
-        UploadPhotoActivity up = startUpload();
-        ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText("Bubbles");
-        pickPhotos(up, file(Environment.DIRECTORY_PICTURES, "b1.jpg", 100).getPath(),
-                file(Environment.DIRECTORY_PICTURES, "b2.jpg", 100).getPath());
-        up.findViewById(R.id.activity_base_menuview_menu).performClick();
-        Intent publish = new Intent(m, UploadPhotoActivity.class);
-        shadowOf(m).receiveResult(publish, Activity.RESULT_OK, shadowOf(up).getResultIntent());
+        assertEquals(-2, publish(m, "Bubbles", file(Environment.DIRECTORY_PICTURES, "b1.jpg", 100).getPath(),
+                file(Environment.DIRECTORY_PICTURES, "b2.jpg", 100).getPath()));
 
         // The first photo is on its way when the network drops: the album waits (-2).
         setOnline(false);
@@ -291,12 +303,7 @@ public class AlbumTest extends AppTestBase {
 
         // Published offline, an album shows the red bar; tapping it online sends it.
         setOnline(false);
-        UploadPhotoActivity later = startUpload();
-        ((EditText) later.findViewById(R.id.a_upload_photo_et_info)).setText("Rain");
-        later.findViewById(R.id.activity_base_menuview_menu).performClick();
-        Album pending = shadowOf(later).getResultIntent().getParcelableExtra("arg_album");
-        assertEquals(-3, pending.publishMark);
-        shadowOf(m).receiveResult(publish, Activity.RESULT_OK, shadowOf(later).getResultIntent());
+        assertEquals(-3, publish(m, "Rain"));
         View bar = row(m, 0).findViewById(R.id.ll_error);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.performClick();
@@ -369,7 +376,7 @@ public class AlbumTest extends AppTestBase {
         ViewGroup comments = row(m, 0).findViewById(R.id.i_leader_lay_discuss_content);
         assertEquals("Sam Wu：Lovely painting!", ((TextView) comments.getChildAt(0)).getText().toString());
         comments.getChildAt(0).performClick();
-        assertEquals("Lily Li 回复 Sam Wu：", input.getHint().toString());
+        assertEquals(UserSession.userName + " 回复 Sam Wu：", input.getHint().toString());
         input.setText("Thanks Sam");
         m.findViewById(R.id.in_reply_btn).performClick();
         await(() -> album(m, 0).commentList.size() == 4);
@@ -405,10 +412,7 @@ public class AlbumTest extends AppTestBase {
 
         // An album not yet sent (published offline) is only dropped here.
         setOnline(false);
-        UploadPhotoActivity up = startUpload();
-        ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText("Draft");
-        up.findViewById(R.id.activity_base_menuview_menu).performClick();
-        shadowOf(m).receiveResult(new Intent(m, UploadPhotoActivity.class), Activity.RESULT_OK, shadowOf(up).getResultIntent());
+        publish(m, "Draft");
         assertEquals("Draft", album(m, 0).desc);
         int requests = server.requestLog().size();
         row(m, 0).findViewById(R.id.i_grow_photo_vg_opt).performClick();
@@ -424,6 +428,7 @@ public class AlbumTest extends AppTestBase {
     @Test
     public void viewingPhotosSwipesSavesAndShowsTheOriginal_andAPhotoIsRemovedBeforePublishing() throws Exception {
         login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LeaderPhotoMonitorActivity m = loadedMonitor();
         GridView photos = row(m, 0).findViewById(R.id.i_leader_sp_gridview);
