@@ -127,8 +127,8 @@ public class DiurnalObservationActivity extends BaseActivity
     };
 
     /**
-     * The list is loaded only when a network is available. Otherwise the no-network state and the
-     * dim layer are shown, and nothing is requested.
+     * The list is loaded only when a network is available. Otherwise the no-network error page is
+     * shown, and nothing is requested.
      */
     void call2()
     {

@@ -188,59 +188,36 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void setLoginNameRebuildsTheHomeTabs() {
         teacher().remove("userName");
-        System.err.println("T1 " + System.currentTimeMillis());
         assertEquals(10000, loginWith("13800000001", PASSWORD).code);
-        System.err.println("T2 " + System.currentTimeMillis());
         assertTrue(UserSession.displayName == null || UserSession.displayName.isEmpty());
-        System.err.println("T3 " + System.currentTimeMillis());
-        HomePageActivity home = start(HomePageActivity.class);
-        System.err.println("T4 " + System.currentTimeMillis());
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue; // the storage permission request it starts with
+        }
         click(home, R.id.activity_new_main_textview_3);
-        System.err.println("T5 " + System.currentTimeMillis());
         click(home, R.id.lay_set_login_name);
-        System.err.println("T6 " + System.currentTimeMillis());
         Intent intent = shadowOf(home).peekNextStartedActivityForResult().intent;
-        System.err.println("T7 " + System.currentTimeMillis());
         SetLoginNameActivity a = next(home, SetLoginNameActivity.class);
-        System.err.println("T8 " + System.currentTimeMillis());
         type(a, R.id.a_set_login_name_edt, "nurse01");
-        System.err.println("T9 " + System.currentTimeMillis());
         click(a, R.id.activity_base_menuview_menu);
-        System.err.println("T10 " + System.currentTimeMillis());
         ShadowDialog.getLatestDialog().findViewById(R.id.d_name_confirm_btn_sure).performClick();
-        System.err.println("T11 " + System.currentTimeMillis());
         await(() -> "This login name is already taken".equals(ShadowToast.getTextOfLatestToast()));
-        System.err.println("T12 " + System.currentTimeMillis());
         assertFalse(a.isFinishing());
-        System.err.println("T13 " + System.currentTimeMillis());
 
         type(a, R.id.a_set_login_name_edt, "lily_li2026");
-        System.err.println("T14 " + System.currentTimeMillis());
         click(a, R.id.activity_base_menuview_menu);
-        System.err.println("T15 " + System.currentTimeMillis());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        System.err.println("T16 " + System.currentTimeMillis());
         assertEquals("lily_li2026", ((TextView) confirm.findViewById(R.id.d_name_confirm_tv_name)).getText().toString());
-        System.err.println("T17 " + System.currentTimeMillis());
         confirm.findViewById(R.id.d_name_confirm_btn_sure).performClick();
-        System.err.println("T18 " + System.currentTimeMillis());
         await(a::isFinishing);
-        System.err.println("T19 " + System.currentTimeMillis());
         assertEquals(2008, shadowOf(a).getResultCode());
-        System.err.println("T20 " + System.currentTimeMillis());
         assertEquals("lily_li2026", com.ixsatia.teacherhelper.standin.Store.str(teacher(), "userName"));
-        System.err.println("T21 " + System.currentTimeMillis());
         assertEquals("lily_li2026", UserSession.displayName);
-        System.err.println("T22 " + System.currentTimeMillis());
 
         shadowOf(home).receiveResult(intent, 2008, null);
-        System.err.println("T23 " + System.currentTimeMillis());
         idle();
-        System.err.println("T24 " + System.currentTimeMillis());
         assertTrue(home.findViewById(R.id.activity_new_main_textview_3).isSelected());
-        System.err.println("T25 " + System.currentTimeMillis());
         assertEquals("lily_li2026", text(home, R.id.tv_login_name));
-        System.err.println("T26 " + System.currentTimeMillis());
 
     }
 
