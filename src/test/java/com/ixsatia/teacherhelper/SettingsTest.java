@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.network.LoginRequest;
+import com.ixsatia.teacherhelper.standin.Store;
 import com.zalvibex.baselibrary.util.PrefsHelper;
 import com.zalvibex.baselibrary.util.UserSession;
 
@@ -130,7 +131,7 @@ public class SettingsTest extends AppTestBase {
         type(a, R.id.a_update_pwd_sure_edit, "newpw789");
         assertEquals("The old password is wrong", toastAfter(() -> click(a, R.id.a_update_pwd_btn)));
         assertFalse(a.isFinishing());
-        assertTrue(server.store().checkPassword(teacher(), com.ixsatia.teacherhelper.standin.Store.md5x5(PASSWORD)));
+        assertTrue(server.store().checkPassword(teacher(), Store.md5x5(PASSWORD)));
     }
 
     // ---- 2. change phone ----
@@ -154,7 +155,7 @@ public class SettingsTest extends AppTestBase {
         click(update, R.id.a_update_tel_btn);
         await(update::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
-        assertEquals("13900000002", com.ixsatia.teacherhelper.standin.Store.str(teacher(), "loginPhone"));
+        assertEquals("13900000002", Store.str(teacher(), "loginPhone"));
 
         shadowOf(bind).receiveResult(toUpdate, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
@@ -180,7 +181,7 @@ public class SettingsTest extends AppTestBase {
         type(a, R.id.a_update_phone_code_edt, code.equals("1111") ? "2222" : "1111");
         click(a, R.id.a_update_tel_btn);
         await(() -> text(a, R.id.a_update_tel_tips).equals("Wrong verification code"));
-        assertEquals("13800000001", com.ixsatia.teacherhelper.standin.Store.str(teacher(), "loginPhone"));
+        assertEquals("13800000001", Store.str(teacher(), "loginPhone"));
     }
 
     // ---- 3. set login name ----
@@ -211,7 +212,7 @@ public class SettingsTest extends AppTestBase {
         confirm.findViewById(R.id.d_name_confirm_btn_sure).performClick();
         await(a::isFinishing);
         assertEquals(2008, shadowOf(a).getResultCode());
-        assertEquals("lily_li2026", com.ixsatia.teacherhelper.standin.Store.str(teacher(), "userName"));
+        assertEquals("lily_li2026", Store.str(teacher(), "userName"));
         assertEquals("lily_li2026", UserSession.displayName);
 
         shadowOf(home).receiveResult(intent, 2008, null);
