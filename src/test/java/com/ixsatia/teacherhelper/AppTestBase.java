@@ -87,6 +87,11 @@ public abstract class AppTestBase {
             }
         }
         UserSession.resetFields();
+        // FileProvider caches each authority's roots, resolved against the storage dirs, which
+        // Robolectric makes anew for every test.
+        Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Logs the stand-in's demo teacher in through the app's own login request. */

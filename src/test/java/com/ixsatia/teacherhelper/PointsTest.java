@@ -151,7 +151,8 @@ public class PointsTest extends AppTestBase {
         assertEquals(yellow, ((TextView) a.findViewById(R.id.tv_sign_day_three)).getCurrentTextColor());
 
         click(a, R.id.ll_signed);
-        await(() -> "65".equals(text(a, R.id.tv_ingegral_num)) && "已签到".equals(text(a, R.id.tv_sign_status)));
+        await(() -> "65".equals(text(a, R.id.tv_ingegral_num)) && "已签到".equals(text(a, R.id.tv_sign_status))
+                && "2".equals(text(a, R.id.tv_point_rank)));
         assertEquals("已连续签到3天", text(a, R.id.tv_sign_tip));
         assertEquals(white, ((TextView) a.findViewById(R.id.tv_sign_day_three)).getCurrentTextColor());
         assertEquals("2", text(a, R.id.tv_point_rank));
@@ -309,8 +310,7 @@ public class PointsTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         charge(grid, 0);
-        await(() -> requests("/pts/exchange/price") == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(MallItemActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(8001, ((MallItemBean) intent.getParcelableExtra("ARG_MALL_ITEM")).getCommodityID());
@@ -324,8 +324,7 @@ public class PointsTest extends AppTestBase {
         GridView grid = a.findViewById(R.id.gv_mall);
         await(() -> grid.getAdapter().getCount() == 10);
         charge(grid, 0);
-        await(() -> requests("/pts/exchange/price") == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         MallItemActivity item = next(a, MallItemActivity.class);
         await(() -> item.findViewById(R.id.rl_add_receiver_infor).getVisibility() == View.VISIBLE);
         assertEquals("保温水杯", text(item, R.id.tv_good_name));

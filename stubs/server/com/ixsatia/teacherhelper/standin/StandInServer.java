@@ -26,6 +26,12 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
     private static final int LOG_LIMIT = 500;
 
+    // Without TCP_NODELAY the JDK server holds back a reply's body until the client ACKs its
+    // headers, which a kept-alive connection may delay by 40 ms; real backends don't stall so.
+    static {
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+    }
+
     private final int requestedPort;
     private final String seedPath;
     private final Routes routes = Routes.standard();
