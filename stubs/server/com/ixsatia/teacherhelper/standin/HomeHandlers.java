@@ -44,9 +44,7 @@ final class HomeHandlers {
             }
             list.add(info);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** teacherlogin/client/getClassList.do -> body.list of the user's ClassBean. */
@@ -64,9 +62,7 @@ final class HomeHandlers {
             }
             list.add(cls);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** teacherlogin/client/switchClass.do {classId}: makes one of the user's classes current. */

@@ -167,9 +167,7 @@ final class KnowledgeHandlers {
             out.addProperty("isZan", userId != null && likes.stream().anyMatch(p -> userId.equals(Store.str(p, "userId"))));
             list.add(out);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** ChildCareService.asmx addKnowledgeVideoPraise {videoId, userInfoId} -> <int>1</int>, 0 when not done. */
@@ -239,9 +237,7 @@ final class KnowledgeHandlers {
         for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
             list.add(knowledge(c.store(), rows.get(i), userId));
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     private static JsonObject knowledge(Store store, JsonObject k, String userId) {

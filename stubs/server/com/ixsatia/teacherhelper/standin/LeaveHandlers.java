@@ -188,9 +188,7 @@ final class LeaveHandlers {
             o.addProperty("stuStatus", status);
             list.add(o);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** dailyObv/client/getObvCheckerList.do {kindId, ...} -> body.list [{teachID, headPic, userName, sex}]. */
@@ -210,9 +208,7 @@ final class LeaveHandlers {
             o.addProperty("sex", "Male".equals(sex) ? 1 : "Female".equals(sex) ? 2 : 0);
             list.add(o);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** dailyObv/client/getOrgDiseaseList.do {kindId} -> body.list [{orgDiseaseID, diseaseName}], the diagnoses. */
@@ -223,9 +219,7 @@ final class LeaveHandlers {
                 list.add(diseaseBean(d));
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     private static JsonObject observationOf(Store store, String studentId, String date) {
@@ -287,9 +281,7 @@ final class LeaveHandlers {
                 list.add(o);
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** callOver/client/callOverDetails.do {classId, date} -> body.list [LeaveInfo], the day's leaves. */
@@ -302,9 +294,7 @@ final class LeaveHandlers {
                 list.add(leaveInfo(student, leave));
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** callOver/client/auditOverDetails.do {id, isRelateOrgCalendar}: approves an unread leave. */
@@ -430,9 +420,7 @@ final class LeaveHandlers {
             o.addProperty("num", String.valueOf(leaveDays(c.store(), Store.str(student, "childId"), month).size()));
             list.add(o);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** callOver/client/getAbsenceDetails.do {childId, date "yyyy-MM"} -> body.list [{dateTime, weekDay}]. */
@@ -448,9 +436,7 @@ final class LeaveHandlers {
             o.addProperty("weekDay", WEEKDAYS[day.getDayOfWeek().getValue() - 1]);
             list.add(o);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** The child's leaves covering the date; refused ones (isApproval 2) only when asked. */

@@ -3,6 +3,7 @@
 // the XML of the .asmx methods (ResponseParser.parseStatus), or plain bytes.
 package com.ixsatia.teacherhelper.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,13 @@ public final class Reply {
 
     public static Reply ok() {
         return ok(new JsonObject());
+    }
+
+    /** ok with body {"list": list}. */
+    public static Reply list(JsonArray list) {
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        return ok(body);
     }
 
     /** A failure the app shows through desc (ApiResult.payload). */

@@ -71,9 +71,7 @@ final class TimetableHandlers {
             m.add("photoList", photos);
             list.add(m);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** infoflow/syllabus/addSyllabus {classId, albumName, desc, images}: the user's new timetable. */
@@ -164,9 +162,7 @@ final class TimetableHandlers {
             r.addProperty("thisWeek", Store.lng(row, "weekNum", 0) == thisWeek);
             list.add(r);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /** schedule/client/hasSchedule.do {classId, weekNum} -> body.hasSchedule, 1 when the week is taken. */
@@ -277,9 +273,7 @@ final class TimetableHandlers {
         for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
             list.add(Store.without(rows.get(i), "updateTime"));
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     private static void media(StringBuilder xml, JsonObject row, String field, String listTag, String itemTag,
@@ -366,9 +360,7 @@ final class TimetableHandlers {
         for (JsonObject s : c.store().where("students", "classId", c.str("classId"))) {
             list.add(student(s));
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /**
@@ -416,9 +408,7 @@ final class TimetableHandlers {
             student.add("phonebookList", phones);
             list.add(student);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /**
@@ -439,9 +429,7 @@ final class TimetableHandlers {
             r.addProperty("ShowDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Store.lng(v, "visitDate", 0))));
             list.add(r);
         }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Reply.ok(body);
+        return Reply.list(list);
     }
 
     /**

@@ -1,19 +1,9 @@
 package com.ixsatia.teacherhelper.bean;
 
-import java.util.Comparator;
+public class PinyinComparatorChooseChildsBean extends SortLettersComparator<ChooseChildBean> {
 
-/**
- * Orders by sort letters: "#" (where "正常" sits) comes first, the rest alphabetically.
- */
-public class PinyinComparatorChooseChildsBean implements Comparator<ChooseChildBean> {
-
-    public int compare(ChooseChildBean o1, ChooseChildBean o2) {
-        if (o1.getSortLetters().equals("#")) {
-            return o2.getSortLetters().equals("#") ? 0 : -1;
-        } else if (o2.getSortLetters().equals("#")) {
-            return 1;
-        } else {
-            return o1.getSortLetters().compareTo(o2.getSortLetters());
-        }
+    @Override
+    protected String sortLetters(ChooseChildBean item) {
+        return item.getSortLetters();
     }
 }

@@ -96,14 +96,7 @@ public class SwipeMenuListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                touchState = STATE_NONE;
-                touchView = rowAt(downX, downY);
-                if (openView != null && openView != touchView) {
-                    closeOpenMenu();
-                }
-                startOffset = touchView == null ? 0 : touchView.getOffset();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touchState == STATE_NONE && touchView != null
@@ -117,6 +110,17 @@ public class SwipeMenuListView extends ListView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    private void onDown(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        touchState = STATE_NONE;
+        touchView = rowAt(downX, downY);
+        if (openView != null && openView != touchView) {
+            closeOpenMenu();
+        }
+        startOffset = touchView == null ? 0 : touchView.getOffset();
+    }
+
     private void startSwipe() {
         touchState = STATE_SWIPE;
         if (onSwipeListener != null) {
@@ -128,14 +132,7 @@ public class SwipeMenuListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                touchState = STATE_NONE;
-                touchView = rowAt(downX, downY);
-                if (openView != null && openView != touchView) {
-                    closeOpenMenu();
-                }
-                startOffset = touchView == null ? 0 : touchView.getOffset();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float dx = ev.getX() - downX;
