@@ -79,12 +79,12 @@ public class BaseWebActivity extends BaseActivity {
 						int index = str.indexOf("?");
 						String params = str.substring(index + 1, str.length());
 						Logger.info("param:" + params);
-						String[] split = URLDecoder.decode(params, "utf-8").split("&");
+						String[] split = params.split("&");
 						paramMap = new HashMap<String, String>(split.length);
 						for (String string : split) {
 							String[] split2 = string.split("=");
 							if (split2.length > 1 && !TextUtils.isEmpty(split2[0])) {
-								paramMap.put(split2[0], split2[1]);
+								paramMap.put(split2[0], URLDecoder.decode(split2[1], "utf-8"));
 							}
 						}
 					}

@@ -159,8 +159,7 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 	final String fetchDescription() {
 		String res = "";
 		try {
-			// The request builder points the address at the teacherhelper.server setting when it is set.
-			URL Url = new URL(com.net.http.HttpClient.get(url).call().request().url().toString());
+			URL Url = new URL(com.net.http.request.HttpRequest.serverUrl(url));
 			Document doc = Jsoup.parse(Url, 5000);
 			String bodyText = doc.body().text();
 			int index = bodyText.indexOf(getString(R.string.look_original));

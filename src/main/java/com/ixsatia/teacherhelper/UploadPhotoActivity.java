@@ -47,6 +47,7 @@ import com.ixsatia.teacherhelper.bean.Bean;
 import com.ixsatia.teacherhelper.bean.Photo;
 import com.ixsatia.teacherhelper.util.AppUtils;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
+import com.ixsatia.teacherhelper.util.PublishController;
 import com.ixsatia.teacherhelper.audio.AudioPlayerManager;
 import com.ixsatia.teacherhelper.audio.PlaybackAdapter;
 import com.ixsatia.teacherhelper.widget.AttachmentDialog;
@@ -629,6 +630,11 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 			album.publishMark = -3;
 		} else {
 			album.publishMark = -2;
+		}
+		if (getCallingActivity() == null && NetworkUtils.isNetworkAvailable(this)) {
+			// Started from a home tile, no screen takes the album back: it is queued here, as the
+			// album list queues a returned one.
+			PublishController.getInstance().enqueue(album);
 		}
 		Intent intent = new Intent();
 		intent.putExtra("arg_album", album);

@@ -34,7 +34,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixsatia.teacherhelper.bean.Album;
 import com.ixsatia.teacherhelper.bean.Photo;
+import com.ixsatia.teacherhelper.bean.Video;
 import com.ixsatia.teacherhelper.leader.LeaderPhotoMonitorActivity;
+import com.ixsatia.teacherhelper.leader.LeaderVideoMonitorActivity;
 import com.ixsatia.teacherhelper.standin.Store;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
 import com.ixsatia.teacherhelper.util.RecordCacheHelper;
@@ -601,5 +603,46 @@ public class AlbumTest extends AppTestBase {
         long downloads = server.requestLog().stream().filter(l -> l.contains("/photoVideo/media/song.aac")).count();
         assertEquals(1, downloads);
         assertNotNull(com.ixsatia.teacherhelper.util.AudioDownLoadCache.findByKey(album(m, note).audioUrl));
+    }
+
+    @Test
+    public void videoListShowsTheClassVideosOfItsTypeAndLikesDownloadsAndPlaysThem() {
+        login();
+        Intent intent = new Intent(app(), LeaderVideoMonitorActivity.class).putExtra("classId", UserSession.classId);
+        LeaderVideoMonitorActivity v = Robolectric.buildActivity(LeaderVideoMonitorActivity.class, intent).setup().get();
+        ListView lv = listOf(v);
+        await(() -> lv.getAdapter().getCount() == 2);
+        Video first = (Video) lv.getAdapter().getItem(0);
+        assertEquals("Morning exercise", first.text);
+        assertEquals("Lunch time", ((Video) lv.getAdapter().getItem(1)).text);
+
+        row(v, 0).findViewById(R.id.i_leader_sp_video_vg_zan).performClick();
+        await(() -> ((Video) lv.getAdapter().getItem(0)).isZan);
+        assertEquals(1, ((Video) lv.getAdapter().getItem(0)).zanCount);
+        assertEquals(1, server.store().where("praises", "objId", first.id).size());
+
+        row(v, 0).findViewById(R.id.i_leader_sp_video_btn_download).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("exercise.mp4"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().toString().replaceFirst("^[^/]*", "")).isFile());
+
+        lv.performItemClick(row(v, 1), 1, 1);
+        Intent play = shadowOf(v).getNextStartedActivity();
+        assertEquals(VideoViewPlayingActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/photoVideo/media/lunch.mp4", play.getData().toString());
+    }
+
+    @Test
+    public void anAlbumComposedFromTheHomeTileIsPublishedAndShowsInTheAlbumList() {
+        login();
+        HomePageActivity home = HomeTest.home();
+        View tab = HomeTest.homeTab(home);
+        await(() -> HomeTest.titles(HomeTest.nineGrid(tab)).contains("Upload photos"));
+        HomeTest.tap(tab, "Upload photos");
+        UploadPhotoActivity up = Robolectric.buildActivity(UploadPhotoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText("Kite day");
+        up.findViewById(R.id.activity_base_menuview_menu).performClick();
+        await(() -> server.store().find("albums", "desc", "Kite day") != null);
+        assertEquals("Kite day", album(loadedMonitor(), 0).desc);
     }
 }

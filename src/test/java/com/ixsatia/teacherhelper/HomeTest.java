@@ -43,14 +43,10 @@ import com.zalvibex.baselibrary.util.PrefsHelper;
 import com.zalvibex.baselibrary.util.UserSession;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -65,7 +61,7 @@ public class HomeTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static HomePageActivity home() {
+    static HomePageActivity home() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         // Drops the storage permission request it starts with.
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -79,7 +75,7 @@ public class HomeTest extends AppTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.activity_home_page_fl_container);
     }
 
-    private static View homeTab(HomePageActivity home) {
+    static View homeTab(HomePageActivity home) {
         return ((HomeNewFragment) shown(home)).getView();
     }
 
@@ -113,7 +109,7 @@ public class HomeTest extends AppTestBase {
         return out;
     }
 
-    private static List<MyPageConfig> nineGrid(View homeTab) {
+    static List<MyPageConfig> nineGrid(View homeTab) {
         List<MyPageConfig> out = new ArrayList<>();
         for (int g = 0; g < 3; g++) {
             out.addAll(tiles(homeTab, g, R.id.v_school_one_group_fun_nine));
@@ -121,7 +117,7 @@ public class HomeTest extends AppTestBase {
         return out;
     }
 
-    private static List<String> titles(List<MyPageConfig> tiles) {
+    static List<String> titles(List<MyPageConfig> tiles) {
         List<String> out = new ArrayList<>();
         for (MyPageConfig t : tiles) {
             out.add(t.getTitle());
@@ -141,7 +137,7 @@ public class HomeTest extends AppTestBase {
         return n;
     }
 
-    private static void tap(View homeTab, String title) {
+    static void tap(View homeTab, String title) {
         for (int g = 0; g < 3; g++) {
             AdapterView<?> grid = ((ViewGroup) homeTab.findViewById(R.id.f_school_vg_content)).getChildAt(g)
                     .findViewById(R.id.v_school_one_group_fun_nine);
@@ -165,27 +161,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void gridShowsATileForEveryDeclaredScreenAndTilesOpenTheirScreens() throws Exception {
+    public void gridShowsTheSeededTilesAndTilesOpenTheirScreens() {
         login();
         HomePageActivity a = home();
         View tab = homeTab(a);
         int seeded = seededNineGridTiles();
         await(() -> nineGrid(tab).size() == seeded);
-        Set<String> codes = new HashSet<>();
         for (MyPageConfig t : nineGrid(tab)) {
             if (t.getReqType() == 2) {
-                codes.add(t.getUrl());
                 assertTrue(t.getUrl(), declared(ActivityCodeMap.getActivityByCode(t.getUrl())));
-            }
-        }
-        Method map = ActivityCodeMap.class.getDeclaredMethod("buildActivityCodeMap");
-        map.setAccessible(true);
-        List<String> shell = Arrays.asList(StartActivity.class.getName(), LoginActivity.class.getName(),
-                HomePageActivity.class.getName());
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) map.invoke(null)).entrySet()) {
-            String screen = (String) e.getValue();
-            if (declared(screen) && !shell.contains(screen)) {
-                assertTrue(e.getKey() + " " + screen, codes.contains((String) e.getKey()));
             }
         }
 

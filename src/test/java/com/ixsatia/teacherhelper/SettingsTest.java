@@ -350,11 +350,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void aDeepLinkNamesThePage() {
+    public void aDeepLinkNamesThePageAndOpensTheWholeAddressItCarries() {
         CommonWebActivity a = start(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ixsatia://web?url=http%3A%2F%2Fexample.org%2Fnews%2F%7Btimestamp%7D&title=News")));
         assertTrue(loaded(a), loaded(a).matches("http://example\\.org/news/\\d{13}"));
         assertEquals("News", a.titleView.getText().toString());
+
+        String report = "http://example.org/report?classID=2001&orgID=1001";
+        CommonWebActivity r = start(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ixsatia://web?url=" + Uri.encode(report) + "&title=Report")));
+        assertEquals(report, loaded(r));
     }
 
     // ---- SetActivity (started by its intent) ----

@@ -1,9 +1,11 @@
 // Backend stand-in (test code, not part of the app): the class album (growth records). The table
 // "albums" holds each album of a class (photos, or a video, with an optional voice note); praise
 // and comments on an album are the "praises" rows of type 0 (photo album) / 2 (video album) and
-// the "comments" rows of type 9 / 10 (SnsHandlers). Class photos that PreviewClassPhotoActivity
-// deletes are the table "classPhotos", answered as the .asmx XML <boolean>. Seed voice notes and
-// videos are served as small placeholder files under photoVideo/media/{name}.
+// the "comments" rows of type 9 / 10 (SnsHandlers). The table "videos" holds the video list's
+// rows (bean.Video's fields, a classId and a type), liked as praise type 2. Class photos that
+// PreviewClassPhotoActivity deletes are the table "classPhotos", answered as the .asmx XML
+// <boolean>. Seed voice notes and videos are served as small placeholder files under
+// photoVideo/media/{name}.
 package com.ixsatia.teacherhelper.standin;
 
 import com.google.gson.JsonArray;
@@ -25,7 +27,8 @@ final class PhotoVideoHandlers {
 
     /**
      * photoVideo/client/getPhotoVideoList.do {page, classId} -> body.list, that page of the
-     * class's albums, newest first, each with its praise and comments as the user sees them.
+     * class's albums, newest first, each with its praise and comments as the user sees them. With
+     * {type, size} (the video list) it is that page of the class's videos of that type.
      */
     static Reply list(Call c) {
         JsonObject user = c.user();
@@ -33,12 +36,21 @@ final class PhotoVideoHandlers {
             return Reply.fail(Reply.NOT_LOGGED_IN, "Please log in first");
         }
         String classId = c.str("classId", "0");
-        List<JsonObject> rows = new ArrayList<>(c.store().where("albums", "classId", classId));
-        rows.sort((a, b) -> String.valueOf(Store.str(b, "createDate")).compareTo(String.valueOf(Store.str(a, "createDate"))));
+        String type = c.str("type", null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : c.store().where(type == null ? "albums" : "videos", "classId", classId)) {
+            if (type == null || type.equals(Store.str(row, "type"))) {
+                rows.add(row);
+            }
+        }
+        String order = type == null ? "createDate" : "time";
+        rows.sort((a, b) -> String.valueOf(Store.str(b, order)).compareTo(String.valueOf(Store.str(a, order))));
         int page = Math.max(1, c.integer("page", 1));
+        int size = c.integer("size", PAGE_SIZE);
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-            out.add(album(c.store(), rows.get(i), Store.str(user, "staffId")));
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            out.add(type == null ? album(c.store(), rows.get(i), Store.str(user, "staffId"))
+                    : video(c.store(), rows.get(i), Store.str(user, "staffId")));
         }
         JsonObject body = new JsonObject();
         body.add("list", out);
@@ -142,6 +154,15 @@ final class PhotoVideoHandlers {
         String name = c.pathParams.get("name");
         String type = name.endsWith(".mp4") ? "video/mp4" : "audio/aac";
         return Reply.bytes(type, ("stand-in media " + name + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The video as the app reads it (bean.Video), its likes from the praises of type 2. */
+    static JsonObject video(Store store, JsonObject row, String userId) {
+        JsonObject v = Store.without(row, "classId", "type", "updateTime");
+        List<JsonObject> praises = SnsHandlers.praisesOf(store, "2", Store.str(row, "id"));
+        v.addProperty("zanCount", praises.size());
+        v.addProperty("isZan", praises.stream().anyMatch(p -> userId.equals(Store.str(p, "userId"))));
+        return v;
     }
 
     /** The album as the app reads it (bean.Album), with praise and comments from the sns tables. */

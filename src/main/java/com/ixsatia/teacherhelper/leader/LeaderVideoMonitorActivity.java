@@ -24,6 +24,7 @@ import com.ixsatia.teacherhelper.net.ListResponseCallback;
 import com.ixsatia.teacherhelper.network.PraiseRequest;
 import com.ixsatia.teacherhelper.network.RequestParams;
 import com.ixsatia.teacherhelper.span.ResultListener;
+import com.ixsatia.teacherhelper.util.HttpHelper;
 import com.ixsatia.teacherhelper.util.StorageUtils2;
 import com.ixsatia.teacherhelper.widget.PullRefreshListeners;
 import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
@@ -146,10 +147,19 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
         requestParams.debugPrint();
         if (listLoader == null) {
             listLoader = new ListResponseCallback<Video, ListView>(this, true, pullList, adapter, Video.class) {
+                @Override
+                public void onListLoaded(Object list) {
+                    super.onListLoaded(list);
+                    // The row listeners read videos, so it follows the list the adapter shows; the
+                    // next "more" asks for the page after the loaded ones.
+                    videos = (ArrayList<Video>) adapter.getItems();
+                    pageIndex = page;
+                }
             };
         }
         listLoader.pageMode = pageMode;
         listLoader.page = pageIndex;
+        HttpHelper.getJson(this, "photoVideo/client/getPhotoVideoList.do", requestParams, listLoader);
     }
 
     @Override

@@ -11,12 +11,11 @@ import com.ixsatia.teacherhelper.util.net.ResponseCallback;
 
 import java.io.InputStream;
 
-import okhttp3.HttpUrl;
 
 /**
  * Sends one request through HttpClientHelper off the main thread and reports the outcome to a
- * ResponseCallback: execute(method, url, params, callback). The teacherhelper.server setting, when
- * set, replaces the URL's scheme, host and port.
+ * ResponseCallback: execute(method, url, params, callback). HttpClientHelper points the URL at the
+ * teacherhelper.server setting when it is set.
  */
 public final class CallbackRequestTask extends AsyncTask<Object, Void, Integer> {
     private static final int SUCCESS = 0;
@@ -33,7 +32,7 @@ public final class CallbackRequestTask extends AsyncTask<Object, Void, Integer> 
     @Override
     protected Integer doInBackground(Object... args) {
         HttpClientHelper.HttpMethod method = (HttpClientHelper.HttpMethod) args[0];
-        String url = serverUrl((String) args[1]);
+        String url = (String) args[1];
         RequestParams params = (RequestParams) args[2];
         callback = (ResponseCallback) args[3];
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -74,15 +73,5 @@ public final class CallbackRequestTask extends AsyncTask<Object, Void, Integer> 
         } else {
             callback.onFailure();
         }
-    }
-
-    private static String serverUrl(String url) {
-        String server = System.getProperty("teacherhelper.server");
-        HttpUrl target = HttpUrl.parse(url);
-        HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (target == null || base == null) {
-            return url;
-        }
-        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 }

@@ -168,7 +168,7 @@ public final class HttpClientHelper {
 
         InputStream inputStream = null;
         HttpUriRequest request = null;
-        address = serverAddress(address);
+        address = com.net.http.request.HttpRequest.serverUrl(address);
 
         try {
             client = createClient(context);
@@ -317,24 +317,6 @@ public final class HttpClientHelper {
 
             // 中止正在执行的请求
             abortRequest(request);
-        }
-    }
-
-    /**
-     * When the system property teacherhelper.server is set (e.g. http://127.0.0.1:18080), its
-     * scheme, host and port replace those of the address; path and query are kept.
-     */
-    private static String serverAddress(String address) {
-        String server = System.getProperty("teacherhelper.server");
-        if (server == null || server.isEmpty() || address == null) {
-            return address;
-        }
-        try {
-            java.net.URL target = new java.net.URL(address);
-            java.net.URL base = new java.net.URL(server);
-            return new java.net.URL(base.getProtocol(), base.getHost(), base.getPort(), target.getFile()).toString();
-        } catch (java.net.MalformedURLException e) {
-            return address;
         }
     }
 

@@ -77,9 +77,9 @@ public abstract class HttpRequest<R extends HttpRequest<R>> {
     return serverUrl(full);
   }
 
-  static String serverUrl(String url) {
+  public static String serverUrl(String url) {
     String server = System.getProperty(SERVER_PROPERTY);
-    if (server == null || server.isEmpty()) {
+    if (server == null || server.isEmpty() || url == null) {
       return url;
     }
     HttpUrl target = HttpUrl.parse(url);
