@@ -21,13 +21,11 @@ import java.util.regex.Pattern;
 public final class Call {
     /** A multipart part that carried a file. */
     public static final class Part {
-        public final String name;
         public final String fileName;
         public final String contentType;
         public final byte[] data;
 
-        Part(String name, String fileName, String contentType, byte[] data) {
-            this.name = name;
+        Part(String fileName, String contentType, byte[] data) {
             this.fileName = fileName;
             this.contentType = contentType;
             this.data = data;
@@ -36,27 +34,20 @@ public final class Call {
 
     private static final Pattern XML_LEAF = Pattern.compile("<(?:[\\w.-]+:)?([A-Za-z_][\\w.-]*)(?:\\s[^>]*)?>([^<]*)</(?:[\\w.-]+:)?\\1>");
 
-    public final String method;
-    public final String path;
     public final Map<String, String> pathParams;
     /** The envelope as sent (empty when the request had none). */
     public final JsonObject envelope;
     /** The envelope's body (or the whole JSON when it was not an envelope); never null. */
     public final JsonObject body;
-    public final byte[] raw;
 
     private final Map<String, String> headers;
     private final Map<String, List<String>> fields = new LinkedHashMap<>();
     private final Map<String, Part> files = new LinkedHashMap<>();
     private final Store store;
 
-    Call(Store store, String method, String path, String query, Map<String, String> headers,
-         byte[] raw, Map<String, String> pathParams) {
+    Call(Store store, String query, Map<String, String> headers, byte[] raw, Map<String, String> pathParams) {
         this.store = store;
-        this.method = method;
-        this.path = path;
         this.headers = headers;
-        this.raw = raw;
         this.pathParams = pathParams;
         parseForm(query);
         String type = header("Content-Type");
@@ -284,7 +275,7 @@ public final class Call {
             }
             if (name != null) {
                 if (fileName != null) {
-                    files.put(name, new Part(name, fileName, type, content));
+                    files.put(name, new Part(fileName, type, content));
                 } else {
                     fields.computeIfAbsent(name, k -> new ArrayList<>())
                             .add(new String(content, StandardCharsets.UTF_8));

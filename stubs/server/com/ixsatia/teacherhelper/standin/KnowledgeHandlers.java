@@ -81,9 +81,7 @@ final class KnowledgeHandlers {
         if (k == null) {
             return Reply.fail(Reply.NOT_FOUND, "No such article");
         }
-        synchronized (c.store()) {
-            k.addProperty("praiseNum", Store.lng(k, "praiseNum", 0) + 1);
-        }
+        k.addProperty("praiseNum", Store.lng(k, "praiseNum", 0) + 1);
         JsonObject body = new JsonObject();
         body.addProperty("praiseNum", Store.lng(k, "praiseNum", 0));
         return Reply.ok(body);
@@ -115,26 +113,20 @@ final class KnowledgeHandlers {
     }
 
     private static void recordView(Store store, String userId, String articleId) {
-        synchronized (store) {
-            long now = System.currentTimeMillis();
-            JsonObject mine = null;
-            for (JsonObject v : store.where("knowledgeViews", "userId", userId)) {
-                if (articleId.equals(Store.str(v, "articleId"))) {
-                    mine = v;
-                }
-            }
-            JsonObject k = store.find("knowledge", "id", articleId);
-            if (mine == null || now - Store.lng(mine, "time", 0) > SAME_READING_MS) {
-                k.addProperty("readNum", Store.lng(k, "readNum", 0) + 1);
-            }
-            if (mine == null) {
-                mine = new JsonObject();
-                mine.addProperty("userId", userId);
-                mine.addProperty("articleId", articleId);
-                store.insert("knowledgeViews", "id", mine);
-            }
-            mine.addProperty("time", now);
+        long now = System.currentTimeMillis();
+        List<JsonObject> views = store.where("knowledgeViews", "userId", userId, "articleId", articleId);
+        JsonObject mine = views.isEmpty() ? null : views.get(views.size() - 1);
+        JsonObject k = store.find("knowledge", "id", articleId);
+        if (mine == null || now - Store.lng(mine, "time", 0) > SAME_READING_MS) {
+            k.addProperty("readNum", Store.lng(k, "readNum", 0) + 1);
         }
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("userId", userId);
+            mine.addProperty("articleId", articleId);
+            store.insert("knowledgeViews", "id", mine);
+        }
+        mine.addProperty("time", now);
     }
 
     /**
@@ -153,11 +145,8 @@ final class KnowledgeHandlers {
                 rows.add(v);
             }
         }
-        int size = Math.max(1, c.integer("size", 15));
-        int from = Math.max(0, (c.integer("page", 1) - 1) * size);
         JsonArray list = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + size; i++) {
-            JsonObject v = rows.get(i);
+        for (JsonObject v : Store.page(rows, c.integer("page", 1), Math.max(1, c.integer("size", 15)))) {
             JsonObject out = Store.without(v, "knowledgeId", "updateTime");
             JsonObject doctor = c.store().find("experts", "expertId", Store.str(v, "doctorId"));
             out.addProperty("doctorName", doctor == null ? "" : Store.str(doctor, "RealName"));
@@ -185,23 +174,17 @@ final class KnowledgeHandlers {
         String userId = userId(c, c.str("userInfoId"));
         int done = 0;
         if (userId != null && c.store().find("knowledgeVideos", "id", videoId) != null) {
-            synchronized (c.store()) {
-                JsonObject mine = null;
-                for (JsonObject p : c.store().where("videoPraises", "videoId", videoId)) {
-                    if (userId.equals(Store.str(p, "userId"))) {
-                        mine = p;
-                    }
-                }
-                if (add && mine == null) {
-                    JsonObject p = new JsonObject();
-                    p.addProperty("videoId", videoId);
-                    p.addProperty("userId", userId);
-                    c.store().insert("videoPraises", "id", p);
-                    done = 1;
-                } else if (!add && mine != null) {
-                    c.store().table("videoPraises").remove(mine);
-                    done = 1;
-                }
+            List<JsonObject> praises = c.store().where("videoPraises", "videoId", videoId, "userId", userId);
+            JsonObject mine = praises.isEmpty() ? null : praises.get(praises.size() - 1);
+            if (add && mine == null) {
+                JsonObject p = new JsonObject();
+                p.addProperty("videoId", videoId);
+                p.addProperty("userId", userId);
+                c.store().insert("videoPraises", "id", p);
+                done = 1;
+            } else if (!add && mine != null) {
+                c.store().table("videoPraises").remove(mine);
+                done = 1;
             }
         }
         return xml("<int xmlns=\"http://tempuri.org/\">" + done + "</int>");
@@ -232,10 +215,9 @@ final class KnowledgeHandlers {
     /** A page of articles as the app's Knowledge (Long counters; the reader's isCollected). */
     private static Reply page(Call c, List<JsonObject> rows) {
         String userId = userId(c, c.str("userid"));
-        int from = Math.max(0, (c.integer("page", 1) - 1) * PAGE_SIZE);
         JsonArray list = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
-            list.add(knowledge(c.store(), rows.get(i), userId));
+        for (JsonObject k : Store.page(rows, c.integer("page", 1), PAGE_SIZE)) {
+            list.add(knowledge(c.store(), k, userId));
         }
         return Reply.list(list);
     }

@@ -44,12 +44,7 @@ final class LeaveHandlers {
     static Reply observeList(Call c) {
         String classId = c.str("classId");
         String date = c.str("observeDate", "");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : c.store().where("observations", "observeDate", date)) {
-            if (Store.str(row, "classId").equals(classId)) {
-                rows.add(row);
-            }
-        }
+        List<JsonObject> rows = c.store().where("observations", "observeDate", date, "classId", classId);
         Set<String> checked = new LinkedHashSet<>();
         Set<String> sick = new LinkedHashSet<>();
         JsonArray list = new JsonArray();
@@ -223,12 +218,8 @@ final class LeaveHandlers {
     }
 
     private static JsonObject observationOf(Store store, String studentId, String date) {
-        for (JsonObject row : store.where("observations", "studentId", studentId)) {
-            if (date.equals(Store.str(row, "observeDate"))) {
-                return row;
-            }
-        }
-        return null;
+        List<JsonObject> rows = store.where("observations", "studentId", studentId, "observeDate", date);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static void setLooker(Store store, JsonObject row, int lookerId) {

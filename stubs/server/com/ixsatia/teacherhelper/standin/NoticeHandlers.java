@@ -39,10 +39,9 @@ final class NoticeHandlers {
             }
         }
         rows.sort((a, b) -> Long.compare(Store.lng(b, "createDate", 0), Store.lng(a, "createDate", 0)));
-        int page = Math.max(1, c.integer("pageIndex", 1));
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-            out.add(info(c.store(), rows.get(i), userId, sent));
+        for (JsonObject n : Store.page(rows, c.integer("pageIndex", 1), PAGE_SIZE)) {
+            out.add(info(c.store(), n, userId, sent));
         }
         JsonObject body = new JsonObject();
         body.add("notification", out);

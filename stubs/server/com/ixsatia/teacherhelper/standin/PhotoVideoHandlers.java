@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -37,24 +36,16 @@ final class PhotoVideoHandlers {
         }
         String classId = c.str("classId", "0");
         String type = c.str("type", null);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : c.store().where(type == null ? "albums" : "videos", "classId", classId)) {
-            if (type == null || type.equals(Store.str(row, "type"))) {
-                rows.add(row);
-            }
-        }
+        List<JsonObject> rows = type == null ? c.store().where("albums", "classId", classId)
+                : c.store().where("videos", "classId", classId, "type", type);
         String order = type == null ? "createDate" : "time";
         rows.sort((a, b) -> String.valueOf(Store.str(b, order)).compareTo(String.valueOf(Store.str(a, order))));
-        int page = Math.max(1, c.integer("page", 1));
-        int size = c.integer("size", PAGE_SIZE);
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            out.add(type == null ? album(c.store(), rows.get(i), Store.str(user, "staffId"))
-                    : video(c.store(), rows.get(i), Store.str(user, "staffId")));
+        for (JsonObject row : Store.page(rows, c.integer("page", 1), c.integer("size", PAGE_SIZE))) {
+            out.add(type == null ? album(c.store(), row, Store.str(user, "staffId"))
+                    : video(c.store(), row, Store.str(user, "staffId")));
         }
-        JsonObject body = new JsonObject();
-        body.add("list", out);
-        return Reply.ok(body);
+        return Reply.list(out);
     }
 
     /**
@@ -171,10 +162,8 @@ final class PhotoVideoHandlers {
         boolean video = Store.lng(row, "type", 1) == 2;
         String id = Store.str(row, "id");
         List<JsonObject> praises = SnsHandlers.praisesOf(store, video ? "2" : "0", id);
-        StringBuilder names = new StringBuilder();
         int mine = 0;
         for (JsonObject p : praises) {
-            names.append(names.length() > 0 ? "," : "").append(Store.str(p, "userName"));
             if (userId.equals(Store.str(p, "userId"))) {
                 mine = 1;
             }
@@ -188,7 +177,7 @@ final class PhotoVideoHandlers {
         }
         JsonElement photos = row.get("photoList");
         a.addProperty("pariseNum", praises.size());
-        a.addProperty("praiseUserInfos", names.toString());
+        a.addProperty("praiseUserInfos", SnsHandlers.praiseNames(praises));
         a.addProperty("isParised", mine);
         a.add("commentList", Store.array(comments, "updateTime"));
         a.addProperty("commentNum", comments.size());

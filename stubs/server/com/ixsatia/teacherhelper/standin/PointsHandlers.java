@@ -92,25 +92,23 @@ final class PointsHandlers {
         }
         Store store = c.store();
         String userId = Store.str(user, "staffId");
-        synchronized (store) {
-            if (signedOn(store, userId, LocalDate.now())) {
-                return Reply.fail(Reply.BAD_REQUEST, "今天已经签到过了");
-            }
-            int points = SIGN_IN_POINTS;
-            String title = "";
-            addRecord(store, user, SIGN_IN_TASK, "签到", SIGN_IN_POINTS);
-            if (signDays(store, userId) % STREAK_DAYS == 0) {
-                addRecord(store, user, "streak", STREAK_TITLE, STREAK_POINTS);
-                points += STREAK_POINTS;
-                title = STREAK_TITLE;
-            }
-            JsonObject pts = new JsonObject();
-            pts.addProperty("points", points);
-            pts.addProperty("title", title);
-            pts.addProperty("totalPoints", earned(store, userId, since("day")));
-            pts.addProperty("maxPoints", DAILY_MAX);
-            return okWithPts(pts.deepCopy(), pts);
+        if (signedOn(store, userId, LocalDate.now())) {
+            return Reply.fail(Reply.BAD_REQUEST, "今天已经签到过了");
         }
+        int points = SIGN_IN_POINTS;
+        String title = "";
+        addRecord(store, user, SIGN_IN_TASK, "签到", SIGN_IN_POINTS);
+        if (signDays(store, userId) % STREAK_DAYS == 0) {
+            addRecord(store, user, "streak", STREAK_TITLE, STREAK_POINTS);
+            points += STREAK_POINTS;
+            title = STREAK_TITLE;
+        }
+        JsonObject pts = new JsonObject();
+        pts.addProperty("points", points);
+        pts.addProperty("title", title);
+        pts.addProperty("totalPoints", earned(store, userId, since("day")));
+        pts.addProperty("maxPoints", DAILY_MAX);
+        return okWithPts(pts.deepCopy(), pts);
     }
 
     /**
@@ -155,7 +153,7 @@ final class PointsHandlers {
         records.sort(Comparator.comparingLong(PointsHandlers::time).reversed()
                 .thenComparing(r -> -Store.lng(r, "id", 0)));
         JsonArray list = new JsonArray();
-        for (JsonObject r : page(records, c.integer("page", 1), c.integer("size", 20))) {
+        for (JsonObject r : Store.page(records, c.integer("page", 1), c.integer("size", 20))) {
             JsonObject item = new JsonObject();
             item.addProperty("id", Store.lng(r, "id", 0));
             item.addProperty("taskName", Store.str(r, "taskName"));
@@ -182,7 +180,7 @@ final class PointsHandlers {
         }
         List<JsonObject> ranking = ranking(c.store(), since(type));
         JsonArray list = new JsonArray();
-        for (JsonObject entry : page(ranking, c.integer("page", 1), c.integer("size", 20))) {
+        for (JsonObject entry : Store.page(ranking, c.integer("page", 1), c.integer("size", 20))) {
             list.add(entry);
         }
         JsonObject body = paged(list, ranking.size());
@@ -196,7 +194,7 @@ final class PointsHandlers {
     static Reply goods(Call c) {
         List<JsonObject> goods = c.store().table("mallGoods");
         JsonArray list = new JsonArray();
-        for (JsonObject good : page(goods, c.integer("pageNum", 1), c.integer("pageSize", 10))) {
+        for (JsonObject good : Store.page(goods, c.integer("pageNum", 1), c.integer("pageSize", 10))) {
             list.add(Store.without(good, "updateTime"));
         }
         return Reply.ok(paged(list, goods.size()));
@@ -229,40 +227,38 @@ final class PointsHandlers {
             return Reply.fail(Reply.NOT_LOGGED_IN, "Please log in first");
         }
         Store store = c.store();
-        synchronized (store) {
-            JsonObject good = store.find("mallGoods", "commodityID", c.str("commodityId"));
-            if (good == null) {
-                return Reply.fail(Reply.NOT_FOUND, "No such good");
-            }
-            int type = (int) Store.lng(good, "cType", 0);
-            String phone = c.str("phone", "");
-            if (type == 1 && (c.str("receiverName", "").isEmpty() || c.str("address", "").isEmpty() || phone.isEmpty())) {
-                return Reply.fail(Reply.BAD_REQUEST, "Please give the receiver");
-            }
-            if (type != 1 && phone.isEmpty()) {
-                return Reply.fail(Reply.BAD_REQUEST, "Please give the phone number");
-            }
-            JsonObject result = exchangeDetail(store, user, good);
-            if (result.get("exchangeable").getAsBoolean()) {
-                JsonObject exchange = new JsonObject();
-                exchange.addProperty("userId", Store.str(user, "staffId"));
-                exchange.addProperty("commodityId", Store.lng(good, "commodityID", 0));
-                exchange.addProperty("commodityType", type);
-                exchange.addProperty("commodityTitle", Store.str(good, "cTitle"));
-                exchange.addProperty("commodityPoints", result.get("commodityPoints").getAsInt());
-                exchange.addProperty("exchangeable", true);
-                exchange.addProperty("useDiscount", result.get("useDiscount").getAsBoolean());
-                exchange.addProperty("exchangeDate", format(System.currentTimeMillis()));
-                exchange.addProperty("phone", phone);
-                exchange.addProperty("receiverName", c.str("receiverName"));
-                exchange.addProperty("address", c.str("address"));
-                store.insert("pointExchanges", "detailId", exchange);
-                good.addProperty("baseSales", Store.lng(good, "baseSales", 0) + 1);
-                store.touch(good);
-                result.addProperty("pointsCurrent", current(store, Store.str(user, "staffId")));
-            }
-            return Reply.ok(result);
+        JsonObject good = store.find("mallGoods", "commodityID", c.str("commodityId"));
+        if (good == null) {
+            return Reply.fail(Reply.NOT_FOUND, "No such good");
         }
+        int type = (int) Store.lng(good, "cType", 0);
+        String phone = c.str("phone", "");
+        if (type == 1 && (c.str("receiverName", "").isEmpty() || c.str("address", "").isEmpty() || phone.isEmpty())) {
+            return Reply.fail(Reply.BAD_REQUEST, "Please give the receiver");
+        }
+        if (type != 1 && phone.isEmpty()) {
+            return Reply.fail(Reply.BAD_REQUEST, "Please give the phone number");
+        }
+        JsonObject result = exchangeDetail(store, user, good);
+        if (result.get("exchangeable").getAsBoolean()) {
+            JsonObject exchange = new JsonObject();
+            exchange.addProperty("userId", Store.str(user, "staffId"));
+            exchange.addProperty("commodityId", Store.lng(good, "commodityID", 0));
+            exchange.addProperty("commodityType", type);
+            exchange.addProperty("commodityTitle", Store.str(good, "cTitle"));
+            exchange.addProperty("commodityPoints", result.get("commodityPoints").getAsInt());
+            exchange.addProperty("exchangeable", true);
+            exchange.addProperty("useDiscount", result.get("useDiscount").getAsBoolean());
+            exchange.addProperty("exchangeDate", format(System.currentTimeMillis()));
+            exchange.addProperty("phone", phone);
+            exchange.addProperty("receiverName", c.str("receiverName"));
+            exchange.addProperty("address", c.str("address"));
+            store.insert("pointExchanges", "detailId", exchange);
+            good.addProperty("baseSales", Store.lng(good, "baseSales", 0) + 1);
+            store.touch(good);
+            result.addProperty("pointsCurrent", current(store, Store.str(user, "staffId")));
+        }
+        return Reply.ok(result);
     }
 
     /** pts/exchange/list {pageNum, pageSize} -> {page:{total}, list:[ChargeDetail]}, newest first. */
@@ -274,7 +270,7 @@ final class PointsHandlers {
         List<JsonObject> rows = c.store().where("pointExchanges", "userId", Store.str(user, "staffId"));
         rows.sort(Comparator.comparingLong((JsonObject r) -> Store.lng(r, "detailId", 0)).reversed());
         JsonArray list = new JsonArray();
-        for (JsonObject r : page(rows, c.integer("pageNum", 1), c.integer("pageSize", 10))) {
+        for (JsonObject r : Store.page(rows, c.integer("pageNum", 1), c.integer("pageSize", 10))) {
             list.add(Store.without(r, "updateTime", "userId", "receiverName", "address"));
         }
         return Reply.ok(paged(list, rows.size()));
@@ -522,12 +518,6 @@ final class PointsHandlers {
         o.add("pts", pts);
         o.add("body", body);
         return Reply.bytes("application/json;charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static <T> List<T> page(List<T> rows, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        int to = Math.min(rows.size(), from + Math.max(size, 0));
-        return from >= to ? new ArrayList<>() : new ArrayList<>(rows.subList(from, to));
     }
 
     private static JsonObject paged(JsonArray list, int total) {

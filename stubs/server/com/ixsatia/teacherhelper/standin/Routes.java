@@ -75,7 +75,6 @@ public final class Routes {
                 // leader notices and teaching tags (notices)
                 .add("message/client/getMessageAlertList_teacher.do", NoticeHandlers::list)
                 .add("message/client/getMessageDetailById.do", NoticeHandlers::detail)
-                .add("message/client/delMessage.do", NoticeHandlers::delete)
                 .add("notification/client/publishNotification.do", NoticeHandlers::publish)
                 .add("GetTeachingTagList", NoticeHandlers::teachingTags)
                 // settings, account and report pages (SettingsHandlers)
@@ -133,7 +132,7 @@ public final class Routes {
                 .add("GetCourseList", TimetableHandlers::courses)
                 .add("message/client/getRemindList_teacher.do", TimetableHandlers::reminders)
                 .add("message/client/getIndRemindDetailById.do", TimetableHandlers::reminderDetail)
-                // replaces the notices' delMessage.do route: reminders here, any other id goes on to NoticeHandlers.delete
+                // reminders here; any other id goes on to NoticeHandlers.delete (the notices')
                 .add("message/client/delMessage.do", TimetableHandlers::deleteMessage)
                 .add("notification/client/getStudentList.do", TimetableHandlers::students)
                 .add("notification/client/sendPersonalNotification.do", TimetableHandlers::sendReminder)
@@ -163,9 +162,8 @@ public final class Routes {
                 .add("userInfo/client/deleteDeliveryAddress.do", PointsHandlers::deleteAddress);
     }
 
-    /** Adds a route; a later add of the same template replaces the earlier one. */
+    /** Adds a route. */
     public synchronized Routes add(String template, Handler handler) {
-        entries.removeIf(e -> e.template.equals(template));
         entries.add(new Entry(template, handler));
         return this;
     }

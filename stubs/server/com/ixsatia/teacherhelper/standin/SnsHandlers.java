@@ -5,7 +5,6 @@ package com.ixsatia.teacherhelper.standin;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class SnsHandlers {
@@ -47,6 +46,19 @@ final class SnsHandlers {
             store.insert("praises", "id", p);
         }
         List<JsonObject> praises = praisesOf(store, type, objId);
+        JsonObject body = new JsonObject();
+        body.addProperty("praiseNum", praises.size());
+        body.addProperty("praiseUserInfos", praiseNames(praises));
+        body.addProperty("isPraised", mine == null ? 1 : 0);
+        return Reply.ok(body);
+    }
+
+    static List<JsonObject> praisesOf(Store store, String type, String objId) {
+        return store.where("praises", "objId", objId, "type", type);
+    }
+
+    /** The praisers' names joined by "," (praiseUserInfos). */
+    static String praiseNames(List<JsonObject> praises) {
         StringBuilder names = new StringBuilder();
         for (JsonObject p : praises) {
             if (names.length() > 0) {
@@ -54,21 +66,7 @@ final class SnsHandlers {
             }
             names.append(Store.str(p, "userName"));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("praiseNum", praises.size());
-        body.addProperty("praiseUserInfos", names.toString());
-        body.addProperty("isPraised", mine == null ? 1 : 0);
-        return Reply.ok(body);
-    }
-
-    static List<JsonObject> praisesOf(Store store, String type, String objId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : store.where("praises", "objId", objId)) {
-            if (type.equals(Store.str(p, "type"))) {
-                out.add(p);
-            }
-        }
-        return out;
+        return names.toString();
     }
 
     /** collection/client/collectOrUncollect.do {userId, reqType 1 collect / 2 uncollect, articleId}. */
@@ -87,12 +85,8 @@ final class SnsHandlers {
             return Reply.fail(Reply.BAD_REQUEST, "Bad collect request");
         }
         Store store = c.store();
-        JsonObject mine = null;
-        for (JsonObject row : store.where("collections", "articleId", articleId)) {
-            if (userId.equals(Store.str(row, "userId"))) {
-                mine = row;
-            }
-        }
+        List<JsonObject> rows = store.where("collections", "articleId", articleId, "userId", userId);
+        JsonObject mine = rows.isEmpty() ? null : rows.get(rows.size() - 1);
         if (reqType == 1 && mine == null) {
             JsonObject row = new JsonObject();
             row.addProperty("userId", userId);
@@ -148,18 +142,10 @@ final class SnsHandlers {
         d.addProperty("content", content);
         d.addProperty("createDate", System.currentTimeMillis());
         store.insert("comments", "id", d);
-        JsonObject body = new JsonObject();
-        body.add("list", Store.array(commentsOf(store, type, objId), "updateTime"));
-        return Reply.ok(body);
+        return Reply.list(Store.array(commentsOf(store, type, objId), "updateTime"));
     }
 
     static List<JsonObject> commentsOf(Store store, String type, String objId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject d : store.where("comments", "commentObjId", objId)) {
-            if (type.equals(Store.str(d, "type"))) {
-                out.add(d);
-            }
-        }
-        return out;
+        return store.where("comments", "commentObjId", objId, "type", type);
     }
 }

@@ -96,11 +96,6 @@ public final class StandInServer {
         return store;
     }
 
-    /** The route table; tests and later areas may add routes. */
-    public Routes routes() {
-        return routes;
-    }
-
     /** Back to the seed data (sessions, SMS codes and uploads are dropped too). */
     public void reset() throws IOException {
         Store fresh = Store.load(seedPath);
@@ -117,30 +112,18 @@ public final class StandInServer {
     }
 
     /**
-     * Makes versionNum the only version held, with type 1 (forced) or 2 (optional); getVersion
-     * offers it when it is newer than the app's version.
+     * Makes versionNum the only version held, with type 1 (forced) or 2 (optional) and the
+     * description "Version <versionNum>"; getVersion offers it when it is newer than the app's version.
      */
-    public void setVersion(String versionNum, int type) {
-        setVersion(versionNum, type, "Version " + versionNum);
-    }
-
-    public synchronized void setVersion(String versionNum, int type, String description) {
-        clearVersions();
-        addVersion(versionNum, type, description);
-    }
-
-    public synchronized void addVersion(String versionNum, int type, String description) {
+    public synchronized void setVersion(String versionNum, int type) {
+        store.table("versions").clear();
         JsonObject v = new JsonObject();
         v.addProperty("versionNum", versionNum);
         v.addProperty("type", type);
-        v.addProperty("description", description);
+        v.addProperty("description", "Version " + versionNum);
         v.addProperty("deviceType", 2);
         store.ensureDownload(v);
         store.insert("versions", "id", v);
-    }
-
-    public synchronized void clearVersions() {
-        store.table("versions").clear();
     }
 
     /** "METHOD path -> status" lines, oldest first (the last 500). */
@@ -185,8 +168,7 @@ public final class StandInServer {
             } else {
                 template = match.template;
                 Store current = store;
-                Call call = new Call(current, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
-                        headers, raw, match.params);
+                Call call = new Call(current, ex.getRequestURI().getRawQuery(), headers, raw, match.params);
                 synchronized (this) {
                     lastBodies.put(template, call.body);
                 }

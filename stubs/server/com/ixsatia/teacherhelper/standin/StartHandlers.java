@@ -60,9 +60,7 @@ final class StartHandlers {
 
     /** page/client/getPageGuideConfig.do (no body) -> body.list of GuildeBean. */
     static Reply guides(Call c) {
-        JsonObject body = new JsonObject();
-        body.add("list", Store.array(c.store().table("guides"), "updateTime"));
-        return Reply.ok(body);
+        return Reply.list(Store.array(c.store().table("guides"), "updateTime"));
     }
 
     /**

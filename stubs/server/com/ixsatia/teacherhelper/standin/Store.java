@@ -12,8 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,7 +61,7 @@ public final class Store {
 
     // ---- loading -------------------------------------------------------------------------------
 
-    /** Loads the seed from the given file, else from the default places (see findSeed). */
+    /** Loads the seed from the given file, else from stubs/server/seed.json (see openSeed). */
     public static Store load(String seedPath) throws IOException {
         Store store = new Store();
         JsonObject seed;
@@ -100,9 +98,6 @@ public final class Store {
     }
 
     private static Reader openSeed(String seedPath) throws IOException {
-        if (seedPath == null) {
-            seedPath = System.getProperty("teacherhelper.seed");
-        }
         if (seedPath != null) {
             return Files.newBufferedReader(new File(seedPath).toPath(), StandardCharsets.UTF_8);
         }
@@ -122,15 +117,8 @@ public final class Store {
                 }
             }
         }
-        InputStream in = Store.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            in = Store.class.getResourceAsStream("/seed.json");
-        }
-        if (in == null) {
-            throw new IOException("stand-in seed not found: " + SEED_PATH
-                    + " (working directory or its parents), -Dteacherhelper.seed, or seed.json on the class path");
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
+        throw new IOException("stand-in seed not found: " + SEED_PATH
+                + " (in the working directory or its parents, or above the compiled classes)");
     }
 
     /** "name": "#rrggbb" or {"color":"#rrggbb","width":w,"height":h}: a plain PNG under files/seed/. */
@@ -169,6 +157,13 @@ public final class Store {
                 out.add(row);
             }
         }
+        return out;
+    }
+
+    /** Rows whose two fields, read as text, equal the two values. */
+    public synchronized List<JsonObject> where(String table, String field1, String value1, String field2, String value2) {
+        List<JsonObject> out = where(table, field1, value1);
+        out.removeIf(row -> value2 == null || !value2.equals(str(row, field2)));
         return out;
     }
 
@@ -225,6 +220,13 @@ public final class Store {
             copy.remove(f);
         }
         return copy;
+    }
+
+    /** Page page (from 1; lower counts as 1) of rows, size rows a page; empty past the end or when size < 1. */
+    public static <T> List<T> page(List<T> rows, int page, int size) {
+        long from = Math.max(0, (page - 1L) * size);
+        long to = Math.min(rows.size(), from + Math.max(size, 0));
+        return from >= to ? new ArrayList<>() : new ArrayList<>(rows.subList((int) from, (int) to));
     }
 
     public static JsonArray array(List<JsonObject> rows, String... hiddenFields) {

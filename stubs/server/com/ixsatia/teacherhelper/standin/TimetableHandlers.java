@@ -47,7 +47,7 @@ final class TimetableHandlers {
         List<JsonObject> rows = c.store().where("syllabuses", "classId", c.str("classId"));
         rows.sort(newestFirst("createTime"));
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, c.integer("page", 1))) {
+        for (JsonObject row : Store.page(rows, c.integer("page", 1), PAGE_SIZE)) {
             JsonObject author = c.store().staffById(Store.str(row, "authorId"));
             JsonObject m = new JsonObject();
             m.addProperty("id", Store.lng(row, "id", 0));
@@ -149,7 +149,7 @@ final class TimetableHandlers {
         List<JsonObject> rows = c.store().where("schedules", "classId", c.str("classId"));
         rows.sort((a, b) -> Long.compare(Store.lng(b, "weekNum", 0), Store.lng(a, "weekNum", 0)));
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, c.integer("page", 1))) {
+        for (JsonObject row : Store.page(rows, c.integer("page", 1), PAGE_SIZE)) {
             JsonObject r = new JsonObject();
             r.addProperty("id", Store.str(row, "id"));
             r.addProperty("title", Store.str(row, "title"));
@@ -267,11 +267,9 @@ final class TimetableHandlers {
     static Reply courses(Call c) {
         List<JsonObject> rows = new ArrayList<>(c.store().table("courses"));
         rows.sort((a, b) -> String.valueOf(Store.str(b, "CourseDate")).compareTo(String.valueOf(Store.str(a, "CourseDate"))));
-        int size = Math.max(1, c.integer("PageSize", PAGE_SIZE));
-        int index = Math.max(1, c.integer("PageIndex", 1));
         JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
-            list.add(Store.without(rows.get(i), "updateTime"));
+        for (JsonObject row : Store.page(rows, c.integer("PageIndex", 1), Math.max(1, c.integer("PageSize", PAGE_SIZE)))) {
+            list.add(Store.without(row, "updateTime"));
         }
         return Reply.list(list);
     }
@@ -302,7 +300,7 @@ final class TimetableHandlers {
         List<JsonObject> rows = c.store().where("reminders", "classId", c.str("classId"));
         rows.sort(newestFirst("createDate"));
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, c.integer("pageIndex", 1))) {
+        for (JsonObject row : Store.page(rows, c.integer("pageIndex", 1), PAGE_SIZE)) {
             list.add(reminder(c.store(), row));
         }
         JsonObject body = new JsonObject();
@@ -399,7 +397,7 @@ final class TimetableHandlers {
     static Reply phonebookList(Call c) {
         List<JsonObject> rows = c.store().where("students", "classId", c.str("classId"));
         JsonArray list = new JsonArray();
-        for (JsonObject s : page(rows, c.integer("page", 1))) {
+        for (JsonObject s : Store.page(rows, c.integer("page", 1), PAGE_SIZE)) {
             JsonObject student = student(s);
             JsonArray phones = new JsonArray();
             for (JsonObject p : c.store().where("phonebooks", "childId", Store.str(s, "childId"))) {
@@ -416,15 +414,11 @@ final class TimetableHandlers {
      * that page of the staff's visits in the class, latest first, as TelephoneVisitRecord.
      */
     static Reply visits(Call c) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject v : c.store().where("phoneVisits", "classId", c.str("classId"))) {
-            if (String.valueOf(c.str("staffId")).equals(Store.str(v, "staffId"))) {
-                rows.add(v);
-            }
-        }
+        List<JsonObject> rows = c.store().where("phoneVisits", "classId", c.str("classId"),
+                "staffId", String.valueOf(c.str("staffId")));
         rows.sort(newestFirst("visitDate"));
         JsonArray list = new JsonArray();
-        for (JsonObject v : page(rows, c.integer("page", 1))) {
+        for (JsonObject v : Store.page(rows, c.integer("page", 1), PAGE_SIZE)) {
             JsonObject r = Store.without(v, "updateTime", "classId", "kindId", "staffId", "phone");
             r.addProperty("ShowDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Store.lng(v, "visitDate", 0))));
             list.add(r);
@@ -545,11 +539,6 @@ final class TimetableHandlers {
         contact.addProperty("relation", Store.str(p, "relation"));
         contact.addProperty("phone", Store.str(p, "phone"));
         return contact;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page) {
-        int from = (Math.max(1, page) - 1) * PAGE_SIZE;
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
     }
 
     private static Comparator<JsonObject> newestFirst(String field) {
