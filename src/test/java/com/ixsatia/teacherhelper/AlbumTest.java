@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -57,7 +53,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,10 +65,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Class album: the album list, publishing, praise, comments, deleting, photos, picking, playing. */
 public class AlbumTest extends AppTestBase {
     private static final String LIST = "photoVideo/client/getPhotoVideoList.do";
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The album list as the home tile t_home_31 opens it. */
     private static LeaderPhotoMonitorActivity startMonitor() {
@@ -109,14 +100,6 @@ public class AlbumTest extends AppTestBase {
     private static View row(Activity m, int position) {
         ListView lv = listOf(m);
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static File file(String dir, String name, int size) throws IOException {
@@ -156,14 +139,6 @@ public class AlbumTest extends AppTestBase {
     private static UploadPhotoActivity startUpload() {
         Intent intent = new Intent().setClassName(app(), ActivityCodeMap.getActivityByCode("t_home_32"));
         return Robolectric.buildActivity(UploadPhotoActivity.class, intent).setup().get();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View child(ViewGroup parent, int id, Object tag) {
@@ -634,10 +609,10 @@ public class AlbumTest extends AppTestBase {
     @Test
     public void anAlbumComposedFromTheHomeTileIsPublishedAndShowsInTheAlbumList() {
         login();
-        HomePageActivity home = HomeTest.home();
-        View tab = HomeTest.homeTab(home);
-        await(() -> HomeTest.titles(HomeTest.nineGrid(tab)).contains("Upload photos"));
-        HomeTest.tap(tab, "Upload photos");
+        HomePageActivity home = home();
+        View tab = homeTab(home);
+        await(() -> titles(nineGrid(tab)).contains("Upload photos"));
+        tap(tab, "Upload photos");
         UploadPhotoActivity up = Robolectric.buildActivity(UploadPhotoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText("Kite day");

@@ -64,8 +64,8 @@ public class AppRun {
                     }
                 }
                 if (activity instanceof LoginActivity) {
-                    ((EditText) activity.findViewById(R.id.editText_username)).setText("teacher01");
-                    ((EditText) activity.findViewById(R.id.editText_password)).setText("abc123");
+                    ((EditText) activity.findViewById(R.id.editText_username)).setText(AppTestBase.USER);
+                    ((EditText) activity.findViewById(R.id.editText_password)).setText(AppTestBase.PASSWORD);
                     activity.findViewById(R.id.button_login).performClick();
                 }
                 Intent next = waitForNext(activity);

@@ -1,19 +1,11 @@
 package com.ixsatia.teacherhelper;
 
-import static com.ixsatia.teacherhelper.SettingsTest.click;
-import static com.ixsatia.teacherhelper.SettingsTest.idle;
-import static com.ixsatia.teacherhelper.SettingsTest.next;
-import static com.ixsatia.teacherhelper.SettingsTest.start;
-import static com.ixsatia.teacherhelper.SettingsTest.text;
-import static com.ixsatia.teacherhelper.SettingsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -35,22 +27,16 @@ import com.ixsatia.teacherhelper.net.ConfigLoader;
 import com.ixsatia.teacherhelper.standin.Store;
 import com.ixsatia.teacherhelper.util.HealthKnowledgeTypeManager;
 import com.ixsatia.teacherhelper.util.KnowledgeManager;
-import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.zalvibex.baselibrary.greendao.bean.HKSearchHistory;
 import com.zalvibex.baselibrary.greendao.bean.Knowledge;
 import com.zalvibex.baselibrary.manager.HKSearchHistoryManager;
 import com.zalvibex.baselibrary.util.PrefsHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Health knowledge: list by type, search with history, article page, reading history, videos (issue 11). */
 public class HealthKnowledgeTest extends AppTestBase {
-
-    static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
 
     /** The rows behind a list, without its header. */
     static ListAdapter rows(ListView lv) {
@@ -72,13 +58,8 @@ public class HealthKnowledgeTest extends AppTestBase {
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     static HealthKnowledgeActivity knowledgeList() {
-        HealthKnowledgeActivity a = start(HealthKnowledgeActivity.class);
+        HealthKnowledgeActivity a = startFocusedIdle(HealthKnowledgeActivity.class);
         await(() -> rows(list(a, R.id.a_health_knowledge_lv)).getCount() == 20);
         return a;
     }
@@ -86,7 +67,7 @@ public class HealthKnowledgeTest extends AppTestBase {
     /** Opens row i of a list of articles as the list does and waits for the page's description. */
     static HealthKnowledgeWebActivity open(Activity from, ListView lv, int position) {
         lv.performItemClick(null, position, position);
-        HealthKnowledgeWebActivity web = next(from, HealthKnowledgeWebActivity.class);
+        HealthKnowledgeWebActivity web = nextFocusedIdle(from, HealthKnowledgeWebActivity.class);
         await(() -> web.knowledge.desc != null);
         return web;
     }
@@ -106,7 +87,7 @@ public class HealthKnowledgeTest extends AppTestBase {
 
         View header = lv.getAdapter().getView(0, null, lv);
         click(header.findViewById(R.id.a_health_knowledge_all_type));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView parents = popup.getContentView().findViewById(R.id.p_health_knowledge_lv_parent);
         await(() -> parents.getAdapter() != null);
         assertEquals(3, parents.getAdapter().getCount());
@@ -131,7 +112,7 @@ public class HealthKnowledgeTest extends AppTestBase {
         await(() -> rows(list(a, R.id.a_health_knowledge_lv)).getCount() == 22);
         await(() -> KnowledgeManager.getInstance().queryPage(2).size() == 2);
 
-        offline();
+        offlineWithoutBroadcast();
         HealthKnowledgeActivity cached = knowledgeList();
         ListView lv = list(cached, R.id.a_health_knowledge_lv);
         assertEquals(7001L, (long) row(lv, 0).getId());
@@ -145,14 +126,14 @@ public class HealthKnowledgeTest extends AppTestBase {
     @Test
     public void searchSavesTheKeywordAndShowsTheResults() {
         login();
-        HealthKnowledgeSearchActivity search = start(HealthKnowledgeSearchActivity.class);
+        HealthKnowledgeSearchActivity search = startFocusedIdle(HealthKnowledgeSearchActivity.class);
         assertEquals(View.GONE, search.findViewById(R.id.a_health_knowledge_search_history_lay).getVisibility());
         EditText box = search.findViewById(R.id.a_health_knowledge_edt_search);
         box.setText("cold");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent toResults = shadowOf(search).peekNextStartedActivityForResult().intent;
         assertEquals("cold", toResults.getStringExtra("keywords"));
-        HealthKnowledgeSearchResultActivity results = next(search, HealthKnowledgeSearchResultActivity.class);
+        HealthKnowledgeSearchResultActivity results = nextFocusedIdle(search, HealthKnowledgeSearchResultActivity.class);
         ListView lv = list(results, R.id.a_health_knowledge_search_result_lv);
         await(() -> rows(lv).getCount() == 3);
         assertEquals("Keeping colds away in autumn", row(lv, 0).getTitle());
@@ -179,7 +160,7 @@ public class HealthKnowledgeTest extends AppTestBase {
         manager.saveHistory(new HKSearchHistory(null, "word3", null));
         assertEquals(12, manager.historyDao.count());
 
-        HealthKnowledgeSearchActivity a = start(HealthKnowledgeSearchActivity.class);
+        HealthKnowledgeSearchActivity a = startFocusedIdle(HealthKnowledgeSearchActivity.class);
         ListView history = a.findViewById(R.id.a_health_knowledge_search_history_lv);
         await(() -> history.getAdapter().getCount() == 11);
         assertEquals("word12", ((HKSearchHistory) history.getAdapter().getItem(0)).getContent());
@@ -209,7 +190,7 @@ public class HealthKnowledgeTest extends AppTestBase {
         KnowledgeForWeb k = toPage.getParcelableExtra(HealthKnowledgeWebActivity.ARG);
         assertEquals(server.baseUrl() + "/knowledge/page/7001/" + PrefsHelper.getString2("session"), k.url);
 
-        HealthKnowledgeWebActivity web = next(a, HealthKnowledgeWebActivity.class);
+        HealthKnowledgeWebActivity web = nextFocusedIdle(a, HealthKnowledgeWebActivity.class);
         assertEquals(k.url, shadowOf((WebView) web.findViewById(R.id.a_base_web)).getLastLoadedUrl());
         await(() -> web.knowledge.desc != null);
         assertEquals("Quick breakfasts that keep children full until lunch.", web.knowledge.desc);
@@ -253,7 +234,7 @@ public class HealthKnowledgeTest extends AppTestBase {
         open(a, lv, 3);
 
         click(a, R.id.activity_base_menuview_menu);
-        BrowerHistoryActivity history = next(a, BrowerHistoryActivity.class);
+        BrowerHistoryActivity history = nextFocusedIdle(a, BrowerHistoryActivity.class);
         ListView hv = list(history, R.id.a_health_knowledge_lv);
         await(() -> rows(hv).getCount() == 2);
         assertEquals(7003L, (long) row(hv, 0).getId());
@@ -268,7 +249,7 @@ public class HealthKnowledgeTest extends AppTestBase {
     @Test
     public void videosCanBeLikedPlayedAndLeadToTheDoctor() {
         login();
-        KnowledgeVideoListActivity a = start(KnowledgeVideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        KnowledgeVideoListActivity a = startFocusedIdle(KnowledgeVideoListActivity.class, new Intent(app(),
                 KnowledgeVideoListActivity.class).putExtra("id", "7001").putExtra("Knowledge_name", "Breakfast videos"));
         assertEquals("Breakfast videos", a.titleView.getText().toString());
         ListView lv = list(a, R.id.a_knowvideo_gv_gv);
@@ -288,7 +269,7 @@ public class HealthKnowledgeTest extends AppTestBase {
 
         TextView name = row.findViewById(R.id.i_lv_video_tv_dname);
         ((Spanned) name.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(name);
-        DoctorInfoActivity doctor = next(a, DoctorInfoActivity.class);
+        DoctorInfoActivity doctor = nextFocusedIdle(a, DoctorInfoActivity.class);
         await(() -> "Dr. Chen Min".equals(text(doctor, R.id.name)));
         assertEquals("City Children's Hospital", text(doctor, R.id.hospital));
         assertEquals("Paediatric nutrition/Chief physician", text(doctor, R.id.room));

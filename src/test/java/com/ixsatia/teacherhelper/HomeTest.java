@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +22,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixsatia.teacherhelper.bean.JddItem;
-import com.ixsatia.teacherhelper.fragment.HomeNewFragment;
 import com.ixsatia.teacherhelper.fragment.SettingsFragment;
 import com.ixsatia.teacherhelper.integral.IngegralActivity;
 import com.ixsatia.teacherhelper.network.LoginRequest;
@@ -44,85 +40,21 @@ import com.zalvibex.baselibrary.util.UserSession;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home page after login: function grid, class card, sign-in row, knowledge, settings and Jdd. */
 public class HomeTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static HomePageActivity home() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        // Drops the storage permission request it starts with.
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            continue;
-        }
-        return home;
-    }
-
-    private static Fragment shown(HomePageActivity home) {
-        home.getSupportFragmentManager().executePendingTransactions();
-        return home.getSupportFragmentManager().findFragmentById(R.id.activity_home_page_fl_container);
-    }
-
-    static View homeTab(HomePageActivity home) {
-        return ((HomeNewFragment) shown(home)).getView();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The class of the screen the activity started last, or null. */
     private static String started(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** The tiles of one section of one of the three function groups. */
-    private static List<MyPageConfig> tiles(View homeTab, int group, int section) {
-        ViewGroup groups = homeTab.findViewById(R.id.f_school_vg_content);
-        List<MyPageConfig> out = new ArrayList<>();
-        if (groups.getChildCount() > group) {
-            AdapterView<?> v = groups.getChildAt(group).findViewById(section);
-            if (v.getVisibility() == View.VISIBLE) {
-                for (int i = 0; i < v.getAdapter().getCount(); i++) {
-                    out.add((MyPageConfig) v.getAdapter().getItem(i));
-                }
-            }
-        }
-        return out;
-    }
-
-    static List<MyPageConfig> nineGrid(View homeTab) {
-        List<MyPageConfig> out = new ArrayList<>();
-        for (int g = 0; g < 3; g++) {
-            out.addAll(tiles(homeTab, g, R.id.v_school_one_group_fun_nine));
-        }
-        return out;
-    }
-
-    static List<String> titles(List<MyPageConfig> tiles) {
-        List<String> out = new ArrayList<>();
-        for (MyPageConfig t : tiles) {
-            out.add(t.getTitle());
-        }
-        return out;
     }
 
     /** Status 0 nine-grid tiles (posGroup 1, 8, 15) the stand-in holds for the home page. */
@@ -135,20 +67,6 @@ public class HomeTest extends AppTestBase {
             }
         }
         return n;
-    }
-
-    static void tap(View homeTab, String title) {
-        for (int g = 0; g < 3; g++) {
-            AdapterView<?> grid = ((ViewGroup) homeTab.findViewById(R.id.f_school_vg_content)).getChildAt(g)
-                    .findViewById(R.id.v_school_one_group_fun_nine);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (title.equals(((MyPageConfig) grid.getAdapter().getItem(i)).getTitle())) {
-                    grid.performItemClick(null, i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + title);
     }
 
     private static boolean declared(String className) {

@@ -1,12 +1,5 @@
 package com.ixsatia.teacherhelper;
 
-import static com.ixsatia.teacherhelper.ObservationTest.click;
-import static com.ixsatia.teacherhelper.ObservationTest.clickRow;
-import static com.ixsatia.teacherhelper.ObservationTest.next;
-import static com.ixsatia.teacherhelper.ObservationTest.pickDate;
-import static com.ixsatia.teacherhelper.ObservationTest.returnTo;
-import static com.ixsatia.teacherhelper.ObservationTest.start;
-import static com.ixsatia.teacherhelper.ObservationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -34,7 +26,6 @@ import com.ixsatia.teacherhelper.bean.LeaveInfo;
 import com.ixsatia.teacherhelper.net.ConfigLoader;
 import com.ixsatia.teacherhelper.standin.Store;
 import com.ixsatia.teacherhelper.widget.BaseCalendarView;
-import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.zalvibex.baselibrary.manager.BaseConfigManager;
 import com.zalvibex.baselibrary.util.ActivityCodeMap;
 
@@ -42,7 +33,6 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,18 +41,10 @@ public class LeaveTest extends AppTestBase {
     private static final String MONTH = "callOver/client/monthCallOver.do";
     private static final String ABSENCE_NUM = "callOver/client/getAbsenceNum.do";
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A screen of the area as its caller starts it for 3 December 2026. */
     private static <T extends Activity> T startOnDay(Class<T> type) {
         Intent intent = new Intent(app(), type).putExtra("year", 2026).putExtra("month", 12).putExtra("day", 3);
-        return start(type, intent);
-    }
-
-    private static ListView refreshList(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return startFocused(type, intent);
     }
 
     private static int count(ListView lv) {
@@ -93,7 +75,7 @@ public class LeaveTest extends AppTestBase {
     @Test
     public void theCalendarShowsEachDaysConfirmedAndUnreadLeavesAndTheArrowsChangeTheMonth() {
         login();
-        LeaveHomePageActivity home = start(LeaveHomePageActivity.class, new Intent().setClassName(app(),
+        LeaveHomePageActivity home = startFocused(LeaveHomePageActivity.class, new Intent().setClassName(app(),
                 ActivityCodeMap.getActivityByCode("t_roll_10")));
         BaseCalendarView calendar = home.findViewById(R.id.activity_leave_home_page_calendarview_view);
         await(() -> server.lastBody(MONTH) != null);
@@ -101,7 +83,7 @@ public class LeaveTest extends AppTestBase {
         YearMonth now = YearMonth.now();
         int back = (now.getYear() * 12 + now.getMonthValue()) - (2026 * 12 + 12);
         for (int i = 0; i < Math.abs(back); i++) {
-            click(home, back > 0 ? R.id.view_base_calendar_iv_left : R.id.view_base_calendar_iv_right);
+            clickNoIdle(home, back > 0 ? R.id.view_base_calendar_iv_left : R.id.view_base_calendar_iv_right);
         }
         await(() -> "2026-12".equals(Store.str(server.lastBody(MONTH), "dateTime")));
         assertEquals("2026年12月", text(home, R.id.view_base_calendar_tv_date));
@@ -121,10 +103,10 @@ public class LeaveTest extends AppTestBase {
         assertEquals(LeaveInfoActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(3, day.getIntExtra("day", 0));
 
-        click(home, R.id.view_base_calendar_iv_right);
+        clickNoIdle(home, R.id.view_base_calendar_iv_right);
         await(() -> "2027-01".equals(Store.str(server.lastBody(MONTH), "dateTime")));
         assertEquals("2027年1月", text(home, R.id.view_base_calendar_tv_date));
-        click(home, R.id.activity_base_menuview_tongji);
+        clickNoIdle(home, R.id.activity_base_menuview_tongji);
         Intent statistics = shadowOf(home).getNextStartedActivity();
         assertEquals(2027, statistics.getIntExtra("com.ixsatia.teacherhelper.LeaveStatisticsActivity.ARG_YEAR", 0));
         assertEquals(1, statistics.getIntExtra("com.ixsatia.teacherhelper.LeaveStatisticsActivity.ARG_MONTH", 0));
@@ -182,7 +164,7 @@ public class LeaveTest extends AppTestBase {
         // An infectious-disease leave shows its reason.
         assertEquals("手足口病", text(lv.getAdapter().getView(4, null, lv), R.id.item_leave_info_tv_info));
 
-        click(info, R.id.activity_leave_info_lv_is_correlation);
+        clickNoIdle(info, R.id.activity_leave_info_lv_is_correlation);
         cara.findViewById(R.id.item_leave_info_iv_ratify).performClick();
         await(() -> count(lv) == 4);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -192,7 +174,7 @@ public class LeaveTest extends AppTestBase {
         assertEquals(10000, shadowOf(info).getResultCode());
         assertEquals(3, shadowOf(info).getResultIntent().getIntExtra("unread_length", -1));
 
-        click(info, R.id.activity_leave_info_btn_go_call_name);
+        clickNoIdle(info, R.id.activity_leave_info_btn_go_call_name);
         Intent roll = shadowOf(info).getNextStartedActivity();
         assertEquals(CallNamesActivity.class.getName(), roll.getComponent().getClassName());
         assertEquals(3, roll.getIntExtra("day", 0));
@@ -204,7 +186,7 @@ public class LeaveTest extends AppTestBase {
     public void rollCallListsTheClassAnAbsentChildGetsALeaveAndDeletingItResetsTheRow() {
         login();
         CallNamesActivity roll = startOnDay(CallNamesActivity.class);
-        ListView lv = refreshList(roll, R.id.activity_call_names_lv_lv);
+        ListView lv = list(roll, R.id.activity_call_names_lv_lv);
         await(() -> count(lv) == 4);
         assertEquals("2026年12月3日 星期四", text(roll, R.id.activity_call_names_tv_date));
         View amy = lv.getAdapter().getView(0, null, lv);
@@ -214,11 +196,11 @@ public class LeaveTest extends AppTestBase {
 
         // Marking Amy absent: a personal leave.
         clickRow(lv, 0);
-        EditLeaveActivity edit = next(roll, EditLeaveActivity.class);
+        EditLeaveActivity edit = nextParceled(roll, EditLeaveActivity.class);
         assertEquals("2026-12-03", edit.getIntent().getStringExtra("date"));
-        click(edit, R.id.activity_edit_leave_tv_type1);
+        clickNoIdle(edit, R.id.activity_edit_leave_tv_type1);
         ((EditText) edit.findViewById(R.id.activity_edit_leave_et_info)).setText("看病");
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         await(edit::isFinishing);
         returnTo(roll, edit);
         assertEquals("事假", text(lv.getAdapter().getView(0, null, lv), R.id.item_call_names_tv_info));
@@ -244,7 +226,7 @@ public class LeaveTest extends AppTestBase {
         amy.childId = 3001;
         amy.name = "Amy Chen";
         amy.type = -1;
-        return start(EditLeaveActivity.class, new Intent(app(), EditLeaveActivity.class)
+        return startFocused(EditLeaveActivity.class, new Intent(app(), EditLeaveActivity.class)
                 .putExtra("date", "2026-12-03").putExtra("leave", amy));
     }
 
@@ -254,10 +236,10 @@ public class LeaveTest extends AppTestBase {
         loadConfigs();
         EditLeaveActivity edit = editForAmy();
         assertEquals("Rest at home", text(edit, R.id.activity_leave_tv_treatment));
-        click(edit, R.id.activity_edit_leave_tv_type2);
+        clickNoIdle(edit, R.id.activity_edit_leave_tv_type2);
 
-        click(edit, R.id.activity_edit_leave_tv_sick_type1);
-        SelectDiseaseActivity diseases = next(edit, SelectDiseaseActivity.class);
+        clickNoIdle(edit, R.id.activity_edit_leave_tv_sick_type1);
+        SelectDiseaseActivity diseases = nextParceled(edit, SelectDiseaseActivity.class);
         assertEquals(2, diseases.getIntent().getIntExtra("type", 0));
         GridView common = diseases.findViewById(R.id.a_select_disease_gv_common_disease);
         ListView library = diseases.findViewById(R.id.a_select_disease_lv_library);
@@ -269,25 +251,25 @@ public class LeaveTest extends AppTestBase {
         assertFalse(diseases.findViewById(R.id.a_select_disease_btn_sure).isEnabled());
         common.performItemClick(common.getAdapter().getView(1, null, common), 1, 1);
         assertTrue(diseases.findViewById(R.id.a_select_disease_btn_sure).isEnabled());
-        click(diseases, R.id.a_select_disease_btn_sure);
+        clickNoIdle(diseases, R.id.a_select_disease_btn_sure);
         returnTo(edit, diseases);
         assertEquals("水痘", text(edit, R.id.activity_edit_leave_sick_tv_reason));
         assertTrue(edit.findViewById(R.id.activity_edit_leave_tv_sick_type1).isSelected());
 
-        click(edit, R.id.activity_leave_tv_treatment);
-        SelectTreatmentTypeActivity treatment = next(edit, SelectTreatmentTypeActivity.class);
+        clickNoIdle(edit, R.id.activity_leave_tv_treatment);
+        SelectTreatmentTypeActivity treatment = nextParceled(edit, SelectTreatmentTypeActivity.class);
         ListView choices = treatment.findViewById(R.id.a_select_visible_range_lv);
         clickRow(choices, 2);
-        click(treatment, R.id.activity_base_menuview_menu);
+        clickNoIdle(treatment, R.id.activity_base_menuview_menu);
         returnTo(edit, treatment);
         assertEquals("Hospital stay", text(edit, R.id.activity_leave_tv_treatment));
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         assertEquals("请输入治疗方式", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.activity_leave_edt_treatment)).setText("住院观察");
 
         // The school now files chickenpox under the other kind of sick leave.
         server.store().find("diseases", "orgDiseaseID", "5006").addProperty("type", 1);
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.dialog_confirm_btn_confirm) != null);
         assertEquals("该疾病属于非传染病，是否按非传染病重新提交？",
                 text(dialog().getWindow().getDecorView(), R.id.dialog_confirm_tv_message));
@@ -309,23 +291,23 @@ public class LeaveTest extends AppTestBase {
         login();
         EditLeaveActivity edit = editForAmy();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         assertEquals("请选择缺勤类型", ShadowToast.getTextOfLatestToast());
-        click(edit, R.id.activity_edit_leave_tv_type2);
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_tv_type2);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         assertEquals("请选择病假类别", ShadowToast.getTextOfLatestToast());
 
         // "Other" needs the cause typed in.
-        click(edit, R.id.activity_edit_leave_tv_sick_type2);
-        SelectDiseaseActivity diseases = next(edit, SelectDiseaseActivity.class);
+        clickNoIdle(edit, R.id.activity_edit_leave_tv_sick_type2);
+        SelectDiseaseActivity diseases = nextParceled(edit, SelectDiseaseActivity.class);
         GridView common = diseases.findViewById(R.id.a_select_disease_gv_common_disease);
         await(() -> common.getAdapter().getCount() == 4);
         assertEquals(-11, ((DiseaseBean) common.getAdapter().getItem(3)).orgDiseaseID);
         common.performItemClick(common.getAdapter().getView(3, null, common), 3, 3);
-        click(diseases, R.id.a_select_disease_btn_sure);
+        clickNoIdle(diseases, R.id.a_select_disease_btn_sure);
         returnTo(edit, diseases);
         assertTrue(edit.findViewById(R.id.activity_edit_leave_sick_tv_reason).isEnabled());
-        click(edit, R.id.activity_edit_leave_btn_submit);
+        clickNoIdle(edit, R.id.activity_edit_leave_btn_submit);
         assertEquals("请输入病因", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastBody("callOver/client/addAbsence.do"));
 
@@ -348,8 +330,8 @@ public class LeaveTest extends AppTestBase {
         Intent intent = new Intent(app(), LeaveStatisticsActivity.class)
                 .putExtra("com.ixsatia.teacherhelper.LeaveStatisticsActivity.ARG_YEAR", 2026)
                 .putExtra("com.ixsatia.teacherhelper.LeaveStatisticsActivity.ARG_MONTH", 12);
-        LeaveStatisticsActivity stats = start(LeaveStatisticsActivity.class, intent);
-        ListView lv = refreshList(stats, R.id.a_leave_statistics_plv_lv);
+        LeaveStatisticsActivity stats = startFocused(LeaveStatisticsActivity.class, intent);
+        ListView lv = list(stats, R.id.a_leave_statistics_plv_lv);
         await(() -> count(lv) == 5);
         assertEquals("2026年12月", text(stats, R.id.view_base_calendar_tv_date));
         assertEquals("请假次数", rowText(lv, 0, 2));
@@ -362,20 +344,20 @@ public class LeaveTest extends AppTestBase {
         clickRow(lv, 4);
         Intent dan = shadowOf(stats).getNextStartedActivity();
         assertEquals("3004", dan.getStringExtra(StatisticsInfoActivity.ARG_ID));
-        StatisticsInfoActivity info = start(StatisticsInfoActivity.class, dan);
-        ListView days = refreshList(info, R.id.a_leave_statistics_info_plv_lv);
+        StatisticsInfoActivity info = startFocused(StatisticsInfoActivity.class, dan);
+        ListView days = list(info, R.id.a_leave_statistics_info_plv_lv);
         await(() -> count(days) == 2);
         assertEquals("2026年12月 共请假1次", rowText(days, 0, 0));
         assertEquals("2026-12-03", rowText(days, 1, 0));
         assertEquals("星期四", rowText(days, 1, 1));
 
         // The month picker shows months only, and the month picked is the one asked for.
-        click(stats, R.id.view_base_calendar_tv_date);
+        clickNoIdle(stats, R.id.view_base_calendar_tv_date);
         assertEquals(View.GONE, dialog().findViewById(R.id.d_wheel_vg_day).getVisibility());
         pickDate(LocalDate.of(2026, 11, 1));
         assertEquals("2026年11月", text(stats, R.id.view_base_calendar_tv_date));
         await(() -> "2026-11".equals(Store.str(server.lastBody(ABSENCE_NUM), "dateTime")));
-        click(stats, R.id.view_base_calendar_iv_left);
+        clickNoIdle(stats, R.id.view_base_calendar_iv_left);
         await(() -> "2026-10".equals(Store.str(server.lastBody(ABSENCE_NUM), "dateTime")));
     }
 
@@ -385,12 +367,12 @@ public class LeaveTest extends AppTestBase {
     public void theTypeChoiceListsTheGrowthTypesAndReturnsTheOneChosen() {
         login();
         loadConfigs();
-        SelectTypeActivity types = start(SelectTypeActivity.class, new Intent(app(), SelectTypeActivity.class));
+        SelectTypeActivity types = startFocused(SelectTypeActivity.class, new Intent(app(), SelectTypeActivity.class));
         ListView lv = types.findViewById(R.id.a_select_visible_range_lv);
         assertEquals(4, lv.getAdapter().getCount());
         clickRow(lv, 2);
         assertEquals(View.VISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.i_type_iv_selected).getVisibility());
-        click(types, R.id.activity_base_menuview_menu);
+        clickNoIdle(types, R.id.activity_base_menuview_menu);
         Bean chosen = shadowOf(types).getResultIntent().getParcelableExtra("type");
         assertEquals("Games", chosen.text);
         assertEquals(3, chosen.Id);

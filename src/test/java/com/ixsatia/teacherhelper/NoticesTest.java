@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +45,6 @@ import java.util.ArrayList;
 import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +55,6 @@ import se.emilsjolander.stickylistheaders.WrapperView;
 public class NoticesTest extends AppTestBase {
     private static final String LIST = "message/client/getMessageAlertList_teacher.do";
     private static final String PUBLISH = "notification/client/publishNotification.do";
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The notice list as the home tile t_home_41 opens it. */
     private static LeaderInfoListActivity startList() {
@@ -89,14 +82,6 @@ public class NoticesTest extends AppTestBase {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherPublishInfoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TeacherPublishInfoActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static JsonObject notice(String title) {

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,91 +29,20 @@ import com.zalvibex.baselibrary.util.ActivityCodeMap;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import su.bridefen.WheelView;
 
 /** Daily observation: the day's list, adding a record, viewing, revising and deleting one. */
 public class ObservationTest extends AppTestBase {
     private static final String LIST = "dailyObv/client/getDailyObserveListByClassId.do";
     private static final String TODAY = LocalDate.now().toString();
-    /** The intent each screen was started with (before the Parcel copy). */
-    private static final Map<Activity, Intent> STARTED = new WeakHashMap<>();
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts a screen as the system shows it: its window gains focus (some screens load then). */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-    }
-
-    /** A copy made through a Parcel, as an intent passed between activities is. */
-    private static Intent parceled(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        copy.setExtrasClassLoader(app().getClassLoader());
-        return copy;
-    }
-
-    /** Starts the screen the last click of {@code from} started, checking which one it is. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T child = start(type, parceled(intent));
-        STARTED.put(child, intent);
-        return child;
-    }
-
-    /** Hands what {@code child} returned to {@code parent}, as the framework does when it finishes. */
-    static void returnTo(Activity parent, Activity child) {
-        Intent intent = STARTED.containsKey(child) ? STARTED.get(child) : child.getIntent();
-        shadowOf(parent).receiveResult(intent, shadowOf(child).getResultCode(), parceled(shadowOf(child).getResultIntent()));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void clickRow(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
 
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    /** Sets the date picker's wheels to the day and confirms. */
-    static void pickDate(LocalDate day) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) d.findViewById(R.id.d_wheel_year)).setCurrentItem(day.getYear() - 1900);
-        ((WheelView) d.findViewById(R.id.d_wheel_month)).setCurrentItem(day.getMonthValue() - 1);
-        ((WheelView) d.findViewById(R.id.d_wheel_day)).setCurrentItem(day.getDayOfMonth() - 1);
-        d.findViewById(R.id.d_picker_btn_sure).performClick();
     }
 
     /** Chooses an option of the option picker the last click opened. */
@@ -127,7 +53,7 @@ public class ObservationTest extends AppTestBase {
     /** The list as the home tile t_home_c0 opens it. */
     private static DiurnalObservationActivity startList() {
         Intent intent = new Intent().setClassName(app(), ActivityCodeMap.getActivityByCode("t_home_c0"));
-        return start(DiurnalObservationActivity.class, intent);
+        return startFocused(DiurnalObservationActivity.class, intent);
     }
 
     private static ListView records(DiurnalObservationActivity list) {
@@ -225,7 +151,7 @@ public class ObservationTest extends AppTestBase {
             row.addProperty("lastDiagnose", "正常");
         }
         // The add screen (the menu) returning 10008 reloads the list.
-        click(list, R.id.activity_base_menuview_menu);
+        clickNoIdle(list, R.id.activity_base_menuview_menu);
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(DiurnalObservationAddRecordActivity.class.getName(), add.getComponent().getClassName());
         shadowOf(list).receiveResult(add, 10008, null);
@@ -273,56 +199,56 @@ public class ObservationTest extends AppTestBase {
         login();
         DiurnalObservationActivity list = startList();
         await(() -> list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility() == View.VISIBLE);
-        click(list, R.id.tv_diurnal_observation_loopview_add);
-        DiurnalObservationAddRecordActivity add = next(list, DiurnalObservationAddRecordActivity.class);
+        clickNoIdle(list, R.id.tv_diurnal_observation_loopview_add);
+        DiurnalObservationAddRecordActivity add = nextParceled(list, DiurnalObservationAddRecordActivity.class);
         assertEquals(TODAY, text(add, R.id.tv_a_diurnal_observation_add_record_time));
         assertEquals("teacher01", text(add, R.id.tv_a_diurnal_observation_add_record_choose_scrutineer));
 
         // The required choices are asked for in turn.
-        click(add, R.id.textView_a_diurnal_observation_add_record_save);
+        clickNoIdle(add, R.id.textView_a_diurnal_observation_add_record_save);
         assertEquals("请选择是否带药", ShadowToast.getTextOfLatestToast());
-        click(add, R.id.rl_a_diurnal_observation_add_record_medicine);
+        clickNoIdle(add, R.id.rl_a_diurnal_observation_add_record_medicine);
         chooseOption(0);
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_a_diurnal_observation_add_record_medicine).getVisibility());
         ((EditText) add.findViewById(R.id.et_a_diurnal_observation_add_record_eat_medicine)).setText("止咳糖浆");
-        click(add, R.id.textView_a_diurnal_observation_add_record_save);
+        clickNoIdle(add, R.id.textView_a_diurnal_observation_add_record_save);
         assertEquals("请选择最后诊断情况", ShadowToast.getTextOfLatestToast());
 
-        click(add, R.id.rl_a_diurnal_observation_add_record_final_diagnosis);
-        SelectionOfDiagnosisActivity diagnosis = next(add, SelectionOfDiagnosisActivity.class);
+        clickNoIdle(add, R.id.rl_a_diurnal_observation_add_record_final_diagnosis);
+        SelectionOfDiagnosisActivity diagnosis = nextParceled(add, SelectionOfDiagnosisActivity.class);
         ListView dl = diagnosis.findViewById(R.id.country_lvcountry);
         await(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 11);
         clickRow(dl, 3);
-        click(diagnosis, R.id.ll__selection_of_diagnosis_choose_sure);
+        clickNoIdle(diagnosis, R.id.ll__selection_of_diagnosis_choose_sure);
         returnTo(add, diagnosis);
         assertEquals("感冒", text(add, R.id.textView_a_diurnal_observation_add_record_final_diagnosis));
-        click(add, R.id.textView_a_diurnal_observation_add_record_save);
+        clickNoIdle(add, R.id.textView_a_diurnal_observation_add_record_save);
         assertEquals("请选择儿童", ShadowToast.getTextOfLatestToast());
 
         GridView grid = add.findViewById(R.id.gv_a_diurnal_observation_add_record_choose_child);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ChooseChildActivity children = next(add, ChooseChildActivity.class);
+        ChooseChildActivity children = nextParceled(add, ChooseChildActivity.class);
         ListView cl = children.findViewById(R.id.country_lvcountry);
         await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 4);
         clickRow(cl, 0);
         clickRow(cl, 3);
         assertEquals("已选择: 2", text(children, R.id.tv_selection_of_diagnosis_choose_count));
-        click(children, R.id.tv_selection_of_diagnosis_choose_sure);
+        clickNoIdle(children, R.id.tv_selection_of_diagnosis_choose_sure);
         returnTo(add, children);
         assertEquals(3, grid.getAdapter().getCount());
 
-        click(add, R.id.rl_a_diurnal_observation_add_record_choose_scrutineer);
-        ChooseScrutineerActivity checkers = next(add, ChooseScrutineerActivity.class);
+        clickNoIdle(add, R.id.rl_a_diurnal_observation_add_record_choose_scrutineer);
+        ChooseScrutineerActivity checkers = nextParceled(add, ChooseScrutineerActivity.class);
         ListView kl = checkers.findViewById(R.id.country_lvcountry);
         await(() -> kl.getAdapter() != null && kl.getAdapter().getCount() == 2);
         clickRow(kl, 0);
         returnTo(add, checkers);
         assertEquals("doctor01", text(add, R.id.tv_a_diurnal_observation_add_record_choose_scrutineer));
 
-        click(add, R.id.rl_a_diurnal_observation_add_record_cough);
+        clickNoIdle(add, R.id.rl_a_diurnal_observation_add_record_cough);
         chooseOption(1);
         ((EditText) add.findViewById(R.id.et_a_diurnal_observation_add_record_heat_morning)).setText("37.2");
-        click(add, R.id.textView_a_diurnal_observation_add_record_save);
+        clickNoIdle(add, R.id.textView_a_diurnal_observation_add_record_save);
         await(add::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10008, shadowOf(add).getResultCode());
@@ -344,7 +270,7 @@ public class ObservationTest extends AppTestBase {
         login();
         // The chooser reads the observe date the add screen shares.
         InputUtils.sharedValue = "2026-12-01";
-        ChooseChildActivity c = start(ChooseChildActivity.class, new Intent(app(), ChooseChildActivity.class)
+        ChooseChildActivity c = startFocused(ChooseChildActivity.class, new Intent(app(), ChooseChildActivity.class)
                 .putParcelableArrayListExtra("chose_childs_list", new ArrayList<ChooseChildBean>()));
         ListView lv = c.findViewById(R.id.country_lvcountry);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
@@ -353,11 +279,11 @@ public class ObservationTest extends AppTestBase {
         assertEquals(View.GONE, lv.getAdapter().getView(3, null, lv).findViewById(R.id.status).getVisibility());
 
         // Select-all and taps pass over the locked children.
-        click(c, R.id.ll_choose_child_selectall);
+        clickNoIdle(c, R.id.ll_choose_child_selectall);
         assertEquals("已选择: 1", text(c, R.id.tv_selection_of_diagnosis_choose_count));
         clickRow(lv, 1);
         assertFalse(((ChooseChildBean) lv.getAdapter().getItem(1)).isSelector);
-        click(c, R.id.tv_selection_of_diagnosis_choose_sure);
+        clickNoIdle(c, R.id.tv_selection_of_diagnosis_choose_sure);
         List<ChooseChildBean> chosen = shadowOf(c).getResultIntent().getParcelableArrayListExtra("choseChilds");
         assertEquals(1, chosen.size());
         assertEquals("Dan Zhao", chosen.get(0).name);
@@ -366,7 +292,7 @@ public class ObservationTest extends AppTestBase {
     @Test
     public void normalExcludesTheOtherDiagnosesAndTheFilterTakesAPartOfTheNameOrAPinyinPrefix() {
         login();
-        SelectionOfDiagnosisActivity s = start(SelectionOfDiagnosisActivity.class, new Intent(app(), SelectionOfDiagnosisActivity.class)
+        SelectionOfDiagnosisActivity s = startFocused(SelectionOfDiagnosisActivity.class, new Intent(app(), SelectionOfDiagnosisActivity.class)
                 .putParcelableArrayListExtra("chose_diagnosis_list", new ArrayList<DiseaseBean>()));
         ListView lv = s.findViewById(R.id.country_lvcountry);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11);
@@ -396,7 +322,7 @@ public class ObservationTest extends AppTestBase {
         filter.setText("");
         assertEquals(11, lv.getAdapter().getCount());
 
-        click(s, R.id.ll__selection_of_diagnosis_choose_sure);
+        clickNoIdle(s, R.id.ll__selection_of_diagnosis_choose_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         List<DiseaseBean> chosen = shadowOf(s).getResultIntent().getParcelableArrayListExtra("choseDiagosis");
         assertEquals(1, chosen.size());
@@ -417,20 +343,20 @@ public class ObservationTest extends AppTestBase {
         await(() -> rows(lv) == 2);
 
         clickRow(lv, 2);
-        DiurnalObservationDetailRecordActivity detail = next(list, DiurnalObservationDetailRecordActivity.class);
+        DiurnalObservationDetailRecordActivity detail = nextParceled(list, DiurnalObservationDetailRecordActivity.class);
         await(() -> "Cara Wang".equals(text(detail, R.id.tv_diurnal_observation_detail_record_name)));
         assertEquals("doctor01", text(detail, R.id.tv_diurnal_observation_detail_record_username));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_diurnal_observation_detail_record_drugCase).getVisibility());
 
-        click(detail, R.id.activity_base_menuview_menu);
-        DiurnalObservationReviseRecordActivity revise = next(detail, DiurnalObservationReviseRecordActivity.class);
+        clickNoIdle(detail, R.id.activity_base_menuview_menu);
+        DiurnalObservationReviseRecordActivity revise = nextParceled(detail, DiurnalObservationReviseRecordActivity.class);
         await(() -> "感冒,发热".equals(text(revise, R.id.tv_a_diurnal_observation_revise_record_lastDiagnose)));
-        click(revise, R.id.rl_a_diurnal_observation_revise_record_cough);
+        clickNoIdle(revise, R.id.rl_a_diurnal_observation_revise_record_cough);
         chooseOption(2);
-        click(revise, R.id.rl_a_diurnal_observation_revise_record_medicine);
+        clickNoIdle(revise, R.id.rl_a_diurnal_observation_revise_record_medicine);
         chooseOption(1);
         assertEquals(View.GONE, revise.findViewById(R.id.ll_a_diurnal_observation_revise_record_medicine).getVisibility());
-        click(revise, R.id.textView_a_diurnal_observation_revise_record_save);
+        clickNoIdle(revise, R.id.textView_a_diurnal_observation_revise_record_save);
         await(revise::isFinishing);
         assertEquals(10008, shadowOf(revise).getResultCode());
         JsonObject saved = server.store().find("observations", "observeID", caraId);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +43,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +53,6 @@ public class PointsTest extends AppTestBase {
     @After
     public void noFix() {
         System.clearProperty("teacherhelper.location");
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -73,34 +66,12 @@ public class PointsTest extends AppTestBase {
         return start(type, intent);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static List<JsonObject> rows(String table, String field, String value) {
         return server.store().where(table, field, value);
     }
 
     private static long requests(String path) {
         return server.requestLog().stream().filter(l -> l.contains(path + " ")).count();
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
     }
 
     private static Dialog dialog() {

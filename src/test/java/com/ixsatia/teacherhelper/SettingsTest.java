@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,58 +31,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, account, class info, about, invite, report pages and the common web page (issue 5). */
 public class SettingsTest extends AppTestBase {
-
-    /** Starts a screen as its caller would and gives it the window focus of its first show. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-        idle();
-        return a;
-    }
-
-    static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    /** The screen the last tap started, checked and then started. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toastAfter(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     static JsonObject teacher() {
         return server.store().staffById("501");
@@ -91,13 +43,13 @@ public class SettingsTest extends AppTestBase {
 
     static ApiResult loginWith(String name, String password) {
         AtomicReference<ApiResult> result = new AtomicReference<>();
-        new LoginRequest(RuntimeEnvironment.getApplication(), false, false, result::set).login(name, password);
+        new LoginRequest(app(), false, false, result::set).login(name, password);
         await(() -> result.get() != null);
         return result.get();
     }
 
     static String clipboard() {
-        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+        return ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE))
                 .getText().toString();
     }
 
@@ -110,7 +62,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void changePasswordThenLoginNeedsTheNewOne() {
         login();
-        UpdatePwdActivity a = start(UpdatePwdActivity.class);
+        UpdatePwdActivity a = startFocusedIdle(UpdatePwdActivity.class);
         type(a, R.id.a_update_pwd_original_edt, PASSWORD);
         type(a, R.id.a_update_pwd_new_edt, "newpw789");
         type(a, R.id.a_update_pwd_sure_edit, "newpw789");
@@ -123,7 +75,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void wrongOldPasswordAndMismatchedNewOnesAreRefused() {
         login();
-        UpdatePwdActivity a = start(UpdatePwdActivity.class);
+        UpdatePwdActivity a = startFocusedIdle(UpdatePwdActivity.class);
         type(a, R.id.a_update_pwd_original_edt, "wrong1");
         type(a, R.id.a_update_pwd_new_edt, "newpw789");
         type(a, R.id.a_update_pwd_sure_edit, "newpw788");
@@ -139,14 +91,14 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void changePhoneFromAccountSafe() {
         login();
-        AccountSafeActivity safe = start(AccountSafeActivity.class);
+        AccountSafeActivity safe = startFocusedIdle(AccountSafeActivity.class);
         assertEquals("13******001", text(safe, R.id.a_account_safe_tel));
         click(safe, R.id.a_account_safe_lay_telephone);
         Intent toBind = shadowOf(safe).peekNextStartedActivityForResult().intent;
-        BindTelephoneActivity bind = next(safe, BindTelephoneActivity.class);
+        BindTelephoneActivity bind = nextFocusedIdle(safe, BindTelephoneActivity.class);
         click(bind, R.id.a_bind_phone_btn);
         Intent toUpdate = shadowOf(bind).peekNextStartedActivityForResult().intent;
-        UpdateTelActivity update = next(bind, UpdateTelActivity.class);
+        UpdateTelActivity update = nextFocusedIdle(bind, UpdateTelActivity.class);
         type(update, R.id.a_update_phone_original_edt, "13800000001");
         type(update, R.id.a_update_phone_new_edt, "13900000002");
         assertEquals(update.getString(R.string.update_tel_verification_tips),
@@ -166,7 +118,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void codeCountsDownSixtySecondsAndAWrongCodeIsRefused() {
         login();
-        UpdateTelActivity a = start(UpdateTelActivity.class);
+        UpdateTelActivity a = startFocusedIdle(UpdateTelActivity.class);
         type(a, R.id.a_update_phone_original_edt, "13800000001");
         type(a, R.id.a_update_phone_new_edt, "13900000002");
         toastAfter(() -> click(a, R.id.a_update_phone_get_code));
@@ -198,7 +150,7 @@ public class SettingsTest extends AppTestBase {
         click(home, R.id.activity_new_main_textview_3);
         click(home, R.id.lay_set_login_name);
         Intent intent = shadowOf(home).peekNextStartedActivityForResult().intent;
-        SetLoginNameActivity a = next(home, SetLoginNameActivity.class);
+        SetLoginNameActivity a = nextFocusedIdle(home, SetLoginNameActivity.class);
         type(a, R.id.a_set_login_name_edt, "nurse01");
         click(a, R.id.activity_base_menuview_menu);
         ShadowDialog.getLatestDialog().findViewById(R.id.d_name_confirm_btn_sure).performClick();
@@ -225,7 +177,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theNameRuleGatesSave() {
         login();
-        SetLoginNameActivity a = start(SetLoginNameActivity.class);
+        SetLoginNameActivity a = startFocusedIdle(SetLoginNameActivity.class);
         View save = a.findViewById(R.id.activity_base_menuview_menu);
         String[][] cases = {{"abc12", "gone"}, {"abc123", "shown"}, {"1abcdef", "gone"},
                 {"a-b_c9", "shown"}, {"abcdefghij0123456789x", "gone"}, {"ab cdef", "gone"}};
@@ -240,7 +192,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void classInfoShowsTheClassAndCallsATeacher() {
         login();
-        ClassInfoActivity a = start(ClassInfoActivity.class);
+        ClassInfoActivity a = startFocusedIdle(ClassInfoActivity.class);
         assertEquals("Sunny Hill Kindergarten", text(a, R.id.school_name));
         assertEquals("Class 1", text(a, R.id.activity_mine_textview_class_name));
         assertEquals("4", text(a, R.id.activity_mine_textview_number_of_student));
@@ -250,7 +202,7 @@ public class SettingsTest extends AppTestBase {
         click(a, R.id.activity_mine_textview_my_tel);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(Intent.ACTION_CALL.equals(shadowOf(a).getNextStartedActivity().getAction()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(a, R.id.activity_mine_textview_my_tel);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -261,7 +213,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void aboutShowsVersionAndYearAndOpensItsRows() {
-        AboutActivity a = start(AboutActivity.class);
+        AboutActivity a = startFocusedIdle(AboutActivity.class);
         assertEquals("版本 1.0.0", text(a, R.id.a_about_tv_version));
         assertTrue(text(a, R.id.a_about_tv_right).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         click(a, R.id.a_about_lay_introduce);
@@ -272,7 +224,7 @@ public class SettingsTest extends AppTestBase {
         click(a, R.id.a_about_lay_privacy);
         assertEquals("http://www.company.example/private.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         click(a, R.id.a_about_lay_contact);
-        next(a, ContactUsActivity.class);
+        nextFocusedIdle(a, ContactUsActivity.class);
         click(a, R.id.a_about_lay_rate);
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -284,7 +236,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void inviteTextIsLoadedAndCopied() {
         login();
-        InviteActivity a = start(InviteActivity.class);
+        InviteActivity a = startFocusedIdle(InviteActivity.class);
         await(() -> a.inviteContent != null);
         assertTrue(a.inviteContent.startsWith("Lily Li invites you to join Sunny Hill Kindergarten Senior Class 1"));
         assertEquals(a.getString(R.string.share_content_to_parent), toastAfter(() -> click(a, R.id.iv_copy)));
@@ -297,24 +249,24 @@ public class SettingsTest extends AppTestBase {
     public void reportPagesLoadTheirAddressesAndMoreOpensThePluralPage() {
         login();
         String session = PrefsHelper.getString2("session");
-        HealthReportWebActivity health = start(HealthReportWebActivity.class);
+        HealthReportWebActivity health = startFocusedIdle(HealthReportWebActivity.class);
         await(() -> loaded(health) != null);
         assertTrue(loaded(health), loaded(health).matches(server.baseUrl()
                 + "/h5/report/physique\\.html\\?classID=2001&orgID=1001&time=\\d+&token=" + session));
         health.isShowMore(true);
         idle();
         click(health, R.id.activity_base_menuview_menu);
-        HealthReportsWebActivity all = next(health, HealthReportsWebActivity.class);
+        HealthReportsWebActivity all = nextFocusedIdle(health, HealthReportsWebActivity.class);
         await(() -> loaded(all) != null);
         assertTrue(loaded(all).startsWith(server.baseUrl() + "/h5/report/physique-all.html?classIDs=2001&orgID=1001&time="));
 
-        MedicalExaminationReportWebActivity exam = start(MedicalExaminationReportWebActivity.class);
+        MedicalExaminationReportWebActivity exam = startFocusedIdle(MedicalExaminationReportWebActivity.class);
         await(() -> loaded(exam) != null);
         assertTrue(loaded(exam).startsWith(server.baseUrl() + "/h5/report/examination.html?classID=2001&orgID=1001&time="));
         exam.isShowMore(true);
         idle();
         click(exam, R.id.activity_base_menuview_menu);
-        MedicalExaminationReportsWebActivity examAll = next(exam, MedicalExaminationReportsWebActivity.class);
+        MedicalExaminationReportsWebActivity examAll = nextFocusedIdle(exam, MedicalExaminationReportsWebActivity.class);
         await(() -> loaded(examAll) != null);
         assertTrue(loaded(examAll).startsWith(server.baseUrl() + "/h5/report/examination-all.html?classIDs=2001&orgID=1001&time="));
     }
@@ -324,7 +276,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void commonWebFillsThePlaceholdersAndSharesThePage() {
         login();
-        CommonWebActivity a = start(CommonWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+        CommonWebActivity a = startFocusedIdle(CommonWebActivity.class, new Intent(app(), CommonWebActivity.class)
                 .putExtra("title", "Page").putExtra("url", server.baseUrl() + "/h5/page?t={token}&u={userID}&ts={timestamp}&c={classID}&o={orgID}"));
         String url = loaded(a);
         assertTrue(url, url.matches(".*\\?t=" + PrefsHelper.getString2("session") + "&u=501&ts=\\d{13}&c=2001&o=1001"));
@@ -351,13 +303,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void aDeepLinkNamesThePageAndOpensTheWholeAddressItCarries() {
-        CommonWebActivity a = start(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
+        CommonWebActivity a = startFocusedIdle(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ixsatia://web?url=http%3A%2F%2Fexample.org%2Fnews%2F%7Btimestamp%7D&title=News")));
         assertTrue(loaded(a), loaded(a).matches("http://example\\.org/news/\\d{13}"));
         assertEquals("News", a.titleView.getText().toString());
 
         String report = "http://example.org/report?classID=2001&orgID=1001";
-        CommonWebActivity r = start(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
+        CommonWebActivity r = startFocusedIdle(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ixsatia://web?url=" + Uri.encode(report) + "&title=Report")));
         assertEquals(report, loaded(r));
     }
@@ -367,9 +319,9 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void setClearsTheCacheAndLogsOut() {
         login();
-        SetActivity a = start(SetActivity.class);
+        SetActivity a = startFocusedIdle(SetActivity.class);
         click(a, R.id.a_set_lay_account_safe);
-        next(a, AccountSafeActivity.class);
+        nextFocusedIdle(a, AccountSafeActivity.class);
         await(() -> !text(a, R.id.a_set_tv_cache_size).isEmpty());
         click(a, R.id.a_set_lay_clear_cache);
         await(() -> "0B".equals(text(a, R.id.a_set_tv_cache_size)));

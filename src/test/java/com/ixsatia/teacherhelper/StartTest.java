@@ -9,16 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixsatia.teacherhelper.fragment.HomeNewFragment;
 import com.ixsatia.teacherhelper.fragment.SettingsFragment;
@@ -36,17 +33,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The app from its launcher: splash, privacy, update check, login, forgotten password, home shell. */
 public class StartTest extends AppTestBase {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Starts what the launcher starts: the manifest's MAIN/LAUNCHER activity. */
     private static StartActivity launch() {
@@ -62,15 +54,6 @@ public class StartTest extends AppTestBase {
             return shadowOf(a).peekNextStartedActivity() != null;
         });
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static <T> T dialog(Class<T> type) {
@@ -238,10 +221,5 @@ public class StartTest extends AppTestBase {
         assertTrue(shown(home) instanceof SettingsFragment);
         assertTrue(home.findViewById(R.id.activity_new_main_textview_3).isSelected());
         assertFalse(home.findViewById(R.id.activity_new_main_textview_1).isSelected());
-    }
-
-    private static Fragment shown(HomePageActivity home) {
-        home.getSupportFragmentManager().executePendingTransactions();
-        return home.getSupportFragmentManager().findFragmentById(R.id.activity_home_page_fl_container);
     }
 }

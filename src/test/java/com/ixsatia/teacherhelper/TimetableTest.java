@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +24,8 @@ import com.ixsatia.teacherhelper.bean.Photo;
 import com.ixsatia.teacherhelper.bean.Recipe;
 import com.ixsatia.teacherhelper.bean.TimetableModel;
 import com.ixsatia.teacherhelper.standin.Store;
-import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.ixsatia.teacherhelper.widget.SureDialog;
 import com.scvngr.levelup.views.gallery.Gallery;
-import com.zalvibex.baselibrary.util.ActivityCodeMap;
 import com.zalvibex.baselibrary.util.Permissions;
 
 import java.io.File;
@@ -42,13 +37,11 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import su.bridefen.WheelView;
 
 /** Timetables, the class recipe, the day's curriculum and the past schedules (issue 9). */
 public class TimetableTest extends AppTestBase {
@@ -57,47 +50,10 @@ public class TimetableTest extends AppTestBase {
     /** A Monday at least a week back, so that its week lies wholly in the past. */
     private static final LocalDate MONDAY = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.MONDAY)).minusWeeks(1);
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A screen as the home page opens its tile: the code's class with the extra "title". */
-    private static <T extends Activity> T startTile(Class<T> type, String code) {
-        Intent intent = new Intent().setClassName(app(), ActivityCodeMap.getActivityByCode(code)).putExtra("title", "Tile");
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+    /** Starts the screen the intent names, checking it is the one expected. */
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** The list's row as laid out on screen. */
-    private static View row(ListView lv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = lv.getChildAt(position - lv.getFirstVisiblePosition());
-        return v != null ? v : lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void menu(Activity a) {
-        a.findViewById(R.id.activity_base_menuview_menu).performClick();
-    }
-
-    /** Turns the wheels of the open date picker to the date and confirms. */
-    private static void pick(LocalDate date) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((WheelView) dialog.findViewById(R.id.d_wheel_year)).setCurrentItem(date.getYear() - 1900);
-        ((WheelView) dialog.findViewById(R.id.d_wheel_month)).setCurrentItem(date.getMonthValue() - 1);
-        ((WheelView) dialog.findViewById(R.id.d_wheel_day)).setCurrentItem(date.getDayOfMonth() - 1);
-        dialog.findViewById(R.id.d_picker_btn_sure).performClick();
     }
 
     /** The intent as another process receives it: its extras are parcelled, not shared. */
@@ -126,11 +82,11 @@ public class TimetableTest extends AppTestBase {
         TimetableListActivity screen = startTile(TimetableListActivity.class, "t_home_51");
         ListView lv = list(screen, R.id.a_timetable_lv);
         await(() -> lv.getAdapter().getCount() == 2);
-        View row = row(lv, 0);
+        View row = rowView(lv, 0);
         assertEquals("Week 15: songs, shapes and a walk in the park.", ((TextView) row.findViewById(R.id.i_timetable_content_tv)).getText().toString());
         assertEquals("Lily Li", ((TextView) row.findViewById(R.id.i_timetable_author_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.i_timetable_arrow_vg).getVisibility());
-        assertEquals(View.INVISIBLE, row(lv, 1).findViewById(R.id.i_timetable_arrow_vg).getVisibility());
+        assertEquals(View.INVISIBLE, rowView(lv, 1).findViewById(R.id.i_timetable_arrow_vg).getVisibility());
 
         GridView photos = row.findViewById(R.id.i_timetable_photos_gridview);
         photos.performItemClick(null, 1, 1);
@@ -162,9 +118,9 @@ public class TimetableTest extends AppTestBase {
         TimetableAddActivity add = start(TimetableAddActivity.class, toAdd.intent);
 
         add.findViewById(R.id.start_date_vg).performClick();
-        pick(MONDAY);
+        pickDate(MONDAY);
         add.findViewById(R.id.end_date_vg).performClick();
-        pick(MONDAY.plusDays(4));
+        pickDate(MONDAY.plusDays(4));
         ((EditText) add.findViewById(R.id.content_input_et)).setText("Week 17 plan");
         assertEquals("12/140", text(add, R.id.content_input_left_words_tv));
 
@@ -203,9 +159,9 @@ public class TimetableTest extends AppTestBase {
         assertFalse(save.isEnabled());
 
         add.findViewById(R.id.start_date_vg).performClick();
-        pick(MONDAY.plusDays(4));
+        pickDate(MONDAY.plusDays(4));
         add.findViewById(R.id.end_date_vg).performClick();
-        pick(MONDAY);
+        pickDate(MONDAY);
         assertTrue(save.isEnabled());
         save.performClick();
         assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
@@ -221,7 +177,7 @@ public class TimetableTest extends AppTestBase {
         View empty = screen.findViewById(R.id.a_recipe_vg_error);
 
         screen.findViewById(R.id.a_recipe_tv_time).performClick();
-        pick(MONDAY);
+        pickDate(MONDAY);
         await(() -> lv.getAdapter().getCount() == 4);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Breakfast", ((NewRecipe) lv.getAdapter().getItem(0)).diningName);
@@ -229,7 +185,7 @@ public class TimetableTest extends AppTestBase {
         assertTrue(text(screen, R.id.a_recipe_tv_time).endsWith(app().getResources().getStringArray(R.array.week2)[1]));
 
         screen.findViewById(R.id.a_recipe_tv_time).performClick();
-        pick(MONDAY.minusDays(1));
+        pickDate(MONDAY.minusDays(1));
         await(() -> lv.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(MONDAY.minusDays(1).toString(), Store.str(server.lastBody("healthRecipe/client/getHealthRecipe.do"), "dateTime"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,15 +23,11 @@ import com.ixsatia.teacherhelper.bean.Student;
 import com.ixsatia.teacherhelper.bean.TelephoneVisitRecord;
 import com.ixsatia.teacherhelper.standin.Store;
 import com.ixsatia.teacherhelper.widget.ContactEntryView;
-import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.ixsatia.teacherhelper.widget.SureDialog;
-import com.zalvibex.baselibrary.util.ActivityCodeMap;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,41 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 public class TimetableVisitsTest extends AppTestBase {
     private static final String REMINDERS = "message/client/getRemindList_teacher.do";
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A screen as the home page opens its tile, shown (its first load waits for the window). */
-    private static <T extends Activity> T startTile(Class<T> type, String code) {
-        Intent intent = new Intent().setClassName(app(), ActivityCodeMap.getActivityByCode(code)).putExtra("title", "Tile");
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-    }
-
+    /** Starts the screen the intent names, checking it is the one expected, as startFocused does. */
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    private static View row(ListView lv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = lv.getChildAt(position - lv.getFirstVisiblePosition());
-        return v != null ? v : lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void menu(Activity a) {
-        a.findViewById(R.id.activity_base_menuview_menu).performClick();
+        return startFocused(type, intent);
     }
 
     private static Student amy() {
@@ -89,10 +53,10 @@ public class TimetableVisitsTest extends AppTestBase {
     @Test
     public void remindersListOpensOneWithItsRecipientsAndCommentsAndDeletesAfterConfirmation() {
         login();
-        PersonalInformActivity screen = startTile(PersonalInformActivity.class, "t_home_71");
+        PersonalInformActivity screen = startTileFocused(PersonalInformActivity.class, "t_home_71");
         ListView lv = list(screen, R.id.activity_personal_inform_listview);
         await(() -> lv.getAdapter().getCount() == 2);
-        View first = row(lv, 0);
+        View first = rowView(lv, 0);
         assertEquals("Bring a raincoat", text(first, R.id.activity_personal_inform_textview_title));
         assertEquals("(1)", text(first, R.id.activity_personal_inform_textview_discuss_num));
         assertEquals(" Amy Chen  Ben Liu ", text(first, R.id.activity_personal_inform_textView_visible_range));
@@ -124,7 +88,7 @@ public class TimetableVisitsTest extends AppTestBase {
         assertEquals("46001", Store.str(stored.get(2), "replyId"));
         assertEquals("3", Store.str(stored.get(2), "type"));
 
-        row(lv, 1).findViewById(R.id.activity_personal_inform_button_del).performClick();
+        rowView(lv, 1).findViewById(R.id.activity_personal_inform_button_del).performClick();
         ((SureDialog) ShadowDialog.getLatestDialog()).sureButton.performClick();
         await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -144,7 +108,7 @@ public class TimetableVisitsTest extends AppTestBase {
             r.addProperty("createDate", 1700000000000L - i);
             server.store().insert("reminders", "id", r);
         }
-        PersonalInformActivity screen = startTile(PersonalInformActivity.class, "t_home_71");
+        PersonalInformActivity screen = startTileFocused(PersonalInformActivity.class, "t_home_71");
         ListView lv = list(screen, R.id.activity_personal_inform_listview);
         await(() -> lv.getAdapter().getCount() == 10);
         assertEquals("1", Store.str(server.lastBody(REMINDERS), "pageIndex"));
@@ -160,7 +124,7 @@ public class TimetableVisitsTest extends AppTestBase {
     @Test
     public void sendingAReminderNeedsTitleContentAndChosenChildrenThenItHeadsTheList() {
         login();
-        PersonalInformActivity screen = startTile(PersonalInformActivity.class, "t_home_71");
+        PersonalInformActivity screen = startTileFocused(PersonalInformActivity.class, "t_home_71");
         ListView lv = list(screen, R.id.activity_personal_inform_listview);
         await(() -> lv.getAdapter().getCount() == 2);
         menu(screen);
@@ -204,16 +168,16 @@ public class TimetableVisitsTest extends AppTestBase {
     public void telephoneVisitCallsTheParentRecordsTheVisitAndTheHistoryEditsIt() {
         login();
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        TelephoneVisitActivity screen = startTile(TelephoneVisitActivity.class, "t_home_81");
+        TelephoneVisitActivity screen = startTileFocused(TelephoneVisitActivity.class, "t_home_81");
         ListView lv = list(screen, R.id.activity_telephone_visit_listview);
         await(() -> lv.getAdapter().getCount() == 4);
-        View amy = row(lv, 0);
+        View amy = rowView(lv, 0);
         assertEquals("Amy Chen", text(amy, R.id.list_item_telephone_visit_textview_name));
         ListView phones = amy.findViewById(R.id.list_item_telephone_visit_lv_vip);
         assertEquals(2, phones.getAdapter().getCount());
         View mother = phones.getAdapter().getView(0, null, phones).findViewById(R.id.i_telephone_visit_tv_vip);
         assertEquals("Mother：13912345601", ((TextView) mother).getText().toString());
-        assertEquals(View.GONE, row(lv, 2).findViewById(R.id.list_item_telephone_vg_vip).getVisibility());
+        assertEquals(View.GONE, rowView(lv, 2).findViewById(R.id.list_item_telephone_vg_vip).getVisibility());
 
         mother.performClick();
         TelephoneVisitDetailActivity call = start(TelephoneVisitDetailActivity.class, shadowOf(screen).getNextStartedActivity());
