@@ -249,7 +249,7 @@ public class EditRecipeActivity extends BaseActivity {
 				currentPhoto = photos.get(i);
 				if (!TextUtils.isEmpty(currentPhoto.path)) {
 					// Remote images are reused as they are, local ones are uploaded first
-					if ("http".equals(currentPhoto.path.substring(0, 4).toLowerCase())) {
+					if ("http:".equals(currentPhoto.path.substring(0, 5).toLowerCase())) {
 						uploadedPaths.add(currentPhoto.path);
 						// This is checked after every add because any add may be the last one.
 						// With 3 photos, submission happens on the third add.

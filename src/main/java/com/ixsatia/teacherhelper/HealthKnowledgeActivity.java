@@ -274,8 +274,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 	}
 
 	final void fetchKnowledgeTitles(boolean showDialog) {
-		// Each fetch installs a fresh callback. onAfter ends the pull-to-refresh state whatever
-		// the outcome.
+		// Each fetch installs a fresh callback. onFailure(String, Exception), called last after every
+		// request, ends the pull-to-refresh state whatever the outcome.
 		loadCallback = new DialogHttpCallback(this, showDialog, showDialog) {
 			@Override
 			public void onFailure(String content, Exception e) {

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
                                                 List<GuildeBean> GuildeBeanList = gson.fromJson(array.toString(), type);
                                                 saveGuideBeans(GuildeBeanList);
                                             }
-                                        } catch (Exception e) {
+                                        } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }

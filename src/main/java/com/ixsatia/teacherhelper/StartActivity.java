@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
 
                                     }
                                 }
-                            } catch (Exception e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 

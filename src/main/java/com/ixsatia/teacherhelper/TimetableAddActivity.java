@@ -320,7 +320,7 @@ public class TimetableAddActivity extends BaseActivity {
         parameter.put("images", imgsPaths);
 
         HttpHelper httpHelper = new HttpHelper();
-        httpHelper.postJsonToPath(this, "https://api.school.example/", "infoflow/syllabus/addSyllabus", parameter, new DialogHttpCallback(this, true, true) {
+        httpHelper.postJsonToPath(this, "https://www.school.example/", "infoflow/syllabus/addSyllabus", parameter, new DialogHttpCallback(this, true, true) {
             @Override
             public void onSuccess(String response, Call call, Response r) {
                 super.onSuccess(response, call, r);

@@ -631,9 +631,9 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 		} else {
 			album.publishMark = -2;
 		}
-		if (getCallingActivity() == null && NetworkUtils.isNetworkAvailable(this)) {
-			// Started from a home tile, no screen takes the album back: it is queued here, as the
-			// album list queues a returned one.
+		if (getCallingActivity() == null && album.publishMark == -2) {
+			// Started from a home tile, no screen takes the album back: online, it is queued here,
+			// as the album list queues a returned one.
 			PublishController.getInstance().enqueue(album);
 		}
 		Intent intent = new Intent();

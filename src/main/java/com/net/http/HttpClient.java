@@ -23,7 +23,7 @@ public final class HttpClient {
 
   private OkHttpClient client;
 
-  private Handler mainHandler;
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   private HttpClient() {
   }
@@ -57,11 +57,6 @@ public final class HttpClient {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       task.run();
       return;
-    }
-    synchronized (this) {
-      if (mainHandler == null) {
-        mainHandler = new Handler(Looper.getMainLooper());
-      }
     }
     mainHandler.post(task);
   }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush push service's client (cn.jpush.android.api.JPushInterface): the push
- * service itself is not rebuilt. It keeps the alias it is given, answers setAlias as a successful
- * registration (result 0), and names the broadcast actions and extras the app's receiver reads.
+ * service itself is not rebuilt. It answers setAlias as a successful registration (result 0),
+ * and names the broadcast actions and extras the app's receiver reads.
  */
 package cn.jpush.android.api;
 
@@ -19,9 +19,6 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    /** The alias last set, as the push service would hold it for this device. */
-    public static String alias;
-
     public static void setDebugMode(boolean debug) {
     }
 
@@ -35,7 +32,6 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        JPushInterface.alias = alias;
         if (callback != null) {
             callback.gotResult(0, alias, null);
         }

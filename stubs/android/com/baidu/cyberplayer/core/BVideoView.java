@@ -27,33 +27,21 @@ public class BVideoView extends SurfaceView {
         boolean onInfo(int what, int extra);
     }
 
-    private static String accessKey;
-    private static String secretKey;
-
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
-    private BMediaController mediaController;
-    private boolean showCacheInfo;
-    private int decodeMode;
     private MediaPlayer player;
     private boolean prepared;
     private boolean startWhenPrepared;
     private int pendingSeek;
 
-    public BVideoView(Context context) {
-        super(context);
-    }
-
     public BVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** The SDK's access and secret key; kept, the stand-in needs no licence. */
+    /** The SDK's access and secret key: the stand-in needs no licence. */
     public static void setAKSK(String ak, String sk) {
-        accessKey = ak;
-        secretKey = sk;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -73,18 +61,15 @@ public class BVideoView extends SurfaceView {
     }
 
     public void showCacheInfo(boolean show) {
-        showCacheInfo = show;
     }
 
     public void setMediaController(BMediaController controller) {
-        mediaController = controller;
         if (controller != null) {
             controller.setVideoView(this);
         }
     }
 
     public void setDecodeMode(int mode) {
-        decodeMode = mode;
     }
 
     /** Opens the path (file or URL) and starts preparing it; buffering is reported as info 701. */

@@ -58,7 +58,6 @@ public class LogUploader {
 
 	public void saveErrorLog(LogRecord record, Context context, Throwable error, String stackTrace,
 			String message, String extra) {
-		FileOutputStream out = null;
 		try {
 			JSONObject log = new JSONObject();
 			log.put("sdk", record.name);
@@ -71,16 +70,11 @@ public class LogUploader {
 			log.put("trace", stackTrace);
 			File file = logFile(context);
 			file.getParentFile().mkdirs();
-			out = new FileOutputStream(file, true);
-			out.write(Base64Codec.toBytes(log.toString() + "\n"));
+			try (FileOutputStream out = new FileOutputStream(file, true)) {
+				out.write(Base64Codec.toBytes(log.toString() + "\n"));
+			}
 		} catch (Throwable th) {
 			th.printStackTrace();
-		} finally {
-			try {
-				if (out != null) out.close();
-			} catch (Throwable th) {
-				th.printStackTrace();
-			}
 		}
 	}
 

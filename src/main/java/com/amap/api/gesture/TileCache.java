@@ -46,18 +46,10 @@ public final class TileCache {
 		}
 		if (config.diskCacheEnabled) {
 			config.diskCacheDir.mkdirs();
-			FileOutputStream out = null;
-			try {
-				out = new FileOutputStream(new File(config.diskCacheDir, key));
+			try (FileOutputStream out = new FileOutputStream(new File(config.diskCacheDir, key))) {
 				out.write(data);
 			} catch (Throwable e) {
 				e.printStackTrace();
-			} finally {
-				try {
-					if (out != null) out.close();
-				} catch (Throwable e) {
-					e.printStackTrace();
-				}
 			}
 		}
 	}

@@ -24,16 +24,13 @@ public final class TileDownloader {
 	/** While false no new loads start. */
 	public volatile boolean loading = true;
 	private volatile boolean paused;
-	private final int tileWidth;
-	private final int tileHeight;
 	private TileCache cache;
 	private final ExecutorService executor = Executors.newFixedThreadPool(2);
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Set<TileLoader.Request> requests = ConcurrentHashMap.newKeySet();
 
+	/** The tile's size is not needed here: the tile scales the bitmap itself (Tile.setBitmap). */
 	public TileDownloader(Context context, int tileWidth, int tileHeight) {
-		this.tileWidth = tileWidth;
-		this.tileHeight = tileHeight;
 	}
 
 	public void configure(TileCache.Config config) {
@@ -93,14 +90,10 @@ public final class TileDownloader {
 				}
 			}
 			Bitmap bitmap = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
-			if (bitmap != null && (bitmap.getWidth() != tileWidth || bitmap.getHeight() != tileHeight)) {
-				bitmap = Bitmap.createScaledBitmap(bitmap, tileWidth, tileHeight, true);
-			}
 			final Bitmap result = bitmap;
 			main.post(new Runnable() {
 				@Override
 				public void run() {
-					request.done();
 					requests.remove(request);
 					if (!request.isCancelled()) {
 						// A null bitmap makes the tile retry.

@@ -32,7 +32,7 @@ public final class NetworkUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+        return AppUtils.dip2px(context, dp);
     }
 
     /** True when every one of the permissions is granted. */
@@ -84,8 +84,8 @@ public final class NetworkUtils {
      */
     public static void openAlbum(android.app.Activity activity,
             java.util.ArrayList<com.ixsatia.teacherhelper.bean.Photo> chosen, int maxLength) {
-        android.content.Intent intent = new android.content.Intent().setClassName(activity,
-                "com.ixsatia.teacherhelper.ImageDirActivity");
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.ixsatia.teacherhelper.ImageDirActivity.class);
         intent.putExtra("com.ixsatia.teacherhelper.chooseimages.PHOTO_LIST", chosen);
         intent.putExtra("com.ixsatia.teacherhelper.chooseimages.maxLength", maxLength);
         activity.startActivityForResult(intent, 10011);
@@ -97,10 +97,6 @@ public final class NetworkUtils {
 
     /** The number in text, or 0 when the text is empty or not a whole number. */
     public static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return AppUtils.parseIntSafely(text == null ? null : text.trim());
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * A request being built: tag, headers and parameters, then execute(callback) to send it
+ * A request being built: headers and parameters, then execute(callback) to send it
  * asynchronously or call() for the OkHttp call.
  */
 public abstract class HttpRequest<R extends HttpRequest<R>> {
@@ -25,7 +25,6 @@ public abstract class HttpRequest<R extends HttpRequest<R>> {
   public static final String SERVER_PROPERTY = "teacherhelper.server";
 
   protected final String url;
-  protected Object tag;
   protected final RequestHeaders headers = new RequestHeaders();
   protected final LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
 
@@ -38,8 +37,8 @@ public abstract class HttpRequest<R extends HttpRequest<R>> {
     return (R) this;
   }
 
+  /** Nothing cancels by tag, so the tag is not kept. */
   public R tag(Object tag) {
-    this.tag = tag;
     return self();
   }
 
@@ -95,7 +94,7 @@ public abstract class HttpRequest<R extends HttpRequest<R>> {
    * The OkHttp call, for synchronous use (call().execute()).
    */
   public Call call() {
-    Request.Builder builder = HttpRequestUtils.buildRequest(headers).tag(tag);
+    Request.Builder builder = HttpRequestUtils.buildRequest(headers);
     return HttpClient.getInstance().getOkHttpClient().newCall(build(builder));
   }
 

@@ -6,15 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * A POST. With a file param the body is multipart (files and params as parts); otherwise, with a
- * JSON body set, that JSON (params then go into the query); otherwise a form of the params.
+ * A POST. With a file param the body is multipart (files and params as parts); otherwise the JSON
+ * body set.
  */
 public final class PostRequest extends HttpRequest<PostRequest> {
   private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -39,7 +38,6 @@ public final class PostRequest extends HttpRequest<PostRequest> {
   @Override
   protected Request build(Request.Builder builder) {
     RequestBody body;
-    String target = serverUrl(url);
     if (!files.isEmpty()) {
       MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
       for (Map.Entry<String, List<String>> entry : params.entrySet()) {
@@ -54,18 +52,9 @@ public final class PostRequest extends HttpRequest<PostRequest> {
             MediaType.parse(type != null ? type : "application/octet-stream"), file));
       }
       body = multipart.build();
-    } else if (json != null) {
-      body = RequestBody.create(JSON, json);
-      target = urlWithQuery();
     } else {
-      FormBody.Builder form = new FormBody.Builder();
-      for (Map.Entry<String, List<String>> entry : params.entrySet()) {
-        for (String value : entry.getValue()) {
-          form.add(entry.getKey(), value);
-        }
-      }
-      body = form.build();
+      body = RequestBody.create(JSON, json);
     }
-    return builder.url(target).post(body).build();
+    return builder.url(serverUrl(url)).post(body).build();
   }
 }

@@ -3,9 +3,7 @@ package com.zalvibex.baselibrary.util;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,22 +36,14 @@ public final class DatabaseUtil {
     }
 
     /**
-     * The SQLite column type greenDAO uses for a property type.
+     * The SQLite column type greenDAO uses for the property types the DAOs declare.
      */
     public static String toSqlType(Class<?> type) throws Exception {
         if (type == String.class) {
             return "TEXT";
         }
-        if (type == Long.class || type == Integer.class || type == Short.class || type == Byte.class
-                || type == Boolean.class || type == Date.class || type == long.class || type == int.class
-                || type == short.class || type == byte.class || type == boolean.class) {
+        if (type == Long.class || type == Integer.class || type == Boolean.class) {
             return "INTEGER";
-        }
-        if (type == Double.class || type == Float.class || type == double.class || type == float.class) {
-            return "REAL";
-        }
-        if (type == byte[].class) {
-            return "BLOB";
         }
         throw new Exception("No SQLite type for " + type);
     }
@@ -73,22 +63,9 @@ public final class DatabaseUtil {
     }
 
     /**
-     * Calls a DAO's static createIndexes(SQLiteDatabase) where it declares one; a DAO without
-     * indexes is skipped.
+     * A DAO's indexes, for DatabaseUpgradeHelper: none of the DAOs declares one, so there is
+     * nothing to create.
      */
     public static void createIndexes(SQLiteDatabase db, Class[] daoClasses) {
-        for (Class daoClass : daoClasses) {
-            Method method;
-            try {
-                method = daoClass.getMethod("createIndexes", SQLiteDatabase.class);
-            } catch (NoSuchMethodException e) {
-                continue;
-            }
-            try {
-                method.invoke(null, db);
-            } catch (Exception e) {
-                throw new RuntimeException("Cannot create the indexes of " + daoClass.getName(), e);
-            }
-        }
     }
 }

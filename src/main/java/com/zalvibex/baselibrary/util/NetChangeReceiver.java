@@ -11,9 +11,9 @@ import android.net.NetworkInfo;
  * 10032 none.
  */
 public class NetChangeReceiver extends BroadcastReceiver {
-    public static final int NET_WIFI = 10030;
-    public static final int NET_MOBILE = 10031;
-    public static final int NET_NONE = 10032;
+    private static final int NET_WIFI = 10030;
+    private static final int NET_MOBILE = 10031;
+    private static final int NET_NONE = 10032;
 
     public interface OnNetChangeListener {
         void onNetChange(int netType);
@@ -27,9 +27,6 @@ public class NetChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (listener == null) {
-            return;
-        }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

@@ -13,10 +13,6 @@ import android.widget.AdapterView;
 @SuppressWarnings("deprecation")
 public class Gallery extends android.widget.Gallery {
 
-    public Gallery(Context context) {
-        super(context);
-    }
-
     public Gallery(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

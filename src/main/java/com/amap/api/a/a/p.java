@@ -27,9 +27,8 @@ public abstract class p extends k {
 		float right = metrics.widthPixels - this.h;
 		float bottom = metrics.heightPixels - this.h;
 		for (int i = 0; i < evt.getPointerCount(); i++) {
-			// Raw coordinates exist for the first pointer only; the others are offset like it.
-			float x = evt.getRawX() - evt.getX() + evt.getX(i);
-			float y = evt.getRawY() - evt.getY() + evt.getY(i);
+			float x = n.a(evt, i);
+			float y = n.b(evt, i);
 			if (x < this.h || y < this.h || x > right || y > bottom)
 				return true;
 		}

@@ -22,12 +22,8 @@ public class SwipeMenuListView extends ListView {
         void onMenuItemClick(int position, int index);
     }
 
+    /** The screens hand in empty listeners: nothing is reported. */
     public interface OnSwipeListener {
-        default void onSwipeStart(int position) {
-        }
-
-        default void onSwipeEnd(int position) {
-        }
     }
 
     private static final int STATE_NONE = 0;
@@ -36,7 +32,6 @@ public class SwipeMenuListView extends ListView {
 
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener onMenuItemClickListener;
-    private OnSwipeListener onSwipeListener;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -67,7 +62,6 @@ public class SwipeMenuListView extends ListView {
     }
 
     public void setOnSwipeListener(OnSwipeListener listener) {
-        this.onSwipeListener = listener;
     }
 
     @Override
@@ -99,10 +93,8 @@ public class SwipeMenuListView extends ListView {
                 onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (touchState == STATE_NONE && touchView != null
-                        && Math.abs(ev.getX() - downX) > touchSlop
-                        && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
-                    startSwipe();
+                if (touchState == STATE_NONE && startsSwipe(ev.getX() - downX, ev.getY() - downY)) {
+                    touchState = STATE_SWIPE;
                     return true;
                 }
                 break;
@@ -121,11 +113,9 @@ public class SwipeMenuListView extends ListView {
         startOffset = touchView == null ? 0 : touchView.getOffset();
     }
 
-    private void startSwipe() {
-        touchState = STATE_SWIPE;
-        if (onSwipeListener != null) {
-            onSwipeListener.onSwipeStart(touchView.position);
-        }
+    /** A sideways move past the touch slop on a row starts its swipe. */
+    private boolean startsSwipe(float dx, float dy) {
+        return touchView != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy);
     }
 
     @Override
@@ -138,8 +128,8 @@ public class SwipeMenuListView extends ListView {
                 float dx = ev.getX() - downX;
                 float dy = ev.getY() - downY;
                 if (touchState == STATE_NONE) {
-                    if (touchView != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-                        startSwipe();
+                    if (startsSwipe(dx, dy)) {
+                        touchState = STATE_SWIPE;
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.onTouchEvent(cancel);
@@ -166,9 +156,6 @@ public class SwipeMenuListView extends ListView {
                         if (openView == touchView) {
                             openView = null;
                         }
-                    }
-                    if (onSwipeListener != null) {
-                        onSwipeListener.onSwipeEnd(touchView.position);
                     }
                     return true;
                 }

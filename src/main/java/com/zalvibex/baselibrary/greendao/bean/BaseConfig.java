@@ -13,10 +13,6 @@ public class BaseConfig {
     public BaseConfig() {
     }
 
-    public BaseConfig(String name) {
-        this.name = name;
-    }
-
     public BaseConfig(String name, Long status, String content) {
         this.name = name;
         this.status = status;

@@ -24,10 +24,6 @@ public class Knowledge {
     public Knowledge() {
     }
 
-    public Knowledge(Long id) {
-        this.id = id;
-    }
-
     public Knowledge(Long id, String title, String image, String url, String docUrl, String author, Long reqType, Long readNum, Long collectNum, Long praiseNum, Long isCollected, Long cateId, String desc) {
         this.id = id;
         this.title = title;

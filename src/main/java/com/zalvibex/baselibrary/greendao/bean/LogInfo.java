@@ -13,10 +13,6 @@ public class LogInfo {
     public LogInfo() {
     }
 
-    public LogInfo(Long id) {
-        this.id = id;
-    }
-
     public LogInfo(Long id, Long type, Long createTime) {
         this.id = id;
         this.type = type;

@@ -52,20 +52,10 @@ public final class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** WARNING: Drops all tables on upgrade! Use only during development. */
-    public static class DevOpenHelper extends OpenHelper {
+    /** The open helper the app's DatabaseUpgradeHelper extends; it supplies onUpgrade. */
+    public static abstract class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            for (String table : new String[]{KnowledgeDao.TABLENAME, HealthKnowledgeTypeDao.TABLENAME, JddDao.TABLENAME, DeviceDao.TABLENAME, HKSearchHistoryDao.TABLENAME, MyPageConfigDao.TABLENAME,
-                    LogInfoDao.TABLENAME, BaseConfigDao.TABLENAME, AudioDownLoadDao.TABLENAME, GuildeBeanDao.TABLENAME, ClassBeanDao.TABLENAME, RecordCacheDao.TABLENAME}) {
-                db.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
-            }
-            onCreate(db);
         }
     }
 
