@@ -171,6 +171,11 @@ public class HomeTest extends AppTestBase {
         login();
         View tab = homeTab(home());
         ListView list = tab.findViewById(R.id.nlv_knowledge);
+        // The home page asks for page 1 twice (at start, and again after the leave info): both
+        // replies are in before the pull.
+        await(() -> server.requestLog().stream().filter(l -> l.contains("getKnowledgeTitleListForTeacher")).count() == 2
+                && com.net.http.HttpClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
         await(() -> list.getAdapter().getCount() == 20);
         assertEquals("Breakfast ideas for busy mornings", ((Knowledge) list.getAdapter().getItem(0)).getTitle());
         await(() -> DaoSessionProvider.getDaoSession().knowledgeDao.count() == 20);
