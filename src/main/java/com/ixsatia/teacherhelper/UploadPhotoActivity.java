@@ -2,6 +2,7 @@ package com.ixsatia.teacherhelper;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -45,6 +46,7 @@ import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.bean.Album;
 import com.ixsatia.teacherhelper.bean.Bean;
 import com.ixsatia.teacherhelper.bean.Photo;
+import com.ixsatia.teacherhelper.leader.LeaderPhotoMonitorActivity;
 import com.ixsatia.teacherhelper.util.AppUtils;
 import com.ixsatia.teacherhelper.util.NetworkUtils;
 import com.ixsatia.teacherhelper.util.PublishController;
@@ -592,8 +594,8 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 	}
 
 	/**
-	 * Builds the album locally and hands it back to the caller through setResult instead of
-	 * uploading it here.
+	 * Builds the album locally and hands it back to the caller through setResult; unless the
+	 * caller is the album list, it is also queued for publishing here.
 	 */
 	@Override
 	protected final void menu() {
@@ -631,9 +633,11 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 		} else {
 			album.publishMark = -2;
 		}
-		if (getCallingActivity() == null && album.publishMark == -2) {
-			// Started from a home tile, no screen takes the album back: online, it is queued here,
-			// as the album list queues a returned one.
+		ComponentName caller = getCallingActivity();
+		if ((caller == null || !LeaderPhotoMonitorActivity.class.getName().equals(caller.getClassName()))
+				&& album.publishMark == -2) {
+			// Only the album list takes the album back and queues it; started from a home tile
+			// or the points tasks, the album is queued here when online.
 			PublishController.getInstance().enqueue(album);
 		}
 		Intent intent = new Intent();

@@ -127,6 +127,7 @@ public class AlbumTest extends AppTestBase {
         m.findViewById(R.id.activity_base_menuview_menu).performClick();
         Intent intent = shadowOf(m).getNextStartedActivity();
         UploadPhotoActivity up = Robolectric.buildActivity(UploadPhotoActivity.class, intent).setup().get();
+        shadowOf(up).setCallingActivity(m.getComponentName());
         ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText(desc);
         if (photos.length > 0) {
             pickPhotos(up, photos);
@@ -193,6 +194,7 @@ public class AlbumTest extends AppTestBase {
         m.findViewById(R.id.activity_base_menuview_menu).performClick();
         Intent uploadIntent = shadowOf(m).getNextStartedActivity();
         UploadPhotoActivity up = Robolectric.buildActivity(UploadPhotoActivity.class, uploadIntent).setup().get();
+        shadowOf(up).setCallingActivity(m.getComponentName());
         assertFalse(up.findViewById(R.id.activity_base_menuview_menu).isEnabled());
         ((EditText) up.findViewById(R.id.a_upload_photo_et_info)).setText("Water play");
         assertTrue(up.findViewById(R.id.activity_base_menuview_menu).isEnabled());
@@ -256,6 +258,7 @@ public class AlbumTest extends AppTestBase {
         assertEquals(3, server.store().table("uploads").size());
         await(() -> album(m, indexOf(m, "Water play")).publishMark == 0);
         assertEquals(2, album(m, indexOf(m, "Water play")).photoList.size());
+        assertEquals(1, server.requestLog().stream().filter(l -> l.contains("uploadPhotoVideo.do")).count());
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,39 @@ public class PointsTest extends AppTestBase {
         click(rv.getChildAt(2).findViewById(R.id.fl_action));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("请先选择班级", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClassPhotoPostFromItsTaskIsSentAndEarnsTheTaskPoints() {
+        // Four posts today already: one more reaches the task's 10 points a day.
+        for (int i = 0; i < 4; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", 501);
+            r.addProperty("taskId", "upload");
+            r.addProperty("points", 2);
+            r.addProperty("time", System.currentTimeMillis());
+            server.store().insert("pointRecords", "id", r);
+        }
+        IngegralActivity a = myPoints();
+        RecyclerView rv = page(a, 0).findViewById(R.id.rv_task);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7);
+        layout(rv);
+        assertEquals("去完成", text(rv.getChildAt(2), R.id.tv_action));
+        click(rv.getChildAt(2).findViewById(R.id.fl_action));
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        UploadPhotoActivity up = start(UploadPhotoActivity.class, started.intent);
+        shadowOf(up).setCallingActivity(a.getComponentName());
+        type(up, R.id.a_upload_photo_et_info, "Sand castle");
+        menu(up);
+
+        await(() -> server.store().find("albums", "desc", "Sand castle") != null);
+        await(() -> shadowOf(app()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && "+2".equals(text(t.getView(), R.id.tv_msg))));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(up).getResultIntent());
+        await(() -> {
+            layout(rv);
+            return "已完成".equals(text(rv.getChildAt(2), R.id.tv_action));
+        });
     }
 
     // ---- 3. points history ----------------------------------------------------------------------

@@ -50,7 +50,8 @@ final class PhotoVideoHandlers {
 
     /**
      * photoVideo/client/uploadPhotoVideo.do {kindId, classId, type, albumName, desc, videoUrl,
-     * growType, audioUrl, audioLength, images "u1,u2"} -> body, the new album.
+     * growType, audioUrl, audioLength, images "u1,u2"} -> body, the new album; the upload earns
+     * the points of the task that opens the upload screen (t_home_32).
      */
     static Reply upload(Call c) {
         JsonObject user = c.user();
@@ -94,7 +95,7 @@ final class PhotoVideoHandlers {
         }
         a.add("photoList", photos);
         c.store().insert("albums", "id", a);
-        return Reply.ok(album(c.store(), a, Store.str(user, "staffId")));
+        return PointsHandlers.withTaskPoints(c.store(), user, "t_home_32", album(c.store(), a, Store.str(user, "staffId")));
     }
 
     /** photoVideo/client/deletePhotoVideo.do {id}: only the author's own album. */

@@ -126,15 +126,8 @@ final class PointsHandlers {
         JsonArray achievements = new JsonArray();
         for (JsonObject task : c.store().table("pointTasks")) {
             boolean isDaily = "TASK".equals(Store.str(task, "taskType"));
-            long from = isDaily ? since("day") : 0;
-            int total = 0;
-            for (JsonObject r : recordsOf(c.store(), userId)) {
-                if (Store.str(task, "taskId").equals(Store.str(r, "taskId")) && time(r) >= from) {
-                    total += (int) Store.lng(r, "points", 0);
-                }
-            }
             JsonObject out = Store.without(task, "updateTime");
-            out.addProperty("totalPoints", total);
+            out.addProperty("totalPoints", taskTotal(c.store(), userId, task, isDaily ? since("day") : 0));
             (isDaily ? daily : achievements).add(out);
         }
         JsonObject body = new JsonObject();
@@ -469,6 +462,43 @@ final class PointsHandlers {
             default:
                 return 0;
         }
+    }
+
+    /**
+     * The reply to an action of a points task: ok with body, and the user earns the points of the
+     * task whose actionUrl opens the screen with this code (taskPoints each time, up to the task's
+     * maxPoints a day), recorded and sent as "pts" as the sign-in sends its own.
+     */
+    static Reply withTaskPoints(Store store, JsonObject user, String screenCode, JsonObject body) {
+        String userId = Store.str(user, "staffId");
+        for (JsonObject task : store.table("pointTasks")) {
+            if (!screenCode.equals(Store.str(task, "actionUrl").split("\\?")[0])) {
+                continue;
+            }
+            int points = Math.min((int) Store.lng(task, "taskPoints", 0),
+                    (int) Store.lng(task, "maxPoints", 0) - taskTotal(store, userId, task, since("day")));
+            if (points > 0) {
+                addRecord(store, user, Store.str(task, "taskId"), Store.str(task, "taskName"), points);
+                JsonObject pts = new JsonObject();
+                pts.addProperty("points", points);
+                pts.addProperty("title", "");
+                pts.addProperty("totalPoints", earned(store, userId, since("day")));
+                pts.addProperty("maxPoints", DAILY_MAX);
+                return okWithPts(body, pts);
+            }
+        }
+        return Reply.ok(body);
+    }
+
+    /** What the user earned by the task from the time on. */
+    private static int taskTotal(Store store, String userId, JsonObject task, long from) {
+        int total = 0;
+        for (JsonObject r : recordsOf(store, userId)) {
+            if (Store.str(task, "taskId").equals(Store.str(r, "taskId")) && time(r) >= from) {
+                total += (int) Store.lng(r, "points", 0);
+            }
+        }
+        return total;
     }
 
     // ---- helpers -----------------------------------------------------------------------------------
