@@ -75,6 +75,16 @@ public class PointsTest extends AppTestBase {
         return server.requestLog().stream().filter(l -> l.contains(path + " ")).count();
     }
 
+    /** A points record of the demo teacher, that many days ago (0: today). */
+    private static void record(String taskId, int points, int daysAgo) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", 501);
+        r.addProperty("taskId", taskId);
+        r.addProperty("points", points);
+        r.addProperty("daysAgo", daysAgo);
+        server.store().insert("pointRecords", "id", r);
+    }
+
     private static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
@@ -142,13 +152,7 @@ public class PointsTest extends AppTestBase {
     @Test
     public void aFifthSignInDayAddsTheStreakPointsWithItsTitle() {
         for (int day = 3; day <= 4; day++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("userId", 501);
-            r.addProperty("taskId", "signIn");
-            r.addProperty("taskName", "签到");
-            r.addProperty("points", 5);
-            r.addProperty("daysAgo", day);
-            server.store().insert("pointRecords", "id", r);
+            record("signIn", 5, day);
         }
         IngegralActivity a = myPoints();
         await(() -> "已连续签到4天".equals(text(a, R.id.tv_sign_tip)));
@@ -191,12 +195,7 @@ public class PointsTest extends AppTestBase {
     public void aClassPhotoPostFromItsTaskIsSentAndEarnsTheTaskPoints() {
         // Four posts today already: one more reaches the task's 10 points a day.
         for (int i = 0; i < 4; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("userId", 501);
-            r.addProperty("taskId", "upload");
-            r.addProperty("points", 2);
-            r.addProperty("time", System.currentTimeMillis());
-            server.store().insert("pointRecords", "id", r);
+            record("upload", 2, 0);
         }
         IngegralActivity a = myPoints();
         RecyclerView rv = page(a, 0).findViewById(R.id.rv_task);
@@ -377,12 +376,7 @@ public class PointsTest extends AppTestBase {
         assertTrue(dialog() instanceof PointNotEnoughDialog);
         assertEquals(0, requests("/pts/exchange/buy"));
 
-        JsonObject r = new JsonObject();
-        r.addProperty("userId", 501);
-        r.addProperty("taskId", "upload");
-        r.addProperty("points", 40);
-        r.addProperty("daysAgo", 1);
-        server.store().insert("pointRecords", "id", r);
+        record("upload", 40, 1);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         MallItemActivity item = next(a, MallItemActivity.class);
         await(() -> item.findViewById(R.id.bt_charge).isEnabled());

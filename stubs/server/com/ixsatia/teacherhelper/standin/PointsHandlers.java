@@ -103,11 +103,7 @@ final class PointsHandlers {
             points += STREAK_POINTS;
             title = STREAK_TITLE;
         }
-        JsonObject pts = new JsonObject();
-        pts.addProperty("points", points);
-        pts.addProperty("title", title);
-        pts.addProperty("totalPoints", earned(store, userId, since("day")));
-        pts.addProperty("maxPoints", DAILY_MAX);
+        JsonObject pts = award(store, userId, points, title);
         return okWithPts(pts.deepCopy(), pts);
     }
 
@@ -479,15 +475,20 @@ final class PointsHandlers {
                     (int) Store.lng(task, "maxPoints", 0) - taskTotal(store, userId, task, since("day")));
             if (points > 0) {
                 addRecord(store, user, Store.str(task, "taskId"), Store.str(task, "taskName"), points);
-                JsonObject pts = new JsonObject();
-                pts.addProperty("points", points);
-                pts.addProperty("title", "");
-                pts.addProperty("totalPoints", earned(store, userId, since("day")));
-                pts.addProperty("maxPoints", DAILY_MAX);
-                return okWithPts(body, pts);
+                return okWithPts(body, award(store, userId, points, ""));
             }
         }
         return Reply.ok(body);
+    }
+
+    /** The "pts" award {points, title, totalPoints (earned today), maxPoints}. */
+    private static JsonObject award(Store store, String userId, int points, String title) {
+        JsonObject pts = new JsonObject();
+        pts.addProperty("points", points);
+        pts.addProperty("title", title);
+        pts.addProperty("totalPoints", earned(store, userId, since("day")));
+        pts.addProperty("maxPoints", DAILY_MAX);
+        return pts;
     }
 
     /** What the user earned by the task from the time on. */
