@@ -11,12 +11,15 @@ public final class GzipUtil {
 		GZIPInputStream gunzip = new GZIPInputStream(gzipStream);
 		byte[] buffer = new byte[1024];
 		int n;
-		while ((n = gunzip.read(buffer, 0, 1024)) != -1) {
-			outputStream.write(buffer, 0, n);
+		try {
+			while ((n = gunzip.read(buffer, 0, 1024)) != -1) {
+				outputStream.write(buffer, 0, n);
+			}
+		} finally {
+			// Closing the GZIPInputStream also closes gzipStream. The caller still owns outputStream,
+			// which is neither flushed nor closed here.
+			gunzip.close();
 		}
-		// Closing the GZIPInputStream also closes gzipStream. The caller still owns outputStream,
-		// which is neither flushed nor closed here.
-		gunzip.close();
 	}
 
 }
