@@ -94,7 +94,7 @@ public class BaseWebActivity extends BaseActivity {
 				url = paramMap.get(ARG_URL);
 				title2 = paramMap.get(ARG_TITLE);
 			}
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 
