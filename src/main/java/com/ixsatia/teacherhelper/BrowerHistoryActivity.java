@@ -55,13 +55,12 @@ public class BrowerHistoryActivity extends BaseActivity {
      */
     final void loadHistory(int pageMode, boolean clearPage) {
         // 10022 reloads from the first page, anything else loads the next page
+        final int requestPage = pageMode == 10022 ? 1 : page + 1;
         if (pageMode == 10022) {
-            page = 1;
             emptyMessage = getString(R.string.no_data);
         } else {
-            // The page counter and the empty message are set before the request because the
-            // callback reads both fields when the response arrives, not when it was sent.
-            page++;
+            // The empty message is set before the request because the callback reads it when
+            // the response arrives, not when it was sent; the page counter moves on success.
             emptyMessage = getString(R.string.no_more_data);
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -72,6 +71,7 @@ public class BrowerHistoryActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String json, Call call, Response response) {
                     super.onSuccess(json, call, response);
+                    page = requestPage;
                     if (json != null) {
                         try {
                             ApiResult apiResult = ResponseParser.parseResponse(json);
@@ -143,7 +143,7 @@ public class BrowerHistoryActivity extends BaseActivity {
                 }
             };
             KnowledgeBodyParam knowledgeBodyParam = new KnowledgeBodyParam();
-            knowledgeBodyParam.page = page;
+            knowledgeBodyParam.page = requestPage;
             // An empty user id is sent as "0".
             knowledgeBodyParam.userid = TextUtils.isEmpty(UserSession.userId) ? "0" : UserSession.userId;
             knowledgeBodyParam.cateId = 0L;
