@@ -54,7 +54,7 @@ public class ChangeAddrActivity extends BaseActivity {
             ToastUtil.showShortToast(ChangeAddrActivity.this,"请填写收货人姓名");
         } else if (!InputUtils.isValidPhone(phoneEdit.getText().toString())) {//输入无效的手机号码
             ToastUtil.showShortToast(ChangeAddrActivity.this,"您输入的是一个无效的手机号码");
-        } else if ("".equals(areaText.getText().toString())) {
+        } else if ("".equals(areaText.getText().toString()) || getString(R.string.not_set).equals(areaText.getText().toString())) {
             ToastUtil.showShortToast(ChangeAddrActivity.this,"请选择所在地区");
         } else if ("".equals(detailEdit.getText().toString())) {
             ToastUtil.showShortToast(ChangeAddrActivity.this,"请填写详细地址");
