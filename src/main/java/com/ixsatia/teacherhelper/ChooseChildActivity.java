@@ -135,14 +135,18 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                             // Select-all skips locked children in both directions, so they keep
                             // whatever state they had.
                             if (b.isObvChecked == 1 || b.stuStatus.equals("1") || b.stuStatus.equals("2")) {
+                                if (b.isSelector) {
+                                    c++;
+                                }
                                 continue;
                             }
                             allChildren.get(i).isSelector = true;
                             c++;
                         }
-                        adapter.updateItems(allChildren);
-                        // The count shown here is only the children changed by this tap. Locked
-                        // children that were already selected are not added to it.
+                        selectedCount = c;
+                        adapter.updateItems(filtering ? filteredChildren : allChildren);
+                        // The count shown here covers every selected child, locked children that
+                        // were already selected included.
                         countText.setText(String.format(getString(R.string.chosen_format), c));
                     } else {
                         allSelected = false;
@@ -154,9 +158,15 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                             }
                             allChildren.get(i).isSelector = false;
                         }
-                        adapter.updateItems(allChildren);
-                        // After deselecting, the label goes back to selectedCount, the value from
-                        // the last item tap or from the incoming list. It is not recounted here.
+                        selectedCount = 0;
+                        for (int i = 0; i < allChildren.size(); i++) {
+                            if (allChildren.get(i).isSelector) {
+                                selectedCount++;
+                            }
+                        }
+                        adapter.updateItems(filtering ? filteredChildren : allChildren);
+                        // After deselecting, selectedCount is recounted, so locked children that
+                        // stay selected are still shown.
                         countText.setText(String.format(getString(R.string.chosen_format), selectedCount));
                     }
                 } else {
@@ -341,18 +351,22 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                                                     // in the same order.
                                                     allChildren.set(position, sortModel);
                                                 }
-                                                adapter.updateItems(filteredChildren);
+                                                adapter.updateItems(filtering ? filteredChildren : allChildren);
                                                 selectedCount = 0;
                                                 // The count is taken over allChildren, not the
                                                 // visible rows, so children hidden by the filter
                                                 // still count if they are selected.
+                                                int lockedOff = 0;
                                                 for (int i = 0; i < allChildren.size(); i++) {
-                                                    if (allChildren.get(i).isSelector)
+                                                    ChooseChildBean b = allChildren.get(i);
+                                                    if (b.isSelector)
                                                         selectedCount++;
+                                                    else if (b.isObvChecked == 1 || b.stuStatus.equals("1") || b.stuStatus.equals("2"))
+                                                        lockedOff++;
                                                 }
                                                 // The select-all box is ticked only when every child
-                                                // in allChildren is selected, locked ones included.
-                                                if (selectedCount == allChildren.size()) {
+                                                // in allChildren that is not locked is selected.
+                                                if (selectedCount + lockedOff == allChildren.size()) {
                                                     allSelected = true;
                                                     selectAllCheckbox.setImageResource(R.drawable.radiobutton_checked);
                                                 } else {
