@@ -119,6 +119,8 @@ public class ChooseScrutineerActivity extends BaseActivity implements
 								showScrutineers();
 							} catch (Exception e) {
 								Logger.logThrowable(e);
+								scrutineers = null;
+								showScrutineers();
 							}
 						}
 					}
