@@ -46,9 +46,9 @@ final class DailyRecordCallback extends DialogHttpCallback {
         // string. That string is parsed again before Gson maps it to the bean.
         JSONObject objData = (JSONObject) result.data;
         try {
-            String object = objData.getString("object");
-            JSONObject obj = new JSONObject(object);
+            String object = objData.isNull("object") ? null : objData.getString("object");
             if (!TextUtils.isEmpty(object)) {//数据非空
+                JSONObject obj = new JSONObject(object);
                 Gson gson = new Gson();
                 activity.record = gson.fromJson(obj.toString(), DiurnalObservationDetailRecordBean.class);
             } else {//数据空值
