@@ -42,6 +42,7 @@ import com.ixsatia.teacherhelper.widget.swipemenulistview.SwipeMenuItem;
 import com.ixsatia.teacherhelper.widget.swipemenulistview.SwipeMenuListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,6 +50,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -206,8 +208,9 @@ public class DiurnalObservationActivity extends BaseActivity
                                 // two decimals, scaled to a whole percent and floored. Example:
                                 // jbNum 1 and checkNum 4 give 0.25, then 25.0, shown as "25%". 2
                                 // of 3 gives 0.666..., formatted as "0.67", then 67.
-                                double percent = percent1 / (double) percent2;
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                double percent = percent2 == 0 ? 0 : percent1 / (double) percent2;
+                                DecimalFormat df = new DecimalFormat("#.00",
+                                        new DecimalFormatSymbols(Locale.US));
                                 percent = Double.parseDouble(df.format(percent));
                                 percent *= 100;
                                 percent = Math.floor(percent);
@@ -244,6 +247,9 @@ public class DiurnalObservationActivity extends BaseActivity
                         } catch (Exception e)
                         {
                             Logger.logThrowable(e);
+                            setMenuVisible(false);
+                            contentScrollView.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                     } else
                     {
