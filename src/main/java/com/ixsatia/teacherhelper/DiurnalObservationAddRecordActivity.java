@@ -337,8 +337,7 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
                     ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择检查者");
                     return;
                 }
-                // childList may be null after a reply from the child chooser, so null is tested as
-                // well as empty.
+                // childList is tested for null as well as empty.
                 if (childList == null || childList.size() == 0) {
                     ToastUtil.showShortToast(DiurnalObservationAddRecordActivity.this, "请选择儿童");
                     return;
@@ -499,12 +498,13 @@ public class DiurnalObservationAddRecordActivity extends BaseActivity {
             }
         } else if (resultCode == -3) {
             if (data != null) {
-                // The returned list replaces childList, and the grid is refreshed only when it is
-                // non-empty.
+                // The returned list replaces childList, a missing list counts as empty, and the
+                // grid is refreshed to match.
                 childList = data.getParcelableArrayListExtra("choseChilds");
-                if (childList != null && childList.size() != 0) {
-                    childAdapter.updateItems(childList);
+                if (childList == null) {
+                    childList = new ArrayList<ChooseChildBean>();
                 }
+                childAdapter.updateItems(childList);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
