@@ -372,7 +372,9 @@ public class DiurnalObservationReviseRecordActivity extends BaseActivity {
                     for (int i = 0; i < scrutineers.size(); i++) {
                         // Stored on record because the save handler sends record.lookerID, not a
                         // field of this activity.
-                        record.lookerID = scrutineers.get(i).teachID;
+                        if (record != null) {
+                            record.lookerID = scrutineers.get(i).teachID;
+                        }
                         userName = scrutineers.get(i).userName;
                     }
                     //Step 3：更新界面
@@ -394,7 +396,7 @@ public class DiurnalObservationReviseRecordActivity extends BaseActivity {
                         if (userName.equals("")) {
                             userName = "" + chosenChildren.get(i).name;
                         } else {
-                            userName = userName + "," + chosenChildren.get(i).stuID;
+                            userName = userName + "," + chosenChildren.get(i).name;
                         }
                     }
                     //Step 3：更新界面
@@ -525,6 +527,9 @@ public class DiurnalObservationReviseRecordActivity extends BaseActivity {
                 break;
             //Step 9：保存到服务器
             case R.id.textView_a_diurnal_observation_revise_record_save:
+                if (record == null) {
+                    break;
+                }
                 // Created on the first save and reused on later taps.
                 if (saveCallback == null) {
                     saveCallback = new SaveCallback(this, this);
