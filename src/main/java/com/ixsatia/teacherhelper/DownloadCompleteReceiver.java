@@ -57,11 +57,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                         Cursor cursor = context.getContentResolver().query(uri,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        try {
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        path = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            path = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                     } else if ("file".equals(uri.getScheme())) {
                         path = new File(uri.getPath()).getAbsolutePath();
                     } else path = uri.getPath();
