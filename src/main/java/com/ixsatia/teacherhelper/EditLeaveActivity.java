@@ -453,15 +453,21 @@ public class EditLeaveActivity extends BaseActivity {
         if (selectedType == 1) {
             requestParams.put("type", sickType);
             requestParams.put("typeName", absenceTypes[sickType]);
-            leaveInfo.type = sickType;
-            leaveInfo.typeName = absenceTypes[sickType];
+            if (leaveInfo != null) {
+                leaveInfo.type = sickType;
+                leaveInfo.typeName = absenceTypes[sickType];
+            }
         } else {
             requestParams.put("type", selectedType);
             requestParams.put("typeName", absenceTypes[selectedType]);
-            leaveInfo.type = selectedType;
-            leaveInfo.typeName = absenceTypes[selectedType];
+            if (leaveInfo != null) {
+                leaveInfo.type = selectedType;
+                leaveInfo.typeName = absenceTypes[selectedType];
+            }
         }
-        leaveInfo.reason = reason;
+        if (leaveInfo != null) {
+            leaveInfo.reason = reason;
+        }
         requestParams.put("reason", reason);
         if (selectedType == 1) {
             requestParams.put("orgDiseaseID", disease == null ? 0 : disease.orgDiseaseID);
@@ -546,6 +552,7 @@ public class EditLeaveActivity extends BaseActivity {
                                     exitDialog.show();
                                 } catch (Exception e) {
                                     Logger.logThrowable(e);
+                                    ToastUtil.showShortToast(EditLeaveActivity.this, R.string.submit_fail);
                                 }
                             } else if (apiResult.payload != null) {
                                 ToastUtil.showShortToast(EditLeaveActivity.this, apiResult.payload.toString());
