@@ -191,6 +191,9 @@ public class EditRecipeActivity extends BaseActivity {
 										resultCode = 10001;
 										showResult();
 									}
+								} else {
+									resultCode = 10001;
+									showResult();
 								}
 							}
 
@@ -261,6 +264,7 @@ public class EditRecipeActivity extends BaseActivity {
 							}
 						}
 					} else {
+						final Photo uploadingPhoto = currentPhoto;
 						final ImageUploader uploader = ImageUploader.getInstance();
 						uploader.upload(idx, currentPhoto.path, 3, new ImageUploader.UploadCallback() {
 							@Override
@@ -274,7 +278,7 @@ public class EditRecipeActivity extends BaseActivity {
 								// uploads already started are not stopped.
 								if (!TextUtils.isEmpty(fileUrl)) {
 									uploadedPaths.add(fileUrl);
-									currentPhoto.midPath = fileUrl;
+									uploadingPhoto.midPath = fileUrl;
 									if (uploadedPaths.size() == photoCount) {
 										if (isRecipe) {
 											submitRecipe();
@@ -362,6 +366,7 @@ public class EditRecipeActivity extends BaseActivity {
 						setResult(10002, resultIntent);
 					}
 				}
+				showResult();
 			}
 		});
 	}
@@ -628,10 +633,10 @@ public class EditRecipeActivity extends BaseActivity {
 			titleSuffixView.setVisibility(View.GONE);
 		}
 
-		// recipe.images is comma separated: "a,b" gives two photos. This always replaces any list
-		// restored from "mList". An empty value leaves photos null.
+		// recipe.images is comma separated: "a,b" gives two photos. On a fresh start this builds the
+		// list; a restart keeps the list restored from "mList". An empty value leaves photos null.
 		String imagesStr = recipe.images;
-		if (!TextUtils.isEmpty(imagesStr)) {
+		if (savedInstanceState == null && !TextUtils.isEmpty(imagesStr)) {
 			photos = new ArrayList<>();
 			String[] paths = imagesStr.split(",");
 			if (paths != null) {
@@ -641,7 +646,7 @@ public class EditRecipeActivity extends BaseActivity {
 					photos.add(p);
 				}
 			}
-		} else {
+		} else if (savedInstanceState == null) {
 			photos = null;
 		}
 
@@ -791,6 +796,7 @@ public class EditRecipeActivity extends BaseActivity {
 			params.debugPrint();
 			Logger.logThrowable(e);
 			resultCode = 30001;
+			showResult();
 		}
 
 		@Override
@@ -798,6 +804,7 @@ public class EditRecipeActivity extends BaseActivity {
 			Logger.info("服务器返回错误代码:" + errorCode);
 			IoUtils.logStream(is);
 			resultCode = 30001;
+			showResult();
 		}
 	}
 }
