@@ -25,6 +25,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 	private DialogHttpCallback requestCallback;
 	private RequestParams requestParams;
+	private String submittedPhone;
 
 	EditText phoneEdit;
 
@@ -56,12 +57,11 @@ public class ForgetPwdActivity extends BaseActivity {
 									// Code 0 is success here; other screens in this app test for
 									// 10000.
 									if(result.code == 0) {
-										// The phone is read again from the field when the reply
-										// arrives, so edits made while waiting are what gets
-										// passed on. finish() keeps Back from returning to this
-										// step.
+										// The phone passed on is the one that was submitted, not
+										// the field's current text. finish() keeps Back from
+										// returning to this step.
 										startActivity(new Intent(ForgetPwdActivity.this, ResetPwdActivity.class)
-												.putExtra(ResetPwdActivity.TELEPHONE_EXTRA, phoneEdit.getText().toString()));
+												.putExtra(ResetPwdActivity.TELEPHONE_EXTRA, submittedPhone));
 										finish();
 									} else {
 										// Any non-zero code shows the server's data as the
@@ -84,7 +84,8 @@ public class ForgetPwdActivity extends BaseActivity {
 					if(null == requestParams) {
 						requestParams = new RequestParams();
 					}
-					requestParams.put("Phone", phoneEdit.getText().toString());
+					submittedPhone = phoneEdit.getText().toString();
+					requestParams.put("Phone", submittedPhone);
 					new HttpHelper().postJsonToPath(this, "http://beta.app.example/V_1_1_0/Notification.asmx/", "GetTeacherRegisterCode", requestParams, requestCallback);
 				}
 				break;
