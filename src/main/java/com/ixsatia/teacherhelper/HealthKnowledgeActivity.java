@@ -362,12 +362,15 @@ public class HealthKnowledgeActivity extends BaseActivity {
 	}
 
 	private void loadCachedKnowledge(boolean showDialog) {
+		final int cachePage = page;
 		new DialogAsyncTask(this, showDialog, false) {
+			private List<Knowledge> cachedList;
+
 			@Override
 			protected Object doInBackground(Object... params) {
-				// Runs off the main thread. The page is passed through fetchedList; the returned
-				// ApiResult carries nothing.
-				fetchedList = KnowledgeManager.getInstance().queryPage(page);
+				// Runs off the main thread. The page is handed to fetchedList in onResult; the
+				// returned ApiResult carries nothing.
+				cachedList = KnowledgeManager.getInstance().queryPage(cachePage);
 				return new ApiResult();
 			}
 
@@ -382,6 +385,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			protected void onResult(ApiResult result) {
 				super.onResult(result);
 				listView.onRefreshComplete();
+				fetchedList = cachedList;
 				showKnowledge(true);
 			}
 		}.execute();
@@ -402,13 +406,15 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			// Only network results for cateId 0 are cached. Page 1 clears the cache first, so it
 			// mirrors the unfiltered list page by page.
 			if (!fromCache && categoryType != null && categoryType.getCateId() == 0) {
+				final int savePage = page;
+				final List<Knowledge> saveList = fetchedList;
 				new DialogAsyncTask(this, false, false) {
 					@Override
 					protected Object doInBackground(Object... params) {
-						if (page == 1) {
+						if (savePage == 1) {
 							KnowledgeManager.getInstance().clearAll();
 						}
-						KnowledgeManager.getInstance().saveAll(fetchedList);
+						KnowledgeManager.getInstance().saveAll(saveList);
 						return null;
 					}
 				}.execute();
