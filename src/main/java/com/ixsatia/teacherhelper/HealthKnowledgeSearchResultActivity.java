@@ -210,6 +210,11 @@ public class HealthKnowledgeSearchResultActivity extends BaseActivity {
 				@Override
 				public void onFailure(String content, Exception exception) {
 					super.onFailure(content, exception);
+					// Runs after every request; both are null only after a success. A failed
+					// load-more gives its page back.
+					if ((content != null || exception != null) && pageIndex > 1) {
+						pageIndex--;
+					}
 					refreshListView
 							.onRefreshComplete();
 				}
