@@ -144,12 +144,14 @@ public class MatchingPhotoActivity extends BaseActivity {
                     selectedStudents.remove(student);
                     selectionChanged = true;
                 }
-                studentAdapter.notifyDataSetChanged();
+                if (studentAdapter != null) {
+                    studentAdapter.notifyDataSetChanged();
+                }
                 // No photo has been tapped yet, so the first grid cell stands for the current
                 // photo. selectPhoto(0) at startup sets only the adapter index, not selectedPhoto
                 // or selectedPhotoView.
                 if (selectedPhotoView == null) {
-                    selectedPhotoView = photoGrid.getChildAt(0);
+                    selectedPhotoView = photoGrid.getChildAt(0 - photoGrid.getFirstVisiblePosition());
                 }
                 if (selectedPhotoView != null) {
                     if (selectedPhoto == null) {
@@ -209,7 +211,7 @@ public class MatchingPhotoActivity extends BaseActivity {
                 }
                 studentAdapter.notifyDataSetChanged();
                 if (selectedPhotoView == null) {
-                    selectedPhotoView = photoGrid.getChildAt(0);
+                    selectedPhotoView = photoGrid.getChildAt(0 - photoGrid.getFirstVisiblePosition());
                 }
                 if (selectedPhotoView != null) {
                     if (selectedPhoto == null) {
@@ -272,6 +274,7 @@ public class MatchingPhotoActivity extends BaseActivity {
                             studentListView.setAdapter(studentAdapter);
                         } catch (Exception e) {
                             Logger.logThrowable(e);
+                            ToastUtil.showShortToast(MatchingPhotoActivity.this, R.string.error_get_student_list_fail);
                         }
                     } else {//服务器端处理失败
                         ToastUtil.showShortToast(MatchingPhotoActivity.this, R.string.error_get_student_list_fail);
