@@ -278,6 +278,9 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
     final void updateView(){
         if(addressList==null||addressList.isEmpty()){
             emptyLayout.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.setAddresses(new ArrayList<SelectItem>());
+            }
         }else{
             emptyLayout.setVisibility(View.GONE);
             if (addressList == null) {
@@ -325,6 +328,9 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
                                 SharedPreferences.Editor editor = getSharedPreferences("addrData", Context.MODE_PRIVATE).edit();
                                 editor.clear();
                                 editor.commit();
+                            }
+                            if (selectedAddress != null && selectedAddress.code == addressList.get(deletePosition).code) {
+                                selectedAddress = null;
                             }
                             call2();
                         }
