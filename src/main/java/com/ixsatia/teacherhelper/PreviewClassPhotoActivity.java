@@ -63,6 +63,7 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 	Photo currentPhoto;
 	private RequestParams deleteRequest;
 	private boolean deleteSucceeded;
+	private Photo pendingDeletePhoto;
 
 	private PhotoPagerAdapter3 photoAdapter;
 	private ArrayList<Photo> deletedPhotos;
@@ -135,6 +136,9 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 		// that case.
 		currentPosition = intent.getIntExtra("ARG_POSITION", 0);
 		photos = intent.getParcelableArrayListExtra("ARG_PHOTO_LIST");
+		if (photos == null) {
+			photos = new ArrayList<Photo>();
+		}
 
 		if (photos != null && !photos.isEmpty()) {
 			if (currentPosition >= photos.size()) {
@@ -243,11 +247,11 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 	public final void onSuccess() {
 		if (deleteSucceeded) {
 			dataChanged = true;
-			photos.remove(currentPhoto);
+			photos.remove(pendingDeletePhoto);
 			if (deletedPhotos == null) {
 				deletedPhotos = new ArrayList<Photo>();
 			}
-			deletedPhotos.add(currentPhoto);
+			deletedPhotos.add(pendingDeletePhoto);
 			int item = viewPager.getCurrentItem();
 			// The adapter is detached and reattached so the pager rebuilds its pages for the
 			// shorter list, then the old index is restored. The index is read back and
@@ -325,6 +329,7 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 						// Reset so that an earlier success is not reused if this request never
 						// reaches parseStream.
 						deleteSucceeded = false;
+						pendingDeletePhoto = currentPhoto;
 						if (deleteRequest == null) {
 							deleteRequest = new RequestParams();
 						}
@@ -386,6 +391,7 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 		case R.id.activity_preview_class_photo_tv_zan: {
 			// pId is parsed as an int for the praise request. A non-numeric id throws
 			// NumberFormatException here.
+			final Photo praisedPhoto = currentPhoto;
 			PraiseRequest request = new PraiseRequest(this,
 					Integer.parseInt(currentPhoto.pId), 1,
 					new ResultListener() {
@@ -400,16 +406,20 @@ public class PreviewClassPhotoActivity extends BaseActivity implements
 								if (result.data == null) {
 									result.data = "";
 								}
-								currentPhoto.PraiseUserInfos = result.data
+								praisedPhoto.PraiseUserInfos = result.data
 										.toString();
 								// The response status becomes the new praise count, and isZan
 								// flips on every successful response.
-								currentPhoto.praiseNum = result.status;
-								currentPhoto.isZan = !currentPhoto.isZan;
-								photos.set(viewPager.getCurrentItem(),
-										currentPhoto);
-								zanCountView.setText(String
-										.valueOf(currentPhoto.praiseNum));
+								praisedPhoto.praiseNum = result.status;
+								praisedPhoto.isZan = !praisedPhoto.isZan;
+								int index = photos.indexOf(praisedPhoto);
+								if (index >= 0) {
+									photos.set(index, praisedPhoto);
+								}
+								if (praisedPhoto == currentPhoto) {
+									zanCountView.setText(String
+											.valueOf(praisedPhoto.praiseNum));
+								}
 								dataChanged = true;
 							}
 						}
