@@ -74,7 +74,7 @@ public class RecordSoundActivity extends BaseActivity implements
         @Override
         public final void onProgress(int progress) {
             Logger.info(String.format("onRecordProgress(%d)", progress) + ":"
-                    + new SimpleDateFormat("yyyy_MM_dd hh:MM:ss")
+                    + new SimpleDateFormat("yyyy_MM_dd HH:mm:ss")
                     .format(new Date()));
             state = 4;
             //只增加时间
@@ -354,6 +354,9 @@ public class RecordSoundActivity extends BaseActivity implements
             case R.id.record_sound_main_iv:
                 switch (state) {
                     case 1:
+                        if (recorder == null) {
+                            break;
+                        }
                         state = 2;
                         setConfirmEnabled(false);
                         setCancelEnabled(false);
@@ -414,6 +417,12 @@ public class RecordSoundActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         state = 3;
         updateTimeText(duration);
@@ -441,8 +450,10 @@ public class RecordSoundActivity extends BaseActivity implements
                 recorder.timer = Executors.newScheduledThreadPool(1);
                 // 每秒回调一次录音进度
                 recorder.timer.scheduleAtFixedRate(new ProgressTask(recorder), 0L, 1L, TimeUnit.SECONDS);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                recorder.mediaRecorder.release();
+                state = 1;
             }
         }
     }
