@@ -231,27 +231,31 @@ public class SelectDiseaseActivity extends BaseActivity {
 						if (apiResult != null && apiResult.code == 10000 && apiResult.data != null) {
 							try {
 								JSONObject object = (JSONObject) apiResult.data;
+								List<DiseaseBean> parsedLibrary;
+								List<DiseaseBean> parsedCommon;
 
 								// A missing or empty "list" field clears the library list rather
 								// than keeping the old one.
 								if (object.has("list")
 										&& !TextUtils.isEmpty(object.getString("list"))) {
 									String str = object.getString("list");
-									libraryList = new Gson().fromJson(str,
+									parsedLibrary = new Gson().fromJson(str,
                                             new TypeToken<List<DiseaseBean>>() {
                                             }.getType());
 								} else {
-									libraryList = null;
+									parsedLibrary = null;
 								}
 								if (object.has("commonList")
 										&& !TextUtils.isEmpty(object.getString("commonList"))) {
 									String str = object.getString("commonList");
-									commonList = new Gson().fromJson(str,
+									parsedCommon = new Gson().fromJson(str,
                                             new TypeToken<List<DiseaseBean>>() {
                                             }.getType());
 								} else {
-									commonList = null;
+									parsedCommon = null;
 								}
+								libraryList = parsedLibrary;
+								commonList = parsedCommon;
 
                                 // An empty section is hidden. If both sections are empty, the
                                 // empty view replaces the whole content.
