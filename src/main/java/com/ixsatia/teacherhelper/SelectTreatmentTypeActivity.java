@@ -81,6 +81,9 @@ public class SelectTreatmentTypeActivity extends BaseActivity {
                     }
                 }
             }
+            if(selectedTreatment == null && !treatments.isEmpty()) {
+                selectedTreatment = treatments.get(0);
+            }
             adapter.updateItems(treatments);
         } else {
             // A missing "list" extra shows error state -1 instead of the list.
@@ -92,7 +95,7 @@ public class SelectTreatmentTypeActivity extends BaseActivity {
     @Override
     protected final void menu() {
         // Callers must check for code 10008, not RESULT_OK. The extra is null if nothing was
-        // passed in and no row was clicked.
+        // passed in and the list is missing or empty.
         setResult(10008, new Intent().putExtra("type", selectedTreatment));
         finish();
     }
