@@ -146,6 +146,7 @@ public class SelectionOfDiagnosisActivity extends BaseActivity implements
 					// An empty query restores the diseases list itself rather than a copy, and
 					// filtered rows share its beans, so ticks made while filtering are kept.
 					if (TextUtils.isEmpty(s.toString())) {
+						titleLayout2.setVisibility(View.VISIBLE);
 						lists = diseases;
 					} else {
 						lists = new ArrayList<DiseaseBean>();
