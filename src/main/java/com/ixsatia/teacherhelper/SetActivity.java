@@ -34,6 +34,20 @@ public class SetActivity extends BaseActivity {
         cacheSizeText.setText(cacheSize);
     }
 
+    private static long folderSize(File f){
+        if(f.isFile()){
+            return f.length();
+        }
+        long total = 0;
+        File[] children = f.listFiles();
+        if(children != null){
+            for (File child : children) {
+                total += folderSize(child);
+            }
+        }
+        return total;
+    }
+
     @Override
     public void onClick(View v){
         Intent intent=null;
@@ -120,13 +134,13 @@ public class SetActivity extends BaseActivity {
                     if(file.isFile()){
                         blockSize += file.length();
                     }else {
-                        // Only direct children of the cache directory are summed. Nested
-                        // directories are not walked and add just their own File.length value.
+                        // Every child of the cache directory is summed, walking nested
+                        // directories down to their files.
                         boolean isEmpty = file.list().length == 0;
                         if(!isEmpty) {
                             File[] files = file.listFiles();
                             for (File each : files) {
-                                blockSize += each.length();
+                                blockSize += folderSize(each);
                             }
                         }
                     }
