@@ -272,6 +272,9 @@ public class StartActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(config.getUrl()) && !isFinishing()) {
                 RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(config.getUrl());
+                if (imageOptions != null) {
+                    requestBuilder = requestBuilder.apply(imageOptions);
+                }
                 requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
