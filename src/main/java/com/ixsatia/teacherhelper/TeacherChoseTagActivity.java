@@ -73,7 +73,15 @@ public class TeacherChoseTagActivity extends BaseActivity {
                     currentTag.isChosed = tagInfo.isChosed;
                     tags.set(i, currentTag);
                     if (currentTag.isChosed) {
-                        chosenTags.add(currentTag);
+                        boolean present = false;
+                        for (ObjectInfo m : chosenTags) {
+                            if (m.id.equals(currentTag.id)) {
+                                present = true;
+                            }
+                        }
+                        if (!present) {
+                            chosenTags.add(currentTag);
+                        }
                     } else {
                         // Entries are matched by id, not identity, because entries from the
                         // passed-in list are separate objects. Only the last match is removed on
