@@ -142,9 +142,9 @@ public class TelephoneVisitContactsListActivity extends BaseActivity {
                                 } else {
                                     Intent intent = new Intent(TelephoneVisitContactsListActivity.this, TelephoneVisitDetailActivity.class);
                                     intent.putExtra("studentId", TelephoneVisitContactsListActivity.this.studentId);// 孩子id
-                                    // Requires the student extra; studentId falls back to "0" but
-                                    // the name has no fallback.
-                                    intent.putExtra("studentName", student.name);//孩子名字
+                                    // Without the student extra, studentId falls back to "0" and
+                                    // the name is sent as null.
+                                    intent.putExtra("studentName", null != student ? student.name : null);//孩子名字
                                     intent.putExtra("identity", contacts.get(position).relation);// 身份
                                     intent.putExtra("phoneNumber", contacts.get(position).phone);// 电话
                                     intent.putExtra("type", 0);
