@@ -78,12 +78,6 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
      */
     int index = 0;
 
-    /**
-     * Holds ids as it was just before the latest add click. Deleting an added row puts ids back to
-     * this value.
-     */
-    String previousIds;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,8 +194,6 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.activity_telephone_visit_contacts_list_button_add_contacts: // 添加人物信息
             {
-                // 保存编辑之前的ID，用于删除之后恢复
-                previousIds = ids;
                 // An added row carries id 0 in ids. It sits in the same position as that row's
                 // relation and phone in the lists built by menu().
                 ids += "0,";
@@ -225,7 +217,7 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
                                 ContactEntryView view = contactViews.remove(entryView.getFlag());
                                 contactsContainer.removeView(view);
                                 // 不是已有的联系人
-                                ids = previousIds;
+                                ids = ids.substring(0, ids.length() - 2);
                             }
                         });
                         dialog3.show();
@@ -360,7 +352,7 @@ public class TelephoneVisitContactsListEditActivity extends BaseActivity {
 
                     // Removes this id and its trailing comma from ids. originalIds is left
                     // unchanged, so a later save sees a change.
-                    ids = ids.replace(phonebookId + ",", "");
+                    ids = ("," + ids).replace("," + phonebookId + ",", ",").substring(1);
                     ContactEntryView view = contactViews.remove(position);
                     contactsContainer.removeView(view);
 
