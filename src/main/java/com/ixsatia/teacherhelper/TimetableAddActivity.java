@@ -279,6 +279,10 @@ public class TimetableAddActivity extends BaseActivity {
                             }
 
                             if (uploadedPaths.size() == photoCount) {
+                                uploadedPaths.clear();
+                                for (Photo p : photos) {
+                                    uploadedPaths.add(p.path);
+                                }
                                 submitTimetable();
                             }
                         }
