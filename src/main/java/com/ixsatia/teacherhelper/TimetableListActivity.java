@@ -175,7 +175,9 @@ public class TimetableListActivity extends BaseActivity {
 
             @Override
             protected final void onDataLoaded(List<TimetableModel> results) {
-                page++;
+                if (results != null && !results.isEmpty()) {
+                    page++;
+                }
                 if (requestType == 10022) {
                     timetables.clear();
                     if (results != null && !results.isEmpty()) {
