@@ -58,6 +58,12 @@ public class UpdateTelActivity extends BaseActivity{
         countDownTimer = new CodeCountDownTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     final void showTips(String tips, boolean isErrMsg) {
         tipsView.setText(tips);
         if (isErrMsg) {
