@@ -236,6 +236,12 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(noisyReceiver);
+		// The player is shared: only this screen's own playback is released, and its listener
+		// is not kept.
+		if (audioPlayer != null && audioPlayer.callback instanceof PlaybackListener) {
+			audioPlayer.release();
+			audioPlayer.callback = new PlaybackAdapter();
+		}
 	}
 
 	@Override
@@ -654,6 +660,7 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 	}
 
 	private void stopAudio() {
+		playState = 2;
 		resetPlayAnimation();
 		if (audioPlayer != null) {
 			audioPlayer.pause();
