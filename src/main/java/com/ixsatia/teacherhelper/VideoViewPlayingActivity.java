@@ -71,12 +71,13 @@ public class VideoViewPlayingActivity extends BaseActivity
 			if (activity != null) {
 				switch (msg.what) {
 				case 0:
-					if (activity.playState != PlayState.STATE_IDLE) {
-						synchronized (activity.playLock) {
+					synchronized (activity.playLock) {
+						while (activity.playState != PlayState.STATE_IDLE) {
 							try {
 								activity.playLock.wait();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
 						}
 					}
@@ -135,9 +136,9 @@ public class VideoViewPlayingActivity extends BaseActivity
 	public void onCompletion() {
 		// 回馈锁
 		synchronized (playLock) {
-			playLock.notify();
+			playState = PlayState.STATE_IDLE;
+			playLock.notifyAll();
 		}
-		playState = PlayState.STATE_IDLE;
 		hideLoading2();
 	}
 
@@ -192,15 +193,16 @@ public class VideoViewPlayingActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		handlerThread.quit();
+		handlerThread.interrupt();
 	}
 
 	@Override
 	public boolean onError(int what, int extra) {
 		// 回馈句柄
 		synchronized (playLock) {
-			playLock.notify();
+			playState = PlayState.STATE_IDLE;
+			playLock.notifyAll();
 		}
-		playState = PlayState.STATE_IDLE;
 		hideLoading2();
 		Message msg = uiHandler.obtainMessage(2);
 		switch (what) {
@@ -240,9 +242,15 @@ public class VideoViewPlayingActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (playState == PlayState.STATE_PREPARED) {
-			lastPosition = videoView.getCurrentPosition();
+		if (playState != PlayState.STATE_IDLE) {
+			if (playState == PlayState.STATE_PREPARED) {
+				lastPosition = videoView.getCurrentPosition();
+			}
 			videoView.stopPlayback();
+			synchronized (playLock) {
+				playState = PlayState.STATE_IDLE;
+				playLock.notifyAll();
+			}
 		}
 		hideLoading2();
 		if (wakeLock != null && wakeLock.isHeld()) {
