@@ -123,6 +123,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
         recycledViews.add(new WeakReference<>(frameLayout));
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Null is replaced by an empty list, which makes getCount return 0.
      */
