@@ -86,8 +86,8 @@ public final class ChooseChildAdapter extends BaseListAdapter<ChooseChildBean> i
 
     @Override
     public int getSectionForPosition(int position) {
-        // Section is the raw char code of the first sort letter, e.g. "A" gives 65.
-        return children.get(position).getSortLetters().charAt(0);
+        // Section is the char code of the upper-cased first sort letter, e.g. "a" gives 65.
+        return children.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
