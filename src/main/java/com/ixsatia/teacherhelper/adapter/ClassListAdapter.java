@@ -76,8 +76,8 @@ public final class ClassListAdapter extends BaseListAdapter<ClassBean> {
         if (bean.getIsDefault() == 1) {
             // The last bound row with isDefault 1 is the one reported to the listener.
             selectedBean = bean;
-            // The listener stays on this view's animator, so later animations of the view also
-            // reach onAnimationEnd. The animating flag limits the callback to one call.
+            // The listener stays on this view's animator until a hide clears it, so later tick
+            // animations of the view also reach onAnimationEnd. The animating flag limits the callback to one call.
             holder.selectedIcon.animate().setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -108,7 +108,7 @@ public final class ClassListAdapter extends BaseListAdapter<ClassBean> {
             }).alpha(1).scaleX(1).scaleY(1).setDuration(300).start();
         } else {
             // The tick shrinks and fades to nothing in 10 ms, which hides it almost at once.
-            holder.selectedIcon.animate().alpha(0).scaleX(0).scaleY(0).setDuration(10).start();
+            holder.selectedIcon.animate().setListener(null).alpha(0).scaleX(0).scaleY(0).setDuration(10).start();
         }
 
         return convertView;
