@@ -44,9 +44,11 @@ public final class IngegralTaskAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof GroupViewHolder) {
             ((GroupViewHolder) holder).titleView.setText(tasks.get(position).getGroupTitle());
-            // An empty subtitle leaves the view's current text as it is.
+            // An empty subtitle clears the view's current text.
             if (!TextUtils.isEmpty(tasks.get(position).getGroupSubTitle())) {
                 ((GroupViewHolder) holder).subTitleView.setText(tasks.get(position).getGroupSubTitle());
+            } else {
+                ((GroupViewHolder) holder).subTitleView.setText("");
             }
         } else if (holder instanceof TaskViewHolder) {
             ((TaskViewHolder) holder).pointsView.setText("+" + tasks.get(position).getTaskPoints());
