@@ -40,8 +40,8 @@ public final class KnowledgeAdapter extends BaseListAdapter<Knowledge> {
 
     @Override
     public void updateItems(List<Knowledge> items) {
-        if (this.items == null)
-            this.items = new ArrayList<>();
+        if (items == null)
+            items = new ArrayList<>();
         this.items = items;
         notifyDataSetChanged();
     }
