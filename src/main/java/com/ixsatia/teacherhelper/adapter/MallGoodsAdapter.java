@@ -60,8 +60,8 @@ public final class MallGoodsAdapter extends BaseListAdapter<MallItemBean> {
 		} else {
 			holder.discountView.setVisibility(View.GONE);
 		}
-		// The original price row is shown only for orderable goods.
-		holder.originPriceView.setVisibility(temp.getStatus() == 1 ? View.VISIBLE:View.GONE);
+		// The original price row is shown only for orderable goods that have a discount price.
+		holder.originPriceView.setVisibility(temp.getStatus() == 1 && !TextUtils.isEmpty(temp.getDiscountPrice()) ? View.VISIBLE:View.GONE);
 		// When a discount price exists, the selling price is drawn struck through as the original
 		// price.
 		if(!TextUtils.isEmpty(temp.getDiscountPrice())){
