@@ -25,7 +25,9 @@ public final class PhotoGridAdapter extends BaseListAdapter<Photo> {
 	public int getCount() {
 		// Never more than nine cells; with more photos the ninth cell carries the more icon.
 		int count = 9;
-		if (items == null || items.size() > 9) {
+		if (items == null) {
+			count = 0;
+		} else if (items.size() > 9) {
 			count = 9;
 		}else{
 			count = super.getCount();
