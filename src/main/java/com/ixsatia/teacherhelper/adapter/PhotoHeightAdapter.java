@@ -81,15 +81,17 @@ public final class PhotoHeightAdapter extends BaseListAdapter<Photo> {
 		}
 		if (iv != null) {
 			Photo photo = items.get(position);
-			// An empty path leaves the recycled row's previous height and image in place.
+			// An empty path clears the recycled row's previous height and image.
+			ViewGroup.LayoutParams params = iv.getLayoutParams();
+			params.height = TextUtils.isEmpty(photo.path) ? ViewGroup.LayoutParams.WRAP_CONTENT : getImageHeight(photo.path);
+			iv.setLayoutParams(params);
+			// A keyed tag holds the position so it does not replace the row's plain tag, which
+			// holds the ImageView.
+			iv.setTag(R.id.POSITION, position);
 			if (!TextUtils.isEmpty(photo.path)) {
-				ViewGroup.LayoutParams params = iv.getLayoutParams();
-				params.height = getImageHeight(photo.path);
-				iv.setLayoutParams(params);
-				// A keyed tag holds the position so it does not replace the row's plain tag, which
-				// holds the ImageView.
-				iv.setTag(R.id.POSITION, position);
 				ImageLoaderHelper.imageLoader.displayImage(items.get(position).path, iv, ImageLoaderHelper.failOptions);
+			} else {
+				iv.setImageDrawable(null);
 			}
 		}
 		return convertView;
