@@ -72,6 +72,7 @@ public final class AudioPlayerManager {
         // pending task, so the loop ends on pause, stop or completion. callback must be set before
         // playback starts.
         if (state == 4) {
+            handler.removeCallbacks(progressTask);
             handler.postDelayed(progressTask, 1000);
             callback.onProgress(mediaPlayer.getCurrentPosition());
         } else {
@@ -116,10 +117,14 @@ public final class AudioPlayerManager {
             return;
         }
 
-        // After an error the player must be reset before it takes a new source. After release the
-        // old instance cannot be reused, so a new one is made. Other states reuse the player as it
-        // is.
+        // While preparing, once prepared, after completion, stop or an error the player must be
+        // reset before it takes a new source. After release the old instance cannot be reused, so
+        // a new one is made. Other states reuse the player as it is.
         switch (state) {
+            case 2:
+            case 3:
+            case 6:
+            case 7:
             case 8:
                 mediaPlayer.reset();
                 break;
