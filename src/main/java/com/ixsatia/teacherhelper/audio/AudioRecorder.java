@@ -79,9 +79,12 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener {
     public final void stopRecording() {
         // Null guard makes repeated stops no-ops. The recorder is cleared after release.
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
-            mediaRecorder.release();
-            mediaRecorder = null;
+            try {
+                mediaRecorder.stop();
+            } finally {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
