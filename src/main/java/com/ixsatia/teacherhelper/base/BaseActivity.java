@@ -156,6 +156,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppContextProvider.getInstance().register(this);
 		if(titleBarEnabled){
 			// requestWindowFeature has to come before setContentView. It returns false when the
 			// feature cannot be used, and then the title views are not looked up.
@@ -327,6 +328,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		// Unregisters from AppContextProvider before the framework tears the activity down.
 		AppContextProvider.getInstance().unregister(this);
+		if (event == this) {
+			event = null;
+		}
 		super.onDestroy();
 	}
 
@@ -340,6 +344,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// JPush onResume here is paired with JPushInterface.onPause in onPause.
 		JPushInterface.onResume(this);
 		super.onResume();
+		registerNetReceiver();
 	}
 
 	protected boolean confirmExitOnBack = false;
