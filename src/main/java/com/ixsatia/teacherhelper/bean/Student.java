@@ -15,7 +15,7 @@ public class Student implements Parcelable, Comparable<Student> {
 
     @Override
     public int compareTo(Student another) {
-        return another == null ? 1 : this.hashCode() - another.hashCode();
+        return another == null ? 1 : this.hashCode() > another.hashCode() ? 1 : this.hashCode() == another.hashCode() ? 0 : -1;
     }
 
     @Override
