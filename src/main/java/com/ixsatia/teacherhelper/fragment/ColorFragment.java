@@ -45,9 +45,9 @@ public final class ColorFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        // Only values above zero are applied. Zero and every negative int, which includes any
-        // color whose alpha byte has its top bit set, leave the layout's own background.
-        if(color > 0)
+        // Any nonzero value is applied. Zero, which is also what a missing key reads as,
+        // leaves the layout's own background.
+        if(color != 0)
             rootLayout.setBackgroundColor(color);
     }
 }
