@@ -288,12 +288,6 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         refreshLayout.b();
-                        if (fetchedKnowledge != null && !fetchedKnowledge.isEmpty()) {
-                            if (page == 1) knowledgeItems.clear();
-                            knowledgeItems.addAll(fetchedKnowledge);
-                            knowledgeAdapter.notifyDataSetChanged();
-                        }
-
                     }
 
                 };
@@ -402,7 +396,7 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                loadKnowledge(false);
             }
 
             @Override
