@@ -76,10 +76,12 @@ public final class IngegralDetailFragment extends BaseFragment {
             }
             items.addAll(nts.getList());
             adapter.notifyDataSetChanged();
-            refreshLayout.b();
           }
 
+        } else if (IngegralDetailFragment.this.page > 1) {
+          IngegralDetailFragment.this.page--;
         }
+        refreshLayout.b();
       }
     };
     new HttpHelper().getRequest(getContext(), "https://www.api.example/pts/user/detail/" + page + "/20", callback);
@@ -88,7 +90,7 @@ public final class IngegralDetailFragment extends BaseFragment {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    // This lets setUserVisibleHint call refreshLayout.c() only the first time the page becomes
+    // This lets refreshLayout.c() run only the first time the page becomes
     // visible.
     firstLoad = true;
   }
@@ -134,6 +136,10 @@ public final class IngegralDetailFragment extends BaseFragment {
       }
     });
 
+    if (getUserVisibleHint() && firstLoad) {
+      refreshLayout.c();
+      firstLoad = false;
+    }
   }
 
   @Override
