@@ -84,8 +84,10 @@ public class IngegralTaskFragment extends BaseFragment {
               IngegralDaily daily = new Gson().fromJson(json, IngegralDaily.class);
               // Group titles come from string resources and overwrite whatever the JSON put in
               // these fields.
-              daily.taks = getString(R.string.daily_task);
-              daily.achieve = getString(R.string.daily_achieve);
+              if (daily != null) {
+                daily.taks = getString(R.string.daily_task);
+                daily.achieve = getString(R.string.daily_achieve);
+              }
               // The list is cleared first so a refresh replaces the rows instead of appending to
               // them.
               tasks.clear();
@@ -115,11 +117,10 @@ public class IngegralTaskFragment extends BaseFragment {
               }
 
               taskAdapter.notifyDataSetChanged();
-              refreshLayout.b();
             }
 
           }
-
+          refreshLayout.b();
         }
       };
       new HttpHelper().getRequest(getContext(), "https://www.api.example/pts/user/tasks", callback);
