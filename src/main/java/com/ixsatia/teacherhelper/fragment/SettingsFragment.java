@@ -2,6 +2,7 @@ package com.ixsatia.teacherhelper.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -57,7 +58,13 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent passed, the layout params on the root of fragment_set are dropped when it
         // is inflated.
-        View v = inflater.inflate(getActivity().getResources().getLayout(R.layout.fragment_set), null);
+        XmlResourceParser parser = getActivity().getResources().getLayout(R.layout.fragment_set);
+        View v;
+        try {
+            v = inflater.inflate(parser, null);
+        } finally {
+            parser.close();
+        }
         loginNameView = (TextView) v.findViewById(R.id.tv_login_name);
         cacheSizeView = (TextView) v.findViewById(R.id.tv_cache_size);
         integralView = (TextView) v.findViewById(R.id.tv_ingegral);
