@@ -50,6 +50,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 } catch (JSONException ex) {
                     Logger.logThrowable(ex);
+                } catch (NumberFormatException ex) {
+                    Logger.logThrowable(ex);
                 }
             }
 
