@@ -152,7 +152,7 @@ public class NoticesTest extends AppTestBase {
         LeaderInfoDetailActivity d = startDetail(7011);
         await(() -> "Sports day".equals(text(d, R.id.a_leader_infos_detail_tv_title)));
         WebView web = d.findViewById(R.id.a_info_detail_web_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Sports day is on Friday.<br/>Please wear trainers."));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Sports day is on Friday.<br/>Please wear trainers."));
         assertEquals(View.VISIBLE, d.findViewById(R.id.a_leader_infos_detail_single_iv).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.a_leader_infos_detail_gridview).getVisibility());
         assertEquals("来自：Principal Wang", ((TextView) d.findViewById(R.id.a_leader_infos_detail_tv_send_to)

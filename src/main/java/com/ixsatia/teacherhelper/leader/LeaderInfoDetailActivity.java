@@ -342,7 +342,7 @@ public class LeaderInfoDetailActivity extends BaseActivity {
                                     try {
                                         plainContentView.setVisibility(View.GONE);
                                         contentWebView.setVisibility(View.VISIBLE);
-                                        contentWebView.loadData(notification.contents, "text/html; charset=UTF-8", null);
+                                        contentWebView.loadDataWithBaseURL(null, notification.contents, "text/html", "UTF-8", null);
                                     } catch (Exception exception) {
                                         Logger.logThrowable(exception);
                                         plainContentView.setVisibility(View.VISIBLE);
