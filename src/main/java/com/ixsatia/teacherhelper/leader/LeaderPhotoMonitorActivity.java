@@ -541,7 +541,13 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			loadAlbums(10022);
 		} else {
 			if (albums == null || albums.isEmpty()) {
-				albums = RecordCacheHelper.getInstance().getAlbums();
+				List<Album> cachedAlbums = RecordCacheHelper.getInstance().getAlbums();
+				if (albums == null) {
+					albums = cachedAlbums;
+				} else if (cachedAlbums != null) {
+					albums.addAll(cachedAlbums);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			if (albums == null || albums.isEmpty()) {
 				setErrorLayoutVisible(true);
@@ -640,7 +646,11 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 			public void onFailure(String message, Exception e) {
 				super.onFailure(message, e);
 				markNetworkRetryPending();
-				refreshListView.onRefreshComplete();
+				if (10022 == loadType) {
+					refreshListView.onRefreshComplete();
+				} else {
+					refreshListView.onMoreComplete();
+				}
 			}
 		};
 		if (requestParams == null) {
