@@ -100,6 +100,8 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
                 selectedVideo = videos.get(selectedPosition);
 
             if (selectedVideo != null) { //点赞
+                final Video tappedVideo = selectedVideo;
+                final int tappedPosition = selectedPosition;
                 // selectedVideo.id must be a numeric string, because Integer.parseInt throws
                 // otherwise.
                 PraiseRequest praiseRequest = new PraiseRequest(LeaderVideoMonitorActivity.this, Integer.parseInt(selectedVideo.id), 2, new ResultListener() {
@@ -110,9 +112,9 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
                                     .showShortToast(LeaderVideoMonitorActivity.this, R.string.operation_success);
                             // Any non-null result flips the liked state and takes the new like
                             // count from result.status.
-                            selectedVideo.isZan = !(selectedVideo.isZan);
-                            selectedVideo.zanCount = result.status;
-                            videos.set(selectedPosition, selectedVideo);
+                            tappedVideo.isZan = !(tappedVideo.isZan);
+                            tappedVideo.zanCount = result.status;
+                            videos.set(tappedPosition, tappedVideo);
 
                             adapter.notifyDataSetChanged();
 
