@@ -186,6 +186,10 @@ public final class AlbumAdapter extends BaseListAdapter<Album> {
         } else {
             holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(album.desc);
+            holder.content.setMaxLines(6);
+            holder.contentMore.setVisibility(View.VISIBLE);
+            holder.contentMore.setText(R.string.spread);
+            holder.contentMore.setTag(1);
         }
         // An effectively final copy is needed so the anonymous listener below can reach this row's
         // views.
