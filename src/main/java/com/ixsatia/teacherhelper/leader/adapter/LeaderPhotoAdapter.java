@@ -26,7 +26,10 @@ public final class LeaderPhotoAdapter extends BaseListAdapter<Photo> {
      */
     @Override
     public final int getCount() {
-        if (items != null && items.size() <= 9) {
+        if (items == null) {
+            return 0;
+        }
+        if (items.size() <= 9) {
             return super.getCount();
         } else {
             // 最多显示九宫格
