@@ -21,7 +21,9 @@ public class ParentContact implements Comparable{
 	 */
 	public int compareTo( Object o ){
 		ParentContact lhs = ( ParentContact ) o;
-		if( sortLetters.equals( "@" ) || lhs.sortLetters.equals( "#" ) )
+		if( sortLetters.equals( lhs.sortLetters ) )
+			return 0;
+		else if( sortLetters.equals( "@" ) || lhs.sortLetters.equals( "#" ) )
 			return -1;
 		else if( sortLetters.equals( "#" ) || lhs.sortLetters.equals( "@" ) )
 			return 1;
