@@ -1,7 +1,6 @@
 package com.ixsatia.teacherhelper.net;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.ixsatia.teacherhelper.MyApplication;
@@ -78,11 +77,15 @@ public final class ImageUploader {
 
             // Copied into a final local so the anonymous callback below can use it.
             final UploadCallback uploadListener = callback;
+            final File uploadedCompressFile = compressFile;
             HttpHelper httpHelper = new HttpHelper();
             httpHelper.uploadFile(MyApplication.getInstance(), originalFile, 1, mode, new DialogHttpCallback() {
                 @Override
                 public void onSuccess(String body, Call call, Response response) {
                     super.onSuccess(body, call, response);
+                    if (uploadedCompressFile != null) {
+                        uploadedCompressFile.delete();
+                    }
                     ApiResult result = ResponseParser.parseResponse(body);
                     // Only a 10000 result has data rewritten to the images string, or "" when data
                     // is absent. Other results reach the listener unchanged.
@@ -104,6 +107,9 @@ public final class ImageUploader {
                     // A transport error and having no network both report a null result with the
                     // caller's requestCode.
                     super.onError(call, response, errorMessage);
+                    if (uploadedCompressFile != null) {
+                        uploadedCompressFile.delete();
+                    }
                     if (uploadListener != null) {
                         uploadListener.onResult(null, requestCode);
                     }
@@ -112,6 +118,9 @@ public final class ImageUploader {
                 @Override
                 public void onNoNetwork() {
                     super.onNoNetwork();
+                    if (uploadedCompressFile != null) {
+                        uploadedCompressFile.delete();
+                    }
                     if (uploadListener != null) {
                         uploadListener.onResult(null, requestCode);
                     }
@@ -137,7 +146,7 @@ public final class ImageUploader {
 
             a.a.a.a_2 compressor = new a.a.a.a_2(MyApplication.getInstance());
             compressor.c = Bitmap.CompressFormat.JPEG;
-            compressor.e = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+            compressor.e = MyApplication.getInstance().getCacheDir().getAbsolutePath();
             // A stored 0 for width, height or quality leaves the compressor's own value in place.
             if (width != 0) {
                 compressor.a = width;
@@ -150,9 +159,9 @@ public final class ImageUploader {
             }
 
             String filename = f.getName();
-            // The output path is the public Pictures directory plus the original name, e.g.
-            // ".../Pictures/a.jpg".
-            file = a.a.a.b_2.a(f, compressor.a, compressor.b, compressor.c, compressor.d, compressor.e + File.separator + filename);
+            // The output path is the app cache directory plus a time prefix and the original name,
+            // e.g. ".../cache/compress_1700000000000_a.jpg".
+            file = a.a.a.b_2.a(f, compressor.a, compressor.b, compressor.c, compressor.d, compressor.e + File.separator + "compress_" + uploadTime + "_" + filename);
             Logger.info("upload time........" + (System.currentTimeMillis() - uploadTime));
             Logger.info("file.length==========" + f.length() + "  originalFile.getPath()==" + f.getPath());
             Logger.info("compressFile.length==========" + file.length() + "  compressFile.getPath()==" + file.getPath());
