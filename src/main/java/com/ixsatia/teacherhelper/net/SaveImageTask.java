@@ -51,10 +51,18 @@ public final class SaveImageTask extends DialogAsyncTask {
         try {
             if (cachedImage != null && cachedImage.exists() && cachedImage.canRead()) {
                 InputStream cachedImageStream = new FileInputStream(cachedImage);
-                writeToFile(cachedImageStream);
+                try {
+                    writeToFile(cachedImageStream);
+                } finally {
+                    IoUtils.closeQuietly(cachedImageStream);
+                }
             } else {
                 InputStream httpImageStream = com.net.http.HttpClient.get(url).call().execute().body().byteStream();
-                writeToFile(httpImageStream);
+                try {
+                    writeToFile(httpImageStream);
+                } finally {
+                    IoUtils.closeQuietly(httpImageStream);
+                }
             }
         } catch (Exception e) {
             // An error opening either stream leaves resultCode at 10001, so the failure toast is
