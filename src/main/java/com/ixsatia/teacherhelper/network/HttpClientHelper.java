@@ -47,6 +47,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -223,6 +224,8 @@ public final class HttpClientHelper {
             // 处理Http请求
             /** 获取请求重试器 */
             HttpRequestRetryHandler retryHandler = client.getHttpRequestRetryHandler();
+            // Retries are decided only by the loop below, so the client itself does not retry.
+            client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
 
             /** 执行请求 */
             HttpResponse response = null;
