@@ -67,7 +67,9 @@ public final class PraiseRequest extends DialogHttpCallback {
                 }
             } catch (Exception e) {
                 Logger.logThrowable(e);
-                listener.onResult(null);
+                if (listener != null) {
+                    listener.onResult(null);
+                }
             }
         } else {
             if (listener != null) {
@@ -80,13 +82,17 @@ public final class PraiseRequest extends DialogHttpCallback {
     @Override
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
-        listener.onResult(null);
+        if (listener != null) {
+            listener.onResult(null);
+        }
     }
 
     @Override
     public void onNoNetwork() {
         super.onNoNetwork();
-        listener.onResult(null);
+        if (listener != null) {
+            listener.onResult(null);
+        }
     }
 
     /**
