@@ -273,12 +273,14 @@ public final class ImageZoomController implements View.OnTouchListener, OnGestur
             int viewHeight = imageView.getHeight();
             int startX = Math.round(-rect.left);
             int startY = Math.round(-rect.top);
-            int maxX = Math.max(0, Math.round(rect.width() - viewWidth));
-            int maxY = Math.max(0, Math.round(rect.height() - viewHeight));
+            int minX = rect.width() > viewWidth ? 0 : startX;
+            int maxX = rect.width() > viewWidth ? Math.round(rect.width() - viewWidth) : startX;
+            int minY = rect.height() > viewHeight ? 0 : startY;
+            int maxY = rect.height() > viewHeight ? Math.round(rect.height() - viewHeight) : startY;
             currentX = startX;
             currentY = startY;
             if (startX != maxX || startY != maxY) {
-                scroller.fling(startX, startY, velocityX, velocityY, 0, maxX, 0, maxY);
+                scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
             }
         }
 
