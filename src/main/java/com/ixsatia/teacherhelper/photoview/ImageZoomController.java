@@ -27,10 +27,12 @@ public final class ImageZoomController implements View.OnTouchListener, OnGestur
 
     /** Told of a tap inside the displayed image. */
     public interface OnPhotoTapListener {
+        void onPhotoTap(View view, float x, float y);
     }
 
     /** Told of a tap anywhere on the view. */
     public interface OnViewTapListener {
+        void onViewTap(View view, float x, float y);
     }
 
     /** Told of a single tap on the view. */

@@ -67,6 +67,7 @@ public final class PhotoViewTapListener implements GestureDetector.OnDoubleTapLi
                     float f = ( x - rect.left ) / rect.width();
                     float f1 = ( y - rect.top ) / rect.height();
                     ImageZoomController.OnPhotoTapListener listener = photoAttacher.onPhotoTapListener;
+                    listener.onPhotoTap( iv, f, f1 );
                     // A tap inside the image returns here, so imageTapListener is not told.
                     wasHandled = true;
                     return wasHandled;
@@ -77,6 +78,7 @@ public final class PhotoViewTapListener implements GestureDetector.OnDoubleTapLi
         {
             ImageZoomController.OnViewTapListener listener1 = photoAttacher.onViewTapListener;
             float x2 = ev.getX(); float y2 = ev.getY();
+            listener1.onViewTap( iv, x2, y2 );
         }
         if( photoAttacher.imageTapListener != null )
         {
