@@ -18,6 +18,9 @@ public final class FileUtils {
         // first failure stops the walk.
         if (directory != null && directory.isDirectory()) {
             String[] children = directory.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(directory,
                         children[i]));
