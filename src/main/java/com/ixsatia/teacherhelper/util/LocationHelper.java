@@ -27,11 +27,15 @@ public final class LocationHelper {
     }
 
     /**
-     * Each call builds a new client on the application context and replaces the stored listener,
-     * so stopLocation only reaches the most recent client.
+     * Each call stops and destroys the previous client, then builds a new one on the application
+     * context and replaces the stored listener.
      */
     public final void startLocation(AMapLocationListener amapLocation) {
         locationListener = amapLocation;
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+        }
         //初始化client
         client = new AMapLocationClient(MyApplication.getInstance());
         //设置定位参数
