@@ -166,7 +166,7 @@ public final class PublishTask {
 
             } else {
                 //未上传成功，要上传
-                if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance()) || cancelled) {
+                if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance()) && !cancelled) {
                     ImageUploader.getInstance().upload(index, currentPhoto.path,
                             1, new ImageUploader.UploadCallback() {
 
@@ -247,11 +247,15 @@ public final class PublishTask {
                     @Override
                     public void onResult(ApiResult result, int failType) {
                         if (result != null) {
-                            if (result.code == 10000) {
-                                if (result.data != null) {
-                                    audioUrl = (String) result.data;
-                                    uploadAlbum();
+                            if (result.code == 10000 && result.data != null) {
+                                audioUrl = (String) result.data;
+                                uploadAlbum();
+                            } else if (album != null) {
+                                if (listener != null) {
+                                    listener.onPublishFailed();
                                 }
+                                album.publishMark = -3;
+                                broadcastStatus();
                             }
                         } else {
                             if (failType == -1001) {
@@ -380,7 +384,7 @@ public final class PublishTask {
                 public void onSuccess(String rszText, Call call, Response response) {
                     super.onSuccess(rszText, call, response);
                     ApiResult result = ResponseParser.parseResponse(rszText);
-                    if (result != null && result.code == 10000) {
+                    if (result != null && result.code == 10000 && result.data != null) {
                         String json = result.data.toString();
                         album = new Gson().fromJson(json, Album.class);
                         //发布成功了啊!
@@ -390,6 +394,12 @@ public final class PublishTask {
                         broadcastStatus();
                         ToastUtil.showShortToast(MyApplication.getInstance(),
                                 R.string.error_upload_photo_success);
+                    } else if (album != null) {
+                        if (listener != null) {
+                            listener.onPublishFailed();
+                        }
+                        album.publishMark = -3;
+                        broadcastStatus();
                     }
                 }
             };
