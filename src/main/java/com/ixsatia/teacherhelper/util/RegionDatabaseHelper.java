@@ -79,12 +79,14 @@ public final class RegionDatabaseHelper {
             // 判断数据库文件是否存在
             File dbFile = new File(dbFilePath);
             if (dbFile.exists()) {
-                // This handle is reused below to set the version. It is closed in finally, even on
-                // the early return.
+                // This handle only reads the version. It is closed in finally on the early return,
+                // and before the copy otherwise.
                 db = SQLiteDatabase.openOrCreateDatabase(dbFilePath, null);
                 if (db.getVersion() == 2) {
                     return;
                 }
+                db.close();
+                db = null;
             }
 
             is = context.getAssets().open("Database.db");
@@ -114,11 +116,12 @@ public final class RegionDatabaseHelper {
 
     public synchronized Bean findProvinceByName(final String name) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<Bean> beanList = null;
         Bean bean = null;
         try {
             db = openDatabase();
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     "select * from sheng where sheng.name LIKE ?",
                     new String[]{"%" + name + "%"});
             if (cursor != null && cursor.getCount() > 0) {
@@ -140,6 +143,7 @@ public final class RegionDatabaseHelper {
         } catch (Exception e) {
             Logger.logThrowable(e);
         } finally {
+            closeQuietly(cursor);
             if (null != db)
                 db.close();
         }
@@ -155,13 +159,14 @@ public final class RegionDatabaseHelper {
      */
     public synchronized ArrayList<Bean> getProvinces(Context context) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<Bean> beanList = null;
         try {
             db = openDatabase();
             String macau = context.getString(R.string.macau);
             String HK = context.getString(R.string.HK);
             String taiwan = context.getString(R.string.taiwan);
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     "select * from sheng where sheng.name not like ? and sheng.name not like ? and sheng.name not like ?",
                     new String[]{"%" + macau + "%", "%" + HK + "%", "%" + taiwan + "%"});
             if (cursor != null && cursor.getCount() > 0) {
@@ -181,6 +186,7 @@ public final class RegionDatabaseHelper {
         } catch (Exception e) {
             Logger.logThrowable(e);
         } finally {
+            closeQuietly(cursor);
             if (null != db)
                 db.close();
         }
@@ -192,10 +198,11 @@ public final class RegionDatabaseHelper {
      */
     public synchronized ArrayList<Bean> getCitiesByProvince(final String provinceID) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<Bean> beanList = null;
         try {
             db = openDatabase();
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     "select * from shi where father = ?", new String[]{provinceID});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -214,6 +221,7 @@ public final class RegionDatabaseHelper {
         } catch (Exception e) {
             Logger.logThrowable(e);
         } finally {
+            closeQuietly(cursor);
             if (null != db)
                 db.close();
         }
@@ -226,11 +234,12 @@ public final class RegionDatabaseHelper {
      */
     public synchronized Bean findCityByName(final String name) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<Bean> beanList = null;
         Bean bean = null;
         try {
             db = openDatabase();
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     "select * from shi where shi.name LIKE ?",
                     new String[]{"%" + name + "%"});
             if (cursor != null && cursor.getCount() > 0) {
@@ -250,6 +259,7 @@ public final class RegionDatabaseHelper {
         } catch (Exception e) {
             Logger.logThrowable(e);
         } finally {
+            closeQuietly(cursor);
             if (null != db)
                 db.close();
         }
