@@ -33,7 +33,10 @@ public final class StorageUtils2 {
         // permission is missing.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && hasStoragePermission(context)) {
-            directory = new File(getAppDirectory(), "Image");
+            File appDirectory = getAppDirectory();
+            if (appDirectory != null) {
+                directory = new File(appDirectory, "Image");
+            }
         }
         return directory == null ? new File(context.getCacheDir(), "Image") : directory;
     }
