@@ -55,13 +55,16 @@ public final class ZipUtil {
      * @param zipFile zip文件
      */
     public static void zipFiles(List<File> srcFiles, File zipFile) {
+        ZipOutputStream out = null;
+        boolean zipped = false;
         try {
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                         new FileOutputStream(zipFile), 1024 * 1024));
             for (File file : srcFiles) {
                 addToZip(file, out, "");
             }
             out.close();
+            zipped = true;
             // 现在开始删除文件
             for (File file : srcFiles) {
                 if (file.isFile()) {
@@ -72,6 +75,15 @@ public final class ZipUtil {
             }
         } catch (Exception e) {
             Logger.logThrowable(e);
+        } finally {
+            if (!zipped && out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.logThrowable(e);
+                }
+                zipFile.delete();
+            }
         }
 
     }
@@ -95,13 +107,16 @@ public final class ZipUtil {
             byte[] buffer = new byte[1024 * 1024];
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file),
                     1024 * 1024);
-            out.putNextEntry(new ZipEntry(entryName));
+            try {
+                out.putNextEntry(new ZipEntry(entryName));
 
-            int len = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+                int len = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             out.flush();
             out.closeEntry();
         } else {
