@@ -53,6 +53,7 @@ public class DashedLineV extends View {
         final int height = getMeasuredHeight();
         // This is half the width: the line runs the full height down the horizontal centre.
         final int width = getMeasuredWidth()/2;
+        path.reset();
         path.moveTo(width, 0);
         path.lineTo(width,height);
         paint.setPathEffect(effect);
