@@ -158,6 +158,10 @@ public final class DatePickerDialog extends Dialog implements View.OnClickListen
         }
         monthAdapter = new WheelStringAdapter(months);
         monthWheel.setAdapter(monthAdapter);
+        // A month past the last offered month is pulled back to it.
+        if (month > months.size()) {
+            month = months.size();
+        }
         // Months start at 1, so month 3 sits at index 2.
         monthWheel.setCurrentItem(month - 1);
         initDays();
@@ -206,7 +210,7 @@ public final class DatePickerDialog extends Dialog implements View.OnClickListen
         dayAdapter = new WheelStringAdapter(days);
         dayWheel.setAdapter(dayAdapter);
         // A day past the month's end resets to 1, e.g. day 31 when moving to April.
-        if (this.day > daysInMonth) {
+        if (this.day > days.size()) {
             this.day = 1;
         }
         dayWheel.setCurrentItem(this.day - 1);
