@@ -135,9 +135,17 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
         // 0 selected.
         if (selectedParent != null && selectedParent.getCateId().longValue() != 0L) {
             new DialogAsyncTask(context, false, false) {
+                private final long parentId = selectedParent.getCateId();
+                private List<HealthKnowledgeType> loaded;
+
                 @Override
                 protected void onResult(ApiResult result) {
                     super.onResult(result);
+                    // Results for a parent that is no longer selected are dropped.
+                    if (selectedParent.getCateId().longValue() != parentId) {
+                        return;
+                    }
+                    childTypes = loaded;
                     // A null result (when the DAO is missing) clears the child list.
                     if (childTypes != null) {
                         childAdapter = new HealthKnowledgeTypeAdapter(context, childTypes, false);
@@ -150,8 +158,7 @@ public final class HealthKnowledgeTypePopup extends PopupWindow {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     HealthKnowledgeTypeManager dbManager = HealthKnowledgeTypeManager.getInstance();
-                    long parentId = selectedParent.getCateId();
-                    childTypes = dbManager.healthKnowledgeTypeDao != null
+                    loaded = dbManager.healthKnowledgeTypeDao != null
                             ? dbManager.healthKnowledgeTypeDao.queryBuilder()
                             .where(HealthKnowledgeTypeDao.Properties.ParentId.eq(Long.valueOf(parentId)),
                             HealthKnowledgeTypeDao.Properties.State.eq(Integer.valueOf(0))).list() : null;
