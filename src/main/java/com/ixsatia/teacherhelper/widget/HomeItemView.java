@@ -66,7 +66,9 @@ public class HomeItemView extends RelativeLayout {
         newsCountView = (TextView) findViewById(R.id.v_homeitem_tv_news);
         /*设置值*/
         titleView.setText(titleText);
-        titleView.setTextColor(getResources().getColor(titleColorResId));
+        if (titleColorResId != 0) {
+            titleView.setTextColor(getResources().getColor(titleColorResId));
+        }
         iconView.setImageResource(iconResId);
         setNewsCount(newsCount);
     }
