@@ -62,6 +62,7 @@ public class HorizontalFlexibleView extends LinearLayout implements View.OnClick
 	}
 
 	public void setTextViewText(String text){
+		textView.setMaxLines(Integer.MAX_VALUE);
 		textView.setText(text);
 		// Post the check so the line count is read after the new text has been laid out. Before
 		// layout, getLineCount returns 0.
