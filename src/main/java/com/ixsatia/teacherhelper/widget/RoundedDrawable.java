@@ -74,8 +74,16 @@ public class RoundedDrawable extends Drawable {
         }
         if (drawable instanceof LayerDrawable) {
             LayerDrawable ld = (LayerDrawable) drawable;
+            int[] ids = new int[ld.getNumberOfLayers()];
             for (int i = 0; i < ld.getNumberOfLayers(); i++) {
-                ld.setDrawableByLayerId(ld.getId(i), fromDrawable(ld.getDrawable(i)));
+                ids[i] = ld.getId(i);
+                ld.setId(i, i);
+            }
+            for (int i = 0; i < ld.getNumberOfLayers(); i++) {
+                ld.setDrawableByLayerId(i, fromDrawable(ld.getDrawable(i)));
+            }
+            for (int i = 0; i < ld.getNumberOfLayers(); i++) {
+                ld.setId(i, ids[i]);
             }
             return ld;
         }
@@ -146,7 +154,7 @@ public class RoundedDrawable extends Drawable {
                     dy = (borderRect.height() - bitmapHeight * scale) * 0.5f;
                 }
                 shaderMatrix.setScale(scale, scale);
-                shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+                shaderMatrix.postTranslate((int) (dx + 0.5f) + half, (int) (dy + 0.5f) + half);
                 break;
             }
             case FIT_XY:
