@@ -19,9 +19,9 @@ public class VerticalFlexibleView extends LinearLayout implements View.OnClickLi
     private Button toggleButton;
     private int lineCount = 0;
     /**
-     * Static, so every instance reads and writes the same state.
+     * Per instance, so each view keeps its own state.
      */
-    private static int expandState = 1;// 伸缩状态 1：可伸缩 2：已伸缩
+    private int expandState = 1;// 伸缩状态 1：可伸缩 2：已伸缩
     private boolean measured = false;
     private Context context;
 
