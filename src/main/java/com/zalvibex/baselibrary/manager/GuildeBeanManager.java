@@ -71,7 +71,9 @@ public final class GuildeBeanManager {
             }
             if (currentGuideBean == null) {
                 Logger.info("guildeBean.insert" + gson.toJson(guideBean));
-                guildeBeanDao.insertOrReplace(guideBean);
+                if (guildeBeanDao != null) {
+                    guildeBeanDao.insertOrReplace(guideBean);
+                }
             } else {
                 Logger.info(currentGuideBean.getId());
                 // Only the status is copied onto an existing row; the other incoming fields are
