@@ -18,11 +18,11 @@ public final class ClassBeanDaoProvider {
     }
 
     /**
-     * The instance is created even when the constructor failed, so later calls never retry the
+     * The instance is created again while classBeanDao is still null, so later calls retry the
      * lookup.
      */
     public static synchronized ClassBeanDaoProvider getInstance() {
-        if (instance == null) {
+        if (instance == null || classBeanDao == null) {
             instance = new ClassBeanDaoProvider();
         }
         return instance;
