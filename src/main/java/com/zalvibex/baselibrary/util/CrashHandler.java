@@ -85,8 +85,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                fos.write(sb.toString().getBytes("UTF-8"));
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes("UTF-8"));
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
