@@ -130,6 +130,7 @@ public class UserSession {
 			if (staffInfo.classes == null || staffInfo.classes.size() == 0) {
 				UserSession.classId = "0";
 				UserSession.className = "";
+				UserSession.classFullName = "";
 				UserSession.stuNum = 0;
 			} else {
 				ClassBean clsInfo = staffInfo.classes.get(0);
