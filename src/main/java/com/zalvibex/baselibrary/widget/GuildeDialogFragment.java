@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class GuildeDialogFragment extends DialogFragment implements View.OnClick
                 List<View> imageViews = this.imageViews;
                 final ImageView view = new ImageView(getContext());
                 // In landscape the page gets width and height swapped (imageHeight by flipper
-                // width) and is turned by -90 degrees.
+                // width), centred so that it turns by -90 degrees about the flipper's centre.
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    view.setLayoutParams(new FrameLayout.LayoutParams(imageHeight, viewFlipperWidth));
+                    view.setLayoutParams(new FrameLayout.LayoutParams(imageHeight, viewFlipperWidth, Gravity.CENTER));
                     view.setRotation(-90);
                 }
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -168,7 +169,7 @@ public class GuildeDialogFragment extends DialogFragment implements View.OnClick
         int theme = R.style.warn_window_dialog;
         setStyle(STYLE_NO_TITLE, theme);
         setCancelable(false);
-        // -1 is MATCH_PARENT for both sides, so each page fills the flipper.
+        // -1 is MATCH_PARENT for both sides; pages without their own size fill the flipper.
         childLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         if (getArguments() != null) {
             guildeBean = (GuildeBean) getArguments().getParcelable(ARG_PARAM1);
@@ -226,7 +227,7 @@ public class GuildeDialogFragment extends DialogFragment implements View.OnClick
                 }
                 nextButton.setText(imageViews.size() - 1 == currentIndex ? R.string.complete : R.string.next_step);
                 for (View v : imageViews) {
-                    viewFlipper.addView(v, childLayoutParams);
+                    viewFlipper.addView(v, v.getLayoutParams() != null ? v.getLayoutParams() : childLayoutParams);
                 }
                 viewFlipper.setDisplayedChild(currentIndex);
                 // Listeners are attached only now, so onClick never runs while imageViews is null.
