@@ -23,12 +23,14 @@ public class MenuView extends RelativeLayout {
     private ImageView imageView;
 
     /**
-     * onFinishInflate runs only when the view is inflated from XML, so with this constructor
-     * textView and imageView stay null.
+     * onFinishInflate runs only when the view is inflated from XML, so this constructor
+     * looks up textView and imageView itself.
      */
     public MenuView(Context context) {
         super(context);
         init();
+        textView = (TextView) findViewById(R.id.view_menu_tv_text);
+        imageView = (ImageView) findViewById(R.id.view_menu_iv_img);
     }
 
     public MenuView(Context context, AttributeSet attrs) {
