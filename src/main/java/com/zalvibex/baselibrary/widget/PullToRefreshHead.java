@@ -60,9 +60,12 @@ public final class PullToRefreshHead extends FrameLayout implements me.dkzwm.wid
 
     @Override
     public final void b() {
-        // clearAnimation removes only a view Animation. The background AnimationDrawable keeps its
-        // current state.
+        // clearAnimation removes only a view Animation, so the background AnimationDrawable is
+        // stopped too.
         imageView.clearAnimation();
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
     }
 
     @Override
