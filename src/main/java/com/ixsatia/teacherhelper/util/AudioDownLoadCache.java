@@ -18,7 +18,7 @@ public final class AudioDownLoadCache {
     private static AudioDownLoadCache instance = null;
 
     public static synchronized AudioDownLoadCache getInstance() {
-        if (instance == null) {
+        if (instance == null || dao == null) {
             instance = new AudioDownLoadCache();
         }
         return instance;

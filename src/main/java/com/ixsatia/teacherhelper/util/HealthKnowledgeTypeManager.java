@@ -30,7 +30,7 @@ public final class HealthKnowledgeTypeManager {
      * 获取单例实例：
      */
     public static synchronized HealthKnowledgeTypeManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.healthKnowledgeTypeDao == null) {
             instance = new HealthKnowledgeTypeManager();
         }
         return instance;

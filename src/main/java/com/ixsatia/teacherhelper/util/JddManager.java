@@ -38,7 +38,7 @@ public final class JddManager {
      * 获取管理器实例
      */
     public static JddManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.dao == null) {
             instance = new JddManager();
         }
         return instance;

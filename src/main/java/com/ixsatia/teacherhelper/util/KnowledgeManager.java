@@ -35,7 +35,7 @@ public final class KnowledgeManager {
      * 获得单例
      */
     public synchronized static KnowledgeManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.knowledgeDao == null) {
             instance = new KnowledgeManager();
         }
 

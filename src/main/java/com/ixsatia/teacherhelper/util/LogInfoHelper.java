@@ -25,7 +25,7 @@ public final class LogInfoHelper {
     }
 
     public static LogInfoHelper getInstance() {
-        if (null == instance) {
+        if (null == instance || instance.logInfoDao == null) {
             instance = new LogInfoHelper();
         }
         return instance;

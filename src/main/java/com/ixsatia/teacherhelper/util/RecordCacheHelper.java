@@ -53,7 +53,7 @@ public final class RecordCacheHelper {
     }
 
     public static synchronized RecordCacheHelper getInstance() {
-        if (null == instance) {
+        if (null == instance || instance.recordCacheDao == null) {
             instance = new RecordCacheHelper();
         }
         return instance;

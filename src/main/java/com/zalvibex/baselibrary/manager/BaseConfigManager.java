@@ -25,7 +25,7 @@ public final class BaseConfigManager {
     }
 
     public synchronized static BaseConfigManager getInstance() {
-        if (BaseConfigManager.instance == null) {
+        if (BaseConfigManager.instance == null || BaseConfigManager.instance.configDao == null) {
             BaseConfigManager.instance = new BaseConfigManager();
         }
         return BaseConfigManager.instance;

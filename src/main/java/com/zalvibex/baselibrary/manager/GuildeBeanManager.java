@@ -97,7 +97,7 @@ public final class GuildeBeanManager {
     }
 
     public static GuildeBeanManager getInstance() {
-        if (guildeBeanManager == null) {
+        if (guildeBeanManager == null || guildeBeanManager.guildeBeanDao == null) {
             guildeBeanManager = new GuildeBeanManager();
         }
         return guildeBeanManager;

@@ -15,7 +15,7 @@ public final class HKSearchHistoryManager {
     public HKSearchHistoryDao historyDao;
 
     public static HKSearchHistoryManager getInstance() {
-        if (historyManager == null) {
+        if (historyManager == null || historyManager.historyDao == null) {
             historyManager = new HKSearchHistoryManager();
         }
         return historyManager;

@@ -20,7 +20,7 @@ public final class MyPageConfigManager {
     public MyPageConfigDao pageConfigDao;
 
     public static MyPageConfigManager getInstance() {
-        if (myPageConfigManager == null) {
+        if (myPageConfigManager == null || myPageConfigManager.pageConfigDao == null) {
             myPageConfigManager = new MyPageConfigManager();
         }
         return myPageConfigManager;
