@@ -35,18 +35,21 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 query.setFilterById(downloadId);
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor c = downloadManager.query(query);
-                int colStrId = c.getColumnCount();
                 String pathString = null;
-                while (c.moveToNext()) {
-                    for (int i = 0; i < colStrId; i++) {
-                        String col = c.getColumnName(i);
-                        if (col.equals(DownloadManager.COLUMN_LOCAL_URI)) {
-                            pathString = c.getString(i);
-                            break;
+                try {
+                    int colStrId = c.getColumnCount();
+                    while (c.moveToNext()) {
+                        for (int i = 0; i < colStrId; i++) {
+                            String col = c.getColumnName(i);
+                            if (col.equals(DownloadManager.COLUMN_LOCAL_URI)) {
+                                pathString = c.getString(i);
+                                break;
+                            }
                         }
                     }
+                } finally {
+                    c.close();
                 }
-                c.close();
                 if (!TextUtils.isEmpty(pathString)) {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     Logger.info("转换前----path = " + pathString);
