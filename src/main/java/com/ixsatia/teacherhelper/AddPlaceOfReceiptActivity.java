@@ -55,7 +55,7 @@ public class AddPlaceOfReceiptActivity extends BaseActivity {
             return;
         }
 
-        if ("".equals(areaView.getText().toString())) {
+        if ("".equals(areaView.getText().toString()) || getString(R.string.not_set).equals(areaView.getText().toString())) {
             ToastUtil.showShortToast(AddPlaceOfReceiptActivity.this, "请选择所在地区");
             return;
         }

@@ -507,7 +507,7 @@ public class PointsTest extends AppTestBase {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 10008, area(" ", ""));
         assertEquals("未设置", text(add, R.id.a_my_info_tv_area));
         click(save);
-        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, requests("/userInfo/client/addOrUpdateDeliveryAddress.do"));
         assertFalse(add.isFinishing());
