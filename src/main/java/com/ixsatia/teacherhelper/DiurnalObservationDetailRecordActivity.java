@@ -167,9 +167,9 @@ public class DiurnalObservationDetailRecordActivity extends BaseActivity {
                         JSONObject json = (JSONObject) apiResult.data;
                         try {
                             //获取json数据
-                            String object = json.getString("object");
-                            JSONObject jsonObject = new JSONObject(object);
+                            String object = json.isNull("object") ? null : json.getString("object");
                             if (!TextUtils.isEmpty(object)) {//object不为空 parse  解析
+                                JSONObject jsonObject = new JSONObject(object);
                                 record = new Gson().fromJson(jsonObject.toString(), DiurnalObservationDetailRecordBean.class);
                             } else {//拿不到任何对象
                                 record = null;
