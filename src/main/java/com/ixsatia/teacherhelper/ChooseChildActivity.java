@@ -417,6 +417,8 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
                                 }
                             } catch (Exception e) {
                                 Logger.logThrowable(e);
+                                emptyLayout.setVisibility(View.VISIBLE);
+                                existLayout.setVisibility(View.GONE);
                             }
                         }
                     }
