@@ -251,8 +251,8 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                     public void onSuccess(String json, Call call, Response response) {
                         super.onSuccess(json, call, response);
 
-                        // The parsed page is kept in a field because the background cache write
-                        // below reads it after this handler returns.
+                        // The background cache write below takes the page and its number as they
+                        // are now, since a later reply can change both before it runs.
                         fetchedKnowledge = new JsonResponseParser<Knowledge>().parseList(json, Knowledge.class);
                         refreshLayout.b();
                         if (fetchedKnowledge != null && !fetchedKnowledge.isEmpty()) {
@@ -268,13 +268,15 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                         // The cache write runs off the main thread. Page 1 clears the whole cache
                         // first, so the cache then holds only the fresh pages. A failure is only
                         // logged.
+                        final int savePage = page;
+                        final List<Knowledge> saveList = fetchedKnowledge;
                         new DialogAsyncTask(getActivity(), false, false) {
                             @Override
                             protected Object doInBackground(Object... params) {
                                 try {
-                                    if (page == 1)
+                                    if (savePage == 1)
                                         KnowledgeManager.getInstance().clearAll();
-                                    KnowledgeManager.getInstance().saveAll(fetchedKnowledge);
+                                    KnowledgeManager.getInstance().saveAll(saveList);
                                 } catch (Exception e) {
                                     Logger.logThrowable(e);
                                 }
