@@ -280,6 +280,10 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			@Override
 			public void onFailure(String content, Exception e) {
 				super.onFailure(content, e);
+				// Both are null only after a success; a failed load-more gives its page back.
+				if ((content != null || e != null) && page > 1) {
+					page--;
+				}
 				listView.onRefreshComplete();
 			}
 

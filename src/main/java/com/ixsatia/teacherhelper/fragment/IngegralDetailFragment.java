@@ -83,6 +83,18 @@ public final class IngegralDetailFragment extends BaseFragment {
         }
         refreshLayout.b();
       }
+
+      @Override
+      public void onFailure(String msg, Exception e) {
+        super.onFailure(msg, e);
+        // Both are null only after a success; a failed request gives a next page back.
+        if (msg != null || e != null) {
+          if (IngegralDetailFragment.this.page > 1) {
+            IngegralDetailFragment.this.page--;
+          }
+          refreshLayout.b();
+        }
+      }
     };
     new HttpHelper().getRequest(getContext(), "https://www.api.example/pts/user/detail/" + page + "/20", callback);
   }

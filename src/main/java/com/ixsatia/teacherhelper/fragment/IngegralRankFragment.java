@@ -70,8 +70,8 @@ public final class IngegralRankFragment extends BaseFragment {
 
 
             nameText.setText("我");
-            // The header and list change only when the list is present. refreshLayout.b() still
-            // runs for any non-null data.
+            // The header and list change only when the list is present. refreshLayout.b() runs
+            // after every reply.
             if (rankBean != null && rankBean.getList() != null) {
               if (rankBean.getUserRank() != null) {
                 pointsText.setText(Integer.toString(rankBean.getUserRank().getPoints()) + "分");
@@ -106,9 +106,23 @@ public final class IngegralRankFragment extends BaseFragment {
               users.addAll(IngegralRankFragment.this.rankBean.getList());
               adapter.notifyDataSetChanged();
             }
-            refreshLayout.b();
           }
 
+        } else if (IngegralRankFragment.this.page > 1) {
+          IngegralRankFragment.this.page--;
+        }
+        refreshLayout.b();
+      }
+
+      @Override
+      public void onFailure(String msg, Exception e) {
+        super.onFailure(msg, e);
+        // Both are null only after a success; a failed request gives a next page back.
+        if (msg != null || e != null) {
+          if (IngegralRankFragment.this.page > 1) {
+            IngegralRankFragment.this.page--;
+          }
+          refreshLayout.b();
         }
       }
     };
