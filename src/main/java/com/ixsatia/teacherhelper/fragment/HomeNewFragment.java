@@ -245,6 +245,11 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                     @Override
                     public void onFailure(String result, Exception e) {
                         super.onFailure(result, e);
+                        // Both are null only after a success; a failed load-more gives its page
+                        // back.
+                        if ((result != null || e != null) && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
