@@ -280,6 +280,11 @@ public class EditRecipeActivity extends BaseActivity {
 									uploadedPaths.add(fileUrl);
 									uploadingPhoto.midPath = fileUrl;
 									if (uploadedPaths.size() == photoCount) {
+										// Uploads finish in any order; the paths are sent in grid order.
+										uploadedPaths.clear();
+										for (Photo p : photos) {
+											uploadedPaths.add("http:".equals(p.path.substring(0, 5).toLowerCase()) ? p.path : p.midPath);
+										}
 										if (isRecipe) {
 											submitRecipe();
 										} else {

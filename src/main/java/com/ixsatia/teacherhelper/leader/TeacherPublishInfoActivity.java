@@ -386,8 +386,8 @@ public class TeacherPublishInfoActivity extends BaseActivity {
                             if ("http:".equals(header)) {
                                 uploadedPaths.add(currentPhoto.path);
                                 // Whichever add brings the list to photoCount triggers the
-                                // publish. Uploaded URLs are added in the order uploads finish,
-                                // not in grid order.
+                                // publish. Uploads finish in any order, so the list is put back
+                                // in grid order first.
                                 if (uploadedPaths.size() == photoCount) {
                                     publishNotification();
                                 }
@@ -405,6 +405,10 @@ public class TeacherPublishInfoActivity extends BaseActivity {
                                             uploadedPaths.add(remoteUrl);
                                             _photos.get(position).midPath = remoteUrl;
                                             if (uploadedPaths.size() == photoCount) {
+                                                uploadedPaths.clear();
+                                                for (Photo p : _photos) {
+                                                    uploadedPaths.add("http:".equals(p.path.substring(0, 5).toLowerCase()) ? p.path : p.midPath);
+                                                }
                                                 publishNotification();
                                             }
                                         } else {
