@@ -96,4 +96,9 @@ public final class PhotoPagerAdapter2 extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
 }
