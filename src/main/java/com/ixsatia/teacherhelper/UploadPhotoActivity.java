@@ -271,6 +271,12 @@ public class UploadPhotoActivity extends BaseActivity implements BottomListDialo
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return videoLen;
 	}
