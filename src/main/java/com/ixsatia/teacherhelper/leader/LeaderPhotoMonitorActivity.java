@@ -465,17 +465,17 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The player is created once with its listener. Later calls release the previous clip before
-	 * setting the new source, and an empty path is ignored.
+	 * The player is shared with other screens, so its listener is set again on every call. Later
+	 * calls release the previous clip before setting the new source, and an empty path is ignored.
 	 */
 	private void playAudio(String audioPath) {
 		if (!TextUtils.isEmpty(audioPath)) {
 			if (audioPlayer == null) {
 				audioPlayer = AudioPlayerManager.getInstance();
-				audioPlayer.callback = new AudioPlayListener();
 			} else {
 				audioPlayer.release();
 			}
+			audioPlayer.callback = new AudioPlayListener();
 			audioPlayer.dataSource = audioPath;
 			audioPlayer.play();
 		}
@@ -824,6 +824,8 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 				return;
 			}
 			if (currentAlbum != null) {
+				final Album praisedAlbum = currentAlbum;
+				final int praisedPosition = selectedPosition;
 				PraiseRequest praiseRequest = new PraiseRequest(LeaderPhotoMonitorActivity.this,
 						currentAlbum.id, (currentAlbum.type == 1 ? 0
 						: 2), new ResultListener() {
@@ -831,12 +833,12 @@ public class LeaderPhotoMonitorActivity extends BaseActivity implements
 					public void onResult(ApiResult result) {
 						if (result != null) {
 							if (result.data == null) result.data = "";
-							currentAlbum.praiseUserInfos = result.data.toString();
-							currentAlbum.pariseNum = result.status;
+							praisedAlbum.praiseUserInfos = result.data.toString();
+							praisedAlbum.pariseNum = result.status;
 							// The liked state is toggled locally on any non-null result. The count
 							// and the user list come from the server.
-							currentAlbum.isParised = currentAlbum.isParised == 1 ? 0 : 1;
-							albums.set(selectedPosition, currentAlbum);
+							praisedAlbum.isParised = praisedAlbum.isParised == 1 ? 0 : 1;
+							albums.set(praisedPosition, praisedAlbum);
 							adapter.notifyDataSetChanged();
 						} else {
 							ToastUtil.showShortToast(LeaderPhotoMonitorActivity.this, R.string.err_net_);
