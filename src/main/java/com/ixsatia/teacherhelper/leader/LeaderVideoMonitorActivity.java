@@ -81,7 +81,9 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
                     StorageUtils2.hasStoragePermission(context)) {
                 File appDir = StorageUtils2.getAppDirectory();
-                externStorage = new File(appDir, "Video");
+                if (appDir != null) {
+                    externStorage = new File(appDir, "Video");
+                }
             }
 
             if (externStorage == null) {
