@@ -136,7 +136,8 @@ public class SetActivity extends BaseActivity {
                     }else {
                         // Every child of the cache directory is summed, walking nested
                         // directories down to their files.
-                        boolean isEmpty = file.list().length == 0;
+                        String[] names = file.list();
+                        boolean isEmpty = names == null || names.length == 0;
                         if(!isEmpty) {
                             File[] files = file.listFiles();
                             for (File each : files) {
