@@ -97,6 +97,9 @@ public class BrowerHistoryActivity extends BaseActivity {
                                 if (page == 1 && !(knowledgeList == null)) {
                                     knowledgeList.clear();
                                     adapter.updateItems(knowledgeList);
+                                } else if (page > 1) {
+                                    // An empty next page is asked for again on the next load-more.
+                                    page--;
                                 }
                             } else {
                                 // The list starts null because the adapter is built before any

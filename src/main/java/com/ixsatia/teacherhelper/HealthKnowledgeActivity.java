@@ -436,6 +436,9 @@ public class HealthKnowledgeActivity extends BaseActivity {
 					adapter.updateItems(knowledgeList);
 				}
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				// An empty next page is asked for again on the next load-more.
+				page--;
 			}
 		}
 	}

@@ -247,6 +247,9 @@ public class HealthKnowledgeSearchResultActivity extends BaseActivity {
 									adapter.updateItems(knowledgeList);
 								}
 								noDataView.setVisibility(View.VISIBLE);
+							} else {
+								// An empty next page is asked for again on the next load-more.
+								pageIndex--;
 							}
 						}
 					} else {

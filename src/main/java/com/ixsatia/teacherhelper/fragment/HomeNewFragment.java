@@ -266,6 +266,9 @@ public class HomeNewFragment extends BaseFragment implements NormalSchoolOneGrou
                             if (page == 1) knowledgeItems.clear();
                             knowledgeItems.addAll(fetchedKnowledge);
                             knowledgeAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            // An empty next page is asked for again on the next load-more.
+                            page--;
                         }
                         // Nothing is cached for an empty result, so the previous cache survives an
                         // empty page 1.
