@@ -1,5 +1,6 @@
 package com.ixsatia.teacherhelper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -41,12 +43,14 @@ import com.ixsatia.teacherhelper.widget.PullToRefreshListView;
 import com.ixsatia.teacherhelper.widget.SureDialog;
 import com.zalvibex.baselibrary.util.ActivityCodeMap;
 import com.zalvibex.baselibrary.util.PermissionConstants;
+import com.zalvibex.baselibrary.util.PrefsHelper;
 import com.zalvibex.baselibrary.util.UserSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -291,6 +295,22 @@ public class AlbumTest extends AppTestBase {
         setOnline(true);
         row(m, 0).findViewById(R.id.ll_error).performClick();
         await(() -> server.store().find("albums", "desc", "Rain") != null);
+    }
+
+    @Test
+    public void aCompressedUploadLeavesThePickedOriginalAsItWas() throws Exception {
+        login();
+        LeaderPhotoMonitorActivity m = loadedMonitor();
+        PrefsHelper.putBoolean2("is_picture_compress", true);
+        File original = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "c1.png");
+        original.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] before = Files.readAllBytes(original.toPath());
+        publish(m, "Shrunk", original.getPath());
+        await(() -> server.store().find("albums", "desc", "Shrunk") != null);
+        assertArrayEquals(before, Files.readAllBytes(original.toPath()));
     }
 
     @Test
@@ -556,8 +576,13 @@ public class AlbumTest extends AppTestBase {
         String videoUrl = server.baseUrl() + "/photoVideo/media/sports.mp4";
         assertEquals(videoUrl, play.getData().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        VideoViewPlayingActivity player = Robolectric.buildActivity(VideoViewPlayingActivity.class, play).setup().get();
-        com.baidu.cyberplayer.core.BVideoView view = player.findViewById(R.id.videoview);
+        ActivityController<VideoViewPlayingActivity> shown = Robolectric.buildActivity(VideoViewPlayingActivity.class, play).setup();
+        com.baidu.cyberplayer.core.BVideoView view = shown.get().findViewById(R.id.videoview);
+        await(view::isPlaying);
+        // Paused and resumed, the video plays again.
+        shown.pause();
+        assertFalse(view.isPlaying());
+        shown.resume();
         await(view::isPlaying);
 
         int note = indexOf(m, "Our song");

@@ -195,6 +195,27 @@ public class ObservationTest extends AppTestBase {
     // ---- 2. adding a record ---------------------------------------------------------------------
 
     @Test
+    public void childrenUntickedAgainInTheChooserLeaveNoChildOnTheRecord() {
+        login();
+        DiurnalObservationActivity list = startList();
+        await(() -> list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility() == View.VISIBLE);
+        clickNoIdle(list, R.id.tv_diurnal_observation_loopview_add);
+        DiurnalObservationAddRecordActivity add = nextParceled(list, DiurnalObservationAddRecordActivity.class);
+        GridView grid = add.findViewById(R.id.gv_a_diurnal_observation_add_record_choose_child);
+        for (int pass = 0; pass < 2; pass++) {
+            int last = grid.getAdapter().getCount() - 1;
+            grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+            ChooseChildActivity children = nextParceled(add, ChooseChildActivity.class);
+            ListView cl = children.findViewById(R.id.country_lvcountry);
+            await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 4);
+            clickRow(cl, 0);
+            clickNoIdle(children, R.id.tv_selection_of_diagnosis_choose_sure);
+            returnTo(add, children);
+        }
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aRecordMadeFromTheChosenChildrenCheckerAndDiagnosisIsSavedAndListed() {
         login();
         DiurnalObservationActivity list = startList();

@@ -490,6 +490,18 @@ public class PointsTest extends AppTestBase {
     }
 
     @Test
+    public void swipeDeletingTheLastAddressEmptiesTheList() {
+        PlaceOfReceiptListActivity list = addresses().get();
+        ListView lv = list.findViewById(R.id.lv_addr_list_all);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        SwipeMenuLayout row = (SwipeMenuLayout) lv.getAdapter().getView(0, null, lv);
+        click(((ViewGroup) row.getMenuView()).getChildAt(0));
+        click(dialog().findViewById(R.id.dialog_confirm_btn_confirm));
+        await(() -> lv.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility());
+    }
+
+    @Test
     public void theAddressFormChecksNamePhoneAreaAndDetailInTurn() {
         login();
         AddPlaceOfReceiptActivity add = start(AddPlaceOfReceiptActivity.class, new Intent(app(), AddPlaceOfReceiptActivity.class));

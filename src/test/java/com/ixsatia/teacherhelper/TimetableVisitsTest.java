@@ -214,6 +214,41 @@ public class TimetableVisitsTest extends AppTestBase {
         await(() -> "Talked about sleeping and meals.".equals(((TelephoneVisitRecord) records.getAdapter().getItem(1)).contents));
     }
 
+    @Test
+    public void thePhoneBookOpenedFromItsHomeTileCallsWithoutAChild() {
+        login();
+        JsonObject mother = new JsonObject();
+        mother.addProperty("childId", "0");
+        mother.addProperty("relation", "Mother");
+        mother.addProperty("phone", "13912345601");
+        server.store().insert("phonebooks", "id", mother);
+        TelephoneVisitContactsListActivity book = startTileFocused(TelephoneVisitContactsListActivity.class, "t_home_84");
+        ViewGroup container = book.findViewById(R.id.activity_telephone_visit_contacts_list_linearlayout_contacts);
+        await(() -> container.getChildCount() == 1);
+        entry(book, 0).findViewById(R.id.view_contact_entry_et_telephone).performClick();
+        Intent call = shadowOf(book).getNextStartedActivity();
+        assertEquals("13912345601", call.getStringExtra("phoneNumber"));
+        assertNull(call.getStringExtra("studentName"));
+    }
+
+    @Test
+    public void addedPhoneBookRowsDeletedAgainLeaveTheSavedRowsInLine() {
+        login();
+        TelephoneVisitContactsListEditActivity edit = editor(phoneBook(2));
+        View add = edit.findViewById(R.id.activity_telephone_visit_contacts_list_button_add_contacts);
+        add.performClick();
+        add.performClick();
+        for (int row = 3; row >= 2; row--) {
+            entry(edit, row).findViewById(R.id.view_contact_entry_btn_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn_confirm).performClick();
+        }
+        ((EditText) entry(edit, 0).findViewById(R.id.view_contact_entry_et_telephone)).setText("13912345600");
+        menu(edit);
+        await(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345600", Store.str(server.store().where("phonebooks", "childId", "3001").get(0), "phone"));
+    }
+
     /** The phone book screen opened for Amy, its rows loaded over SOAP. */
     private static TelephoneVisitContactsListActivity phoneBook(int rows) {
         Intent intent = new Intent(app(), TelephoneVisitContactsListActivity.class).putExtra("title", "Contacts").putExtra("student", amy());
