@@ -10,6 +10,8 @@ import com.zalvibex.baselibrary.util.Logger;
 import com.zalvibex.baselibrary.util.PrefsHelper;
 import com.ixsatia.teacherhelper.util.ResponseParser;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -144,24 +146,24 @@ public final class ImageUploader {
             int height = PrefsHelper.getInt2("picture_compress_height");
             int quality = PrefsHelper.getInt2("picture_compress_quality");
 
-            a.a.a.a_2 compressor = new a.a.a.a_2(MyApplication.getInstance());
-            compressor.c = Bitmap.CompressFormat.JPEG;
-            compressor.e = MyApplication.getInstance().getCacheDir().getAbsolutePath();
+            Compressor compressor = new Compressor(MyApplication.getInstance());
+            compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+            compressor.setDestinationDirectoryPath(MyApplication.getInstance().getCacheDir().getAbsolutePath());
             // A stored 0 for width, height or quality leaves the compressor's own value in place.
             if (width != 0) {
-                compressor.a = width;
+                compressor.setMaxWidth(width);
             }
             if (height != 0) {
-                compressor.b = height;
+                compressor.setMaxHeight(height);
             }
             if (quality != 0) {
-                compressor.d = quality;
+                compressor.setQuality(quality);
             }
 
             String filename = f.getName();
             // The output path is the app cache directory plus a time prefix and the original name,
             // e.g. ".../cache/compress_1700000000000_a.jpg".
-            file = a.a.a.b_2.a(f, compressor.a, compressor.b, compressor.c, compressor.d, compressor.e + File.separator + "compress_" + uploadTime + "_" + filename);
+            file = compressor.compressToFile(f, "compress_" + uploadTime + "_" + filename);
             Logger.info("upload time........" + (System.currentTimeMillis() - uploadTime));
             Logger.info("file.length==========" + f.length() + "  originalFile.getPath()==" + f.getPath());
             Logger.info("compressFile.length==========" + file.length() + "  compressFile.getPath()==" + file.getPath());
