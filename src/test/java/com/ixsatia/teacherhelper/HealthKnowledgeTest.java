@@ -35,7 +35,7 @@ import com.zalvibex.baselibrary.util.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Health knowledge: list by type, search with history, article page, reading history, videos (issue 11). */
+/** Health knowledge: list by type, search with history, article page, reading history, videos. */
 public class HealthKnowledgeTest extends AppTestBase {
 
     /** The rows behind a list, without its header. */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, account, class info, about, invite, report pages and the common web page (issue 5). */
+/** Settings, account, class info, about, invite, report pages and the common web page. */
 public class SettingsTest extends AppTestBase {
 
     static JsonObject teacher() {

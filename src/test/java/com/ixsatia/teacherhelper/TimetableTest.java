@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Timetables, the class recipe, the day's curriculum and the past schedules (issue 9). */
+/** Timetables, the class recipe, the day's curriculum and the past schedules. */
 public class TimetableTest extends AppTestBase {
     private static final String ADD = "infoflow/syllabus/addSyllabus";
     private static final String SAVE_SCHEDULE = "schedule/client/addOrUpdateSchedule.do";

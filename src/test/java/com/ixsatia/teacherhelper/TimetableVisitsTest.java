@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal reminders, telephone visits and the phone book over SOAP (issue 10). */
+/** Personal reminders, telephone visits and the phone book over SOAP. */
 public class TimetableVisitsTest extends AppTestBase {
     private static final String REMINDERS = "message/client/getRemindList_teacher.do";
 
