@@ -154,7 +154,6 @@ public class BrowerHistoryActivity extends BaseActivity {
             knowledgeBodyParam.subCateId = 0L;
             knowledgeBodyParam.subCateName = null;
             knowledgeBodyParam.order = 1;
-            new HttpHelper();
             HttpHelper.getJson(this, "knowledge/client/getKnowledgeHistoryListForTeacher.do", knowledgeBodyParam, requestCallback);
         }
     }

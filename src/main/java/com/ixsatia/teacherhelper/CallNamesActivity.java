@@ -90,7 +90,6 @@ public class CallNamesActivity extends BaseActivity {
         queryParams.put("date", DateUtil.formatDate(year, month, day));
         queryParams.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
         queryParams.put("page", page);
-        new HttpHelper();
         HttpHelper.getJson(this, "callOver/client/getClassLeave.do", queryParams, leaveLoader);
     }
 
@@ -242,7 +241,6 @@ public class CallNamesActivity extends BaseActivity {
                                     deleteParams = new HashMap(1);
                                 }
                                 deleteParams.put("id", selectedLeave.id);
-                                new HttpHelper();
                                 HttpHelper.getJson(CallNamesActivity.this, "callOver/client/deleteLeave.do", deleteParams, deleteCallback);
                             }
                         };

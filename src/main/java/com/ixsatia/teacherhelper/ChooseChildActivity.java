@@ -439,7 +439,6 @@ public class ChooseChildActivity extends BaseActivity implements SectionIndexer
             params.put("kindId", UserSession.schoolId);
             params.put("classId", UserSession.classId);
             params.put("observeDate", InputUtils.sharedValue);
-            new HttpHelper();
             HttpHelper.getJson(this, "dailyObv/client/getNoDailyObserveStudentList.do", params, dataCallback);
         } else {
             // With no network, no request is made. Error state 1 is shown and allChildren stays

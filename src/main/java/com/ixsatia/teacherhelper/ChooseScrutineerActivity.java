@@ -140,7 +140,6 @@ public class ChooseScrutineerActivity extends BaseActivity implements
 			params.put("kindId", UserSession.schoolId);
 			params.put("classId", UserSession.classId);
 			params.put("observeDate",InputUtils.sharedValue);
-			new HttpHelper();
 			HttpHelper.getJson(this, "dailyObv/client/getObvCheckerList.do", params,dataCallback);
 		} else {
 			setErrorLayoutVisible(true);

@@ -64,7 +64,6 @@ public class DoctorInfoActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         params.put("expertId", infoId);
-        new HttpHelper();
         HttpHelper.sendPostJsonRequest(DoctorInfoActivity.this, "http://beta.app.school-service.example/V_1_1_0/ChildCareService.asmx", "getExpertInfoByInfoId", params, this.callback);
     }
 

@@ -568,7 +568,6 @@ public class EditLeaveActivity extends BaseActivity {
                 }
             };
         }
-        new HttpHelper();
         HttpHelper.getJson(EditLeaveActivity.this, "callOver/client/addAbsence.do", requestParams, submitCallback);
     }
 }

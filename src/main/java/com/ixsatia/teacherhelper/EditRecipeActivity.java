@@ -167,7 +167,6 @@ public class EditRecipeActivity extends BaseActivity {
 						Map<String, Object> params = new HashMap<>(2);
 						params.put("classId", UserSession.classId);
 						params.put("weekNum", weekNum);
-						new HttpHelper();
 						HttpHelper.getJson(this, "schedule/client/hasSchedule.do", params, new DialogHttpCallback
 								(this, false, false) {
 							@Override
@@ -404,7 +403,6 @@ public class EditRecipeActivity extends BaseActivity {
 		}
 		params.put("images", imagesBuilder.toString());
 
-		new HttpHelper();
 		HttpHelper.getJson(this, "schedule/client/addOrUpdateSchedule.do", params, new DialogHttpCallback(this,
 				false, false) {
 			@Override

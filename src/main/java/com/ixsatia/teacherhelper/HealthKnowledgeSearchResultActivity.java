@@ -272,7 +272,6 @@ public class HealthKnowledgeSearchResultActivity extends BaseActivity {
 		body.page = pageIndex;
 		body.userid = TextUtils.isEmpty(UserSession.userId) ? "0" : UserSession.userId;
 		body.searchword = keyword;
-		new HttpHelper();
 		HttpHelper.getJson(this,
 				"knowledge/client/getKnowledgeSearchListForTeacher.do", body,
 				searchCallback);

@@ -85,7 +85,6 @@ public class HealthKnowledgeWebActivity extends BaseWebActivity {
 					}
 					Map map1 = new HashMap(1);
 					map1.put("articleId", knowledge.id);
-					new HttpHelper();
 					HttpHelper.getJson(HealthKnowledgeWebActivity.this, "knowledge/client/updatePraiseNum.do", map1, praiseCallback);
 					setResult(10005, resultData.putExtra("shareNum", shareNum));
 				}

@@ -137,7 +137,6 @@ public class HealthReportWebActivity extends BaseWebActivity {
 				params.clear();
 			}
 			params.put("type", 1);
-			new HttpHelper();
 			HttpHelper.getJson(this,
 					"teacherlogin/client/getH5URLByType.do", params,
 					h5UrlCallback);

@@ -349,7 +349,6 @@ public final class JddFragment extends BaseFragment {
         httpParams.put("jsonStr", new Gson().toJson(jddParam));
 
         httpParams.debugPrint();
-        new HttpHelper();
         HttpHelper.postJsonToPath(getActivity(), "https://api.example/app-api/", "page/client/getPageConfig.do", body, dataCallback);
     }
 }

@@ -208,7 +208,6 @@ public class MallItemActivity extends BaseActivity {
             params.put("receiverName", selectedReceiver.title);
             params.put("phone", selectedReceiver.extra);
             params.put("address", selectedReceiver.subtitle + selectedReceiver.detail);
-            new HttpHelper();
             HttpHelper.postJsonToPath(this, "https://www.pointsmall.example/", "pts/exchange/buy", params, new DialogHttpCallback(this, true, true) {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -270,7 +269,6 @@ public class MallItemActivity extends BaseActivity {
             params.put("commodityId", mallItem.getCommodityID());
             params.put("commodityType", mallItem.getCType());
             params.put("phone", phoneEt.getText().toString());
-            new HttpHelper();
             HttpHelper.postJsonToPath(this, "https://www.pointsmall.example/", "pts/exchange/buy", params, new DialogHttpCallback(this, true, true) {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -370,7 +368,6 @@ public class MallItemActivity extends BaseActivity {
                 params.clear();
             }
             params.put("commodityId", mallItem.getCommodityID());
-            new HttpHelper();
             HttpHelper.postJsonToPath(this, "https://www.pointsmall.example/", "pts/exchange/price", params, new DialogHttpCallback(this, true, true) {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {

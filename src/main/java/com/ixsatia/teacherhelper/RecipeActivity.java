@@ -159,7 +159,6 @@ public class RecipeActivity extends BaseActivity {
         params.put("dateTime", DateUtil.formatDate(year, month, day));
         // An empty classId is sent as "0".
         params.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
-        new HttpHelper();
         HttpHelper.getJson(this, "healthRecipe/client/getHealthRecipe.do", params, requestCallback);
 
     }

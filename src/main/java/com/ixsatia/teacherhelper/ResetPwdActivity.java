@@ -108,7 +108,6 @@ public class ResetPwdActivity extends BaseActivity {
                     requestParams.put("newPwd", loginPwd);
                     requestParams.debugPrint();
 
-                    new HttpHelper();
                     HttpHelper.postJsonToPath(
                             this,
                             "http://beta.app.example/V_1_1_0/Notification.asmx/",

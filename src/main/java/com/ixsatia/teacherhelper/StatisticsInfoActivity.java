@@ -75,7 +75,6 @@ public class StatisticsInfoActivity extends BaseActivity {
             };
         }
         loader.pageMode = 10022;
-        new HttpHelper();
         HttpHelper.getJson(this, "callOver/client/getAbsenceDetails.do", params, loader);
 
     }

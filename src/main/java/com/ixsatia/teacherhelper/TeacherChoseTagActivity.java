@@ -276,7 +276,6 @@ public class TeacherChoseTagActivity extends BaseActivity {
             if (requestParams == null) {
                 requestParams = new RequestParams();
             }
-            new HttpHelper();
             HttpHelper.postJsonToPath(this, "http://beta.app.teacherapp.example/V_1_1_0/Notification.asmx/", "GetTeachingTagList", requestParams, callback);
         }
     }

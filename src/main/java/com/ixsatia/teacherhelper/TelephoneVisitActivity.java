@@ -169,7 +169,6 @@ public class TelephoneVisitActivity extends BaseActivity {
         };
         loader.pageMode = pageMode;
         loader.page = page;
-        new HttpHelper();
         HttpHelper.getJson(this, "phoneinterview/client/getPhonebookList.do", param, loader);
     }
 

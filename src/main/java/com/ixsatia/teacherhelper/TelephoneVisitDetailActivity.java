@@ -184,7 +184,6 @@ public class TelephoneVisitDetailActivity extends BaseActivity {
                     params.put("objects", record.objects);
                     params.put("phone", phoneNumber);
                     params.put("contents", record.contents);
-                    new HttpHelper();
                     HttpHelper.getJson(this, "phoneinterview/client/addUpdatePhoneVisit.do", params,
                             callback);
                 }

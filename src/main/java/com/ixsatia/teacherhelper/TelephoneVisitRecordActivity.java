@@ -141,7 +141,6 @@ public class TelephoneVisitRecordActivity extends BaseActivity {
         // page is handed to the loader before each request, so resetting it to 1 overrides the
         // loader's last page.
         loader.page = page;
-        new HttpHelper();
         HttpHelper.getJson(this, "phoneinterview/client/getPhoneVisitList.do", params, loader);
     }
 

@@ -133,7 +133,6 @@ public class TimetableListActivity extends BaseActivity {
                                 }
                                 TimetableModel album = timetables.get(selectedPosition);
                                 params.put("id", album.id);
-                                new HttpHelper();
                                 HttpHelper.postJsonToPath(TimetableListActivity.this, "https://api.school.example/", "infoflow/syllabus/deleteSyllabus", params, deleteCallback);
                             }
                         });
@@ -215,7 +214,6 @@ public class TimetableListActivity extends BaseActivity {
         params.put("page", page);
         params.put("classId", TextUtils.isEmpty(UserSession.classId) ? "0" : UserSession.classId);
         params.put("childId", 0);
-        new HttpHelper();
         HttpHelper.postJsonToPath(TimetableListActivity.this, "https://api.school.example/", "infoflow/syllabus/getList", params, loadCallback);
     }
 

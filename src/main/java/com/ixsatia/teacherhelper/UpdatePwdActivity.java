@@ -78,7 +78,6 @@ public class UpdatePwdActivity extends BaseActivity {
                     }
                     updateParams.put("oldPwd", oldPwd);
                     updateParams.put("newPwd", newPwd);
-                    new HttpHelper();
                     HttpHelper.getJson(UpdatePwdActivity.this, "UpdatePassword", updateParams, updateCallback);
                 } else {
                     ToastUtil.showShortToast(this, R.string.error_not_same);

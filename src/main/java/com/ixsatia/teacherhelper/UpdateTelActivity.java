@@ -113,7 +113,6 @@ public class UpdateTelActivity extends BaseActivity{
 
                     codeParams.put("Phone", newTel);
                     codeParams.put("SMSType", 2);
-                    new HttpHelper();
                     HttpHelper.getJson(UpdateTelActivity.this, "GetRegisterCode", codeParams, codeCallback);
                 } else {
                     showTips(getString(R.string.error_update_tel_msg4), true);
@@ -174,7 +173,6 @@ public class UpdateTelActivity extends BaseActivity{
                     updateParams.put("OldTel", oldTel);
                     updateParams.put("NewTel", newTel);
                     updateParams.put("SMSCode", code);
-                    new HttpHelper();
                     HttpHelper.getJson(UpdateTelActivity.this, "UpdateUserTel", updateParams, updateCallback);
                 }
                 break;

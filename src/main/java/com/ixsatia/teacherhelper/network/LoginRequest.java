@@ -103,7 +103,6 @@ public final class LoginRequest {
         params.put("userName", userName);
         // The password is passed through AppUtils.md5Encrypt before it is sent.
         params.put("password", AppUtils.md5Encrypt(password));
-        new HttpHelper();
         HttpHelper.getJson(context, "teacherlogin/client/login.do", params, requestCallback);
     }
 

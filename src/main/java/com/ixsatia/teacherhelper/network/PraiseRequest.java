@@ -108,7 +108,6 @@ public final class PraiseRequest extends DialogHttpCallback {
         params.put("userType", userType);
         params.put("type", praiseType);
 
-        new HttpHelper();
         HttpHelper.getJson(context, "sns/client/LikeOrCancel.do", params, this);
     }
 }

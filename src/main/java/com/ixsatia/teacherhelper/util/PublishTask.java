@@ -280,7 +280,6 @@ public final class PublishTask {
                     adapter.onResult(null, -1000);
 
                 } else {
-                    new HttpHelper();
                     HttpHelper.uploadFile(MyApplication.getInstance(),
                             audioFile,
                             2,
@@ -403,7 +402,6 @@ public final class PublishTask {
                     }
                 }
             };
-            new HttpHelper();
             HttpHelper.getJson(MyApplication.getInstance(),
                     "photoVideo/client/uploadPhotoVideo.do",
                     params,
