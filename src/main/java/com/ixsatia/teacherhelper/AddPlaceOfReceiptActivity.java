@@ -133,13 +133,11 @@ public class AddPlaceOfReceiptActivity extends BaseActivity {
                         areaText = areaText + city;
                     }
 
-                    TextView tv_area = areaView;
-                    String text = areaText;
                     // A blank result shows the not-set label instead of empty text.
-                    if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-                        tv_area.setText(getString(R.string.not_set));
+                    if (TextUtils.isEmpty(areaText) || TextUtils.isEmpty(areaText.trim())) {
+                        areaView.setText(getString(R.string.not_set));
                     } else {
-                        tv_area.setText(text);
+                        areaView.setText(areaText);
                     }
                 }
                 break;

@@ -54,10 +54,8 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(inviteContent)) {
-                    Context context = InviteActivity.this;
-                    String content = inviteContent;
-                    ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText(content);
+                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setText(inviteContent);
                     ToastUtil.showShortToast(InviteActivity.this, R.string.share_content_to_parent);
                 }
             }

@@ -90,26 +90,23 @@ public class GuildeDialogFragment extends DialogFragment implements View.OnClick
                     // scales the loaded image to the flipper's width
                     @Override
                     public final void onResourceReady(Drawable res, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                        Drawable drawable = (Drawable) res;
-                        ImageView target = view;
-                        GuildeDialogFragment guildeDialogFragment = GuildeDialogFragment.this;
-                        int bitmapWidth = drawable.getIntrinsicWidth();
-                        int bitmapHeight = drawable.getIntrinsicHeight();
+                        int bitmapWidth = res.getIntrinsicWidth();
+                        int bitmapHeight = res.getIntrinsicHeight();
                         // Scales to the flipper's width. With a 900 px flipper and a 600x1200
                         // drawable, the factor is 1.5 and the bitmap is 900x1800. The cast to int
                         // truncates the height.
-                        double bitmapFactor = guildeDialogFragment.viewFlipperWidth / Integer.valueOf(bitmapWidth).doubleValue();
+                        double bitmapFactor = viewFlipperWidth / Integer.valueOf(bitmapWidth).doubleValue();
                         Logger.info("bitmapFactor:" + bitmapFactor);
                         int height = (int) (bitmapHeight * bitmapFactor);
-                        int width = guildeDialogFragment.viewFlipperWidth;
+                        int width = viewFlipperWidth;
                         // A drawable with any transparency needs ARGB_8888 at 4 bytes per pixel.
                         // An opaque one fits RGB_565 at 2 bytes.
-                        Bitmap.Config option = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+                        Bitmap.Config option = res.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
                         Bitmap bitmap = Bitmap.createBitmap(width, height, option);
                         Canvas canvas = new Canvas(bitmap);
-                        drawable.setBounds(0, 0, width, height);
-                        drawable.draw(canvas);
-                        target.setImageBitmap(bitmap);
+                        res.setBounds(0, 0, width, height);
+                        res.draw(canvas);
+                        view.setImageBitmap(bitmap);
                     }
                 });
                 // The page is added right away, and the image arrives later through the callback
