@@ -13,6 +13,7 @@ import com.zalvibex.baselibrary.util.PrefsHelper;
 import com.zalvibex.baselibrary.util.UserSession;
 import com.ixsatia.teacherhelper.base.BaseActivity;
 import com.ixsatia.teacherhelper.util.ImageLoaderHelper;
+import com.ixsatia.teacherhelper.util.FileUtils;
 import com.ixsatia.teacherhelper.net.ApiResult;
 import com.ixsatia.teacherhelper.net.DialogAsyncTask;
 import com.zalvibex.baselibrary.widget.ConfirmDialog;
@@ -32,20 +33,6 @@ public class SetActivity extends BaseActivity {
 
     void showCacheSize(){
         cacheSizeText.setText(cacheSize);
-    }
-
-    private static long folderSize(File f){
-        if(f.isFile()){
-            return f.length();
-        }
-        long total = 0;
-        File[] children = f.listFiles();
-        if(children != null){
-            for (File child : children) {
-                total += folderSize(child);
-            }
-        }
-        return total;
     }
 
     @Override
@@ -141,7 +128,7 @@ public class SetActivity extends BaseActivity {
                         if(!isEmpty) {
                             File[] files = file.listFiles();
                             for (File each : files) {
-                                blockSize += folderSize(each);
+                                blockSize += each.isDirectory() ? FileUtils.getFolderSize(each) : each.length();
                             }
                         }
                     }
