@@ -56,6 +56,23 @@ public class ObservationTest extends AppTestBase {
         return startFocused(DiurnalObservationActivity.class, intent);
     }
 
+    /** The add screen as the empty day's list opens it. */
+    private static DiurnalObservationAddRecordActivity addScreen(DiurnalObservationActivity list) {
+        await(() -> list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility() == View.VISIBLE);
+        clickNoIdle(list, R.id.tv_diurnal_observation_loopview_add);
+        return nextParceled(list, DiurnalObservationAddRecordActivity.class);
+    }
+
+    /** The child chooser the grid's last cell opens, its four children listed. */
+    private static ChooseChildActivity chooser(DiurnalObservationAddRecordActivity add, GridView grid) {
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        ChooseChildActivity children = nextParceled(add, ChooseChildActivity.class);
+        ListView cl = children.findViewById(R.id.country_lvcountry);
+        await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 4);
+        return children;
+    }
+
     private static ListView records(DiurnalObservationActivity list) {
         return list.findViewById(R.id.lv_diurnal_observation_record);
     }
@@ -198,17 +215,11 @@ public class ObservationTest extends AppTestBase {
     public void childrenUntickedAgainInTheChooserLeaveNoChildOnTheRecord() {
         login();
         DiurnalObservationActivity list = startList();
-        await(() -> list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility() == View.VISIBLE);
-        clickNoIdle(list, R.id.tv_diurnal_observation_loopview_add);
-        DiurnalObservationAddRecordActivity add = nextParceled(list, DiurnalObservationAddRecordActivity.class);
+        DiurnalObservationAddRecordActivity add = addScreen(list);
         GridView grid = add.findViewById(R.id.gv_a_diurnal_observation_add_record_choose_child);
         for (int pass = 0; pass < 2; pass++) {
-            int last = grid.getAdapter().getCount() - 1;
-            grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
-            ChooseChildActivity children = nextParceled(add, ChooseChildActivity.class);
-            ListView cl = children.findViewById(R.id.country_lvcountry);
-            await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 4);
-            clickRow(cl, 0);
+            ChooseChildActivity children = chooser(add, grid);
+            clickRow(children.findViewById(R.id.country_lvcountry), 0);
             clickNoIdle(children, R.id.tv_selection_of_diagnosis_choose_sure);
             returnTo(add, children);
         }
@@ -219,9 +230,7 @@ public class ObservationTest extends AppTestBase {
     public void aRecordMadeFromTheChosenChildrenCheckerAndDiagnosisIsSavedAndListed() {
         login();
         DiurnalObservationActivity list = startList();
-        await(() -> list.findViewById(R.id.ll_a_diurnal_observation_empty).getVisibility() == View.VISIBLE);
-        clickNoIdle(list, R.id.tv_diurnal_observation_loopview_add);
-        DiurnalObservationAddRecordActivity add = nextParceled(list, DiurnalObservationAddRecordActivity.class);
+        DiurnalObservationAddRecordActivity add = addScreen(list);
         assertEquals(TODAY, text(add, R.id.tv_a_diurnal_observation_add_record_time));
         assertEquals("teacher01", text(add, R.id.tv_a_diurnal_observation_add_record_choose_scrutineer));
 
@@ -247,10 +256,8 @@ public class ObservationTest extends AppTestBase {
         assertEquals("请选择儿童", ShadowToast.getTextOfLatestToast());
 
         GridView grid = add.findViewById(R.id.gv_a_diurnal_observation_add_record_choose_child);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ChooseChildActivity children = nextParceled(add, ChooseChildActivity.class);
+        ChooseChildActivity children = chooser(add, grid);
         ListView cl = children.findViewById(R.id.country_lvcountry);
-        await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 4);
         clickRow(cl, 0);
         clickRow(cl, 3);
         assertEquals("已选择: 2", text(children, R.id.tv_selection_of_diagnosis_choose_count));

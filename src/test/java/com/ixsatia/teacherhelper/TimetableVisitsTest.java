@@ -217,14 +217,8 @@ public class TimetableVisitsTest extends AppTestBase {
     @Test
     public void thePhoneBookOpenedFromItsHomeTileCallsWithoutAChild() {
         login();
-        JsonObject mother = new JsonObject();
-        mother.addProperty("childId", "0");
-        mother.addProperty("relation", "Mother");
-        mother.addProperty("phone", "13912345601");
-        server.store().insert("phonebooks", "id", mother);
-        TelephoneVisitContactsListActivity book = startTileFocused(TelephoneVisitContactsListActivity.class, "t_home_84");
-        ViewGroup container = book.findViewById(R.id.activity_telephone_visit_contacts_list_linearlayout_contacts);
-        await(() -> container.getChildCount() == 1);
+        contact("0", "Mother", "13912345601");
+        TelephoneVisitContactsListActivity book = loaded(startTileFocused(TelephoneVisitContactsListActivity.class, "t_home_84"), 1);
         entry(book, 0).findViewById(R.id.view_contact_entry_et_telephone).performClick();
         Intent call = shadowOf(book).getNextStartedActivity();
         assertEquals("13912345601", call.getStringExtra("phoneNumber"));
@@ -252,10 +246,24 @@ public class TimetableVisitsTest extends AppTestBase {
     /** The phone book screen opened for Amy, its rows loaded over SOAP. */
     private static TelephoneVisitContactsListActivity phoneBook(int rows) {
         Intent intent = new Intent(app(), TelephoneVisitContactsListActivity.class).putExtra("title", "Contacts").putExtra("student", amy());
-        TelephoneVisitContactsListActivity book = start(TelephoneVisitContactsListActivity.class, intent);
+        return loaded(start(TelephoneVisitContactsListActivity.class, intent), rows);
+    }
+
+    /** The phone book screen once its rows are shown. */
+    private static TelephoneVisitContactsListActivity loaded(TelephoneVisitContactsListActivity book, int rows) {
         ViewGroup container = book.findViewById(R.id.activity_telephone_visit_contacts_list_linearlayout_contacts);
         await(() -> container.getChildCount() == rows);
         return book;
+    }
+
+    /** A phone book row in the stand-in's store. */
+    private static JsonObject contact(String childId, String relation, String phone) {
+        JsonObject row = new JsonObject();
+        row.addProperty("childId", childId);
+        row.addProperty("relation", relation);
+        row.addProperty("phone", phone);
+        server.store().insert("phonebooks", "id", row);
+        return row;
     }
 
     private static TelephoneVisitContactsListEditActivity editor(TelephoneVisitContactsListActivity book) {
@@ -298,11 +306,7 @@ public class TimetableVisitsTest extends AppTestBase {
     @Test
     public void phoneBookRowsAreCheckedBeforeSavingAndDeletingARowAsksFirst() {
         login();
-        JsonObject blank = new JsonObject();
-        blank.addProperty("childId", "3001");
-        blank.addProperty("relation", "");
-        blank.addProperty("phone", "");
-        server.store().insert("phonebooks", "id", blank);
+        JsonObject blank = contact("3001", "", "");
         TelephoneVisitContactsListActivity book = phoneBook(3);
         // empty reply elements read as the unknown relation and no phone
         assertEquals("未知", ((EditText) entry(book, 2).findViewById(R.id.view_contact_entry_et_identity)).getText().toString());
