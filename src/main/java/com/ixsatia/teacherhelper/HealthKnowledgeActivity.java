@@ -64,6 +64,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 
 	private List<Knowledge> knowledgeList;
 	private List<Knowledge> fetchedList;
+	/** Pages shown from the server; a cache read that one of them overtook is not shown. */
+	private int networkPagesShown;
 	private KnowledgeAdapter adapter;
 
 	private HealthKnowledgeTypePopup typePopup;
@@ -314,6 +316,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 						} else {
 							fetchedList = null;
 						}
+						networkPagesShown++;
 						showKnowledge(false);
 					} catch (Exception e) {
 						Logger.logThrowable(e);
@@ -367,6 +370,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 
 	private void loadCachedKnowledge(boolean showDialog) {
 		final int cachePage = page;
+		final int shownBefore = networkPagesShown;
 		new DialogAsyncTask(this, showDialog, false) {
 			private List<Knowledge> cachedList;
 
@@ -389,8 +393,10 @@ public class HealthKnowledgeActivity extends BaseActivity {
 			protected void onResult(ApiResult result) {
 				super.onResult(result);
 				listView.onRefreshComplete();
-				fetchedList = cachedList;
-				showKnowledge(true);
+				if (networkPagesShown == shownBefore) {
+					fetchedList = cachedList;
+					showKnowledge(true);
+				}
 			}
 		}.execute();
 	}
@@ -448,7 +454,8 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		super.onFirstShow();
 		emptyMessage = "";
 		// Cached items appear first, with a dialog; the network fetch then runs without one. Both
-		// use page 1, so whichever finishes last replaces the list.
+		// use page 1; the network page replaces the cached one, and a cache read it overtook is
+		// dropped.
 		loadCachedKnowledge(true);
 		fetchKnowledgeTitles(false);
 	}
