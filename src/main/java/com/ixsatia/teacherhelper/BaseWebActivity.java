@@ -97,6 +97,8 @@ public class BaseWebActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
+		// 外部链接带来的地址不可信：不替换token，也不开放Android接口
+		boolean fromLink = !TextUtils.isEmpty(url);
 
 		if (TextUtils.isEmpty(url)) {
 			url = getIntent().getStringExtra(ARG_URL);
@@ -108,7 +110,7 @@ public class BaseWebActivity extends BaseActivity {
 			// 说明：{token}替换为session的值；{userID}替换为身份识别号；{timestamp}获取当前时间戳；
 			Logger.info("h5 url deal before =====" + url);
 			// token替换
-			if (url.contains("{token}")) {
+			if (!fromLink && url.contains("{token}")) {
 				url = AppUtils.replaceText(url, "{token}", PrefsHelper.getString2("session"));
 			}
 			// userID替换
@@ -144,7 +146,9 @@ public class BaseWebActivity extends BaseActivity {
 			websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
-		webView.addJavascriptInterface(this, "Android");
+		if (!fromLink) {
+			webView.addJavascriptInterface(this, "Android");
+		}
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public final View getVideoLoadingProgressView() {

@@ -2,6 +2,7 @@ package com.ixsatia.teacherhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +313,14 @@ public class SettingsTest extends AppTestBase {
         CommonWebActivity r = startFocusedIdle(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ixsatia://web?url=" + Uri.encode(report) + "&title=Report")));
         assertEquals(report, loaded(r));
+
+        // A linked address gets neither the session nor the page bridge.
+        PrefsHelper.putString2("session", "s-1");
+        String own = "http://example.org/me?token={token}";
+        CommonWebActivity t = startFocusedIdle(CommonWebActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ixsatia://web?url=" + Uri.encode(own) + "&title=Me")));
+        assertEquals(own, loaded(t));
+        assertNull(shadowOf(t.webView).getJavascriptInterface("Android"));
     }
 
     // ---- SetActivity (started by its intent) ----
