@@ -134,6 +134,7 @@ public class LeaveTest extends AppTestBase {
         assertFalse(first.inCurrentMonth);
         assertEquals(1, adapter.getDayInfo(2).day);
         assertTrue(adapter.getDayInfo(2).inCurrentMonth);
+        assertFalse(adapter.getDayInfo(2).inPreviousMonth);
         assertTrue(adapter.getDayInfo(6).isWeekend);
         assertFalse(adapter.getDayInfo(34).inCurrentMonth);
         // February 2026 starts on a Sunday and fills exactly four weeks.

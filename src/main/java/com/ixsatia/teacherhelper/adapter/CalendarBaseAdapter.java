@@ -60,6 +60,8 @@ public abstract class CalendarBaseAdapter extends BaseAdapter {
 	public final DayInfo getDayInfo(int position) {
 		if (dayCache == null)
 			dayCache = new DayInfo();
+		// The cached object comes back on every call, so the month flags start cleared.
+		dayCache.inPreviousMonth = dayCache.inNextMonth = false;
 
 		if (position < firstDayOffset) {
 			// 本月第一个星期前的前一月
