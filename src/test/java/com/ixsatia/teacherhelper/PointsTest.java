@@ -147,6 +147,8 @@ public class PointsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(records, rows("pointRecords", "userId", "501").size());
         assertEquals("65", text(a, R.id.tv_ingegral_num));
+        click(a, R.id.activity_base_menuview_back);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test

@@ -186,9 +186,9 @@ public class IngegralActivity extends NoTitleBaseActivity {
         rightMenu.setText(R.string.rule);
     }
     @Override
-    protected void onDestroy() {
+    public void finish() {
         setResult(RESULT_OK);
-        super.onDestroy();
+        super.finish();
     }
 
     /**
