@@ -21,8 +21,10 @@ public final class ChooseChildAdapter extends BaseListAdapter<ChooseChildBean> i
     private List<ChooseChildBean> children;
     private Context mContext;
 
-    protected ChooseChildAdapter() {
-        super(null, null);
+    protected ChooseChildAdapter(Context context, List<ChooseChildBean> children) {
+        super(context, children);
+        this.mContext = context;
+        this.children = children;
     }
 
     @Override
