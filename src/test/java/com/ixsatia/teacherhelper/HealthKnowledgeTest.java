@@ -27,10 +27,13 @@ import com.ixsatia.teacherhelper.net.ConfigLoader;
 import com.ixsatia.teacherhelper.standin.Store;
 import com.ixsatia.teacherhelper.util.HealthKnowledgeTypeManager;
 import com.ixsatia.teacherhelper.util.KnowledgeManager;
+import com.ixsatia.teacherhelper.widget.ShareDialog;
 import com.zalvibex.baselibrary.greendao.bean.HKSearchHistory;
 import com.zalvibex.baselibrary.greendao.bean.Knowledge;
 import com.zalvibex.baselibrary.manager.HKSearchHistoryManager;
 import com.zalvibex.baselibrary.util.PrefsHelper;
+
+import cn.sharesdk.framework.Platform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -210,6 +213,9 @@ public class HealthKnowledgeTest extends AppTestBase {
         click(web, R.id.activity_base_menuview_menu);
         assertEquals(web.getString(R.string.cancel_collection), ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.i_share_tv)).getText().toString());
+        // A share first cancelled on the network's side leaves the count as it was.
+        ((ShareDialog) ShadowDialog.getLatestDialog()).onCancel(null, Platform.ACTION_SHARE);
+        idle();
         assertEquals(web.getString(R.string.ssdk_oks_share_completed), toastAfter(() -> grid.performItemClick(null, 6, 6)));
         await(() -> Store.lng(store.find("knowledge", "id", "7001"), "praiseNum", 0) == 1);
         Intent result = shadowOf(web).getResultIntent();

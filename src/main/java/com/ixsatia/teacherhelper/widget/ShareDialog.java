@@ -108,9 +108,9 @@ public final class ShareDialog extends BottomDialog implements
                             Platform sina = ShareSDK.getPlatform(context, SinaWeibo.NAME);
                             SinaWeibo.ShareParams sinaParams = new SinaWeibo.ShareParams();
                             // A desc longer than 100 characters is cut to its first 100, so a
-                            // 250-character desc keeps characters 0 to 99. A null or empty desc is
-                            // passed on unchanged.
-                            String shortText = TextUtils.isEmpty(knowledge.desc) || knowledge.desc.length() <= 100 ? knowledge.desc : knowledge.desc.substring(0, 100);
+                            // 250-character desc keeps characters 0 to 99. A null or empty desc
+                            // adds nothing.
+                            String shortText = TextUtils.isEmpty(knowledge.desc) ? "" : knowledge.desc.length() <= 100 ? knowledge.desc : knowledge.desc.substring(0, 100);
                             sinaParams.setText("【" + knowledge.title + "-" + context.getString(R.string.app_name) + "】" + shortText + knowledge.url);
                             sinaParams.setImageUrl(knowledge.image);
                             sina.setPlatformActionListener(ShareDialog.this);
@@ -234,8 +234,8 @@ public final class ShareDialog extends BottomDialog implements
 
 	/**
 	 * The what codes are set by the listener methods below: 1 is error, 2 is complete, 3 is
-	 * cancel. A success adds one to praiseNum and reports it to the listener. A cancel subtracts
-	 * one and does not notify the listener.
+	 * cancel. A success adds one to praiseNum and reports it to the listener. A cancel only shows
+	 * its toast.
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -251,7 +251,6 @@ public final class ShareDialog extends BottomDialog implements
                 break;
             case 3://取消分享
                 ToastUtil.showShortToast(context, R.string.ssdk_oks_share_canceled);
-                knowledge.praiseNum -= 1L;
                 break;
 		}
 		return false;
