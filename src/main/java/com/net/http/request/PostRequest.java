@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -13,7 +14,7 @@ import okhttp3.RequestBody;
 
 /**
  * A POST. With a file param the body is multipart (files and params as parts); otherwise the JSON
- * body set.
+ * body set, or without one a form of the params.
  */
 public final class PostRequest extends HttpRequest<PostRequest> {
   private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -52,8 +53,16 @@ public final class PostRequest extends HttpRequest<PostRequest> {
             MediaType.parse(type != null ? type : "application/octet-stream"), file));
       }
       body = multipart.build();
-    } else {
+    } else if (json != null) {
       body = RequestBody.create(JSON, json);
+    } else {
+      FormBody.Builder form = new FormBody.Builder();
+      for (Map.Entry<String, List<String>> entry : params.entrySet()) {
+        for (String value : entry.getValue()) {
+          form.add(entry.getKey(), value);
+        }
+      }
+      body = form.build();
     }
     return builder.url(serverUrl(url)).post(body).build();
   }
